@@ -1,0 +1,18 @@
+package com.belvozo.jira.profields.ao.v1;
+
+@Deprecated
+public interface SourceMgr extends AoBaseManager<Source> {
+
+	/**
+	 * Returns the first match, or null if none.
+	 */
+	Source get(Field field, String key, String parentKey);
+
+	Source[] get(Field field);
+
+	/**
+	 * Despite the parameter name, the string is matched against PARENTCUSTOMID.
+	 */
+	Source[] get(Field field, String value);
+
+}

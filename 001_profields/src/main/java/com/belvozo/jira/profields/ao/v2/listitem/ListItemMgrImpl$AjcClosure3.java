@@ -1,0 +1,16 @@
+package com.belvozo.jira.profields.ao.v2.listitem;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ListItemMgrImpl$AjcClosure3 extends AroundClosure {
+
+    public ListItemMgrImpl$AjcClosure3(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = ((Object[]) this.state);
+        ListItemMgrImpl.save_aroundBody2((ListItemMgrImpl) state[0], (AOListItem) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.belvozo.jira.profields.ao.v2.projectvalue;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-advice closure for save, calling save_aroundBody8.
+ */
+public class ProjectValueMgrImpl$AjcClosure9 extends AroundClosure {
+  public ProjectValueMgrImpl$AjcClosure9(Object[] args) {
+    super(args);
+  }
+
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    AOProjectValue projectValue = (AOProjectValue) state[1];
+    JoinPoint ajc$thisJoinPoint = (JoinPoint) state[2];
+    ProjectValueMgrImpl.save_aroundBody8((ProjectValueMgrImpl) state[0], projectValue, ajc$thisJoinPoint);
+    // run always returns null because save is void.
+    return null;
+  }
+}

@@ -1,0 +1,6 @@
+package com.belvozo.jira.profields.api.field.list;
+
+import com.belvozo.jira.profields.api.field.Field;
+
+public interface ListField extends Field {
+}

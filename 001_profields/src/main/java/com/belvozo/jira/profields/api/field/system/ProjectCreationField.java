@@ -1,0 +1,8 @@
+package com.belvozo.jira.profields.api.field.system;
+
+import com.belvozo.jira.profields.api.field.Field;
+
+/**
+ * Marker type for the project creation field; it adds no members.
+ */
+public interface ProjectCreationField extends Field { }

@@ -1,0 +1,52 @@
+package com.belvozo.jira.profields.customfield.field.type;
+
+import com.atlassian.jira.issue.fields.rest.json.beans.JiraBaseUrls;
+import com.atlassian.jira.project.Project;
+import com.atlassian.jira.security.JiraAuthenticationContext;
+import com.belvozo.jira.profields.api.field.FieldService;
+import com.belvozo.jira.profields.api.field.item.list.ListItem;
+import com.belvozo.jira.profields.api.field.item.list.ListItemService;
+import com.belvozo.jira.profields.api.field.list.external.multiple.ListExtMultipleField;
+import com.belvozo.jira.profields.api.value.ValueService;
+import com.belvozo.jira.profields.customfield.field.AbstractProfieldsListCustomField;
+import com.belvozo.jira.profields.rest.api.v2.value.parser.ListMultipleParser;
+
+import java.util.List;
+
+/**
+ * Multi-choice field for an external list; uses ListMultipleParser and the "array" JSON type like
+ * ProfieldsCustomFieldListMulti.
+ */
+@SuppressWarnings("Duplicates")
+public class ProfieldsCustomFieldListExtMulti extends AbstractProfieldsListCustomField<List<ListItem>, ListExtMultipleField> {
+
+    private final ListMultipleParser parser;
+
+    public ProfieldsCustomFieldListExtMulti(FieldService fieldService,
+                                            ValueService valueService,
+                                            JiraAuthenticationContext jiraAuthenticationContext,
+                                            ListItemService itemService,
+                                            ListMultipleParser parser,
+                                            JiraBaseUrls jiraBaseUrls) {
+        super(fieldService, valueService, jiraAuthenticationContext, itemService, jiraBaseUrls);
+        this.parser = parser;
+    }
+
+    @Override
+    protected List<ListItem> getValue(Project project, ListExtMultipleField field) throws Exception {
+        // Returns the list of selected items as stored.
+        return getValueService().getValue(project, field);
+    }
+
+    @Override
+    protected Object getModelValue(ListExtMultipleField configField, List<ListItem> value) throws Exception {
+        // Returns Object because the multi-value output model is not a single Value.
+        return parser.getOutputModelFromValue(value, configField);
+    }
+
+    @Override
+    protected String getJsonType() {
+        // Multi-choice values use "array", unlike single choices, which use "option".
+        return "array";
+    }
+}

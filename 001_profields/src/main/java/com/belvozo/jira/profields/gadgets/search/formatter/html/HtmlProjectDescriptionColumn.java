@@ -1,0 +1,28 @@
+package com.belvozo.jira.profields.gadgets.search.formatter.html;
+
+import com.belvozo.jira.profields.gadgets.search.formatter.value.ProjectDescriptionValueColumn;
+import com.belvozo.jira.profields.model.value.out.FieldValueModel;
+import com.belvozo.jira.profields.rest.api.v2.value.model.system.ProjectDescriptionValue;
+
+public class HtmlProjectDescriptionColumn extends ProjectDescriptionValueColumn {
+
+    private static final String I18N_NO_URL = "profields.searchproject.internal.no.url";
+    private static final String LINK = "<a href=\"%s\">%s</a>";
+
+    public HtmlProjectDescriptionColumn(FieldValueModel fieldValueModel) {
+        super(fieldValueModel);
+    }
+
+    public HtmlProjectDescriptionColumn() {
+        super();
+    }
+
+    @Override
+    protected String getFormattedValueColumn(ProjectDescriptionValue fieldValue) {
+        String url = super.getFormattedValueColumn(fieldValue);
+        if (url == null || url.length() == 0) {
+            return getI18nHelper().getText(I18N_NO_URL);
+        }
+        return String.format(LINK, url, url);
+    }
+}

@@ -1,0 +1,5 @@
+package com.belvozo.jira.profields.historical.service;
+
+public interface HistoricalGeneralService extends HistoricalService {
+
+}

@@ -1,0 +1,10 @@
+package com.belvozo.jira.profields.model.value.in;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+/**
+ * Multiple list values, inherited unchanged from the text multi-value model.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ListMultiValueInputModel extends TextMultiValueInputModel {
+}

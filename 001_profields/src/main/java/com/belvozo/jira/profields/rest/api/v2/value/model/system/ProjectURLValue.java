@@ -1,0 +1,16 @@
+package com.belvozo.jira.profields.rest.api.v2.value.model.system;
+
+import com.belvozo.jira.profields.rest.api.v2.value.model.Value;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * REST view of a project's URL, with the URL string as the raw value.
+ */
+@XmlRootElement
+public interface ProjectURLValue extends Value {
+	@Override
+	String getValue();
+	@Override
+	public String getFormatted();
+}

@@ -1,0 +1,8 @@
+package com.belvozo.jira.profields.search;
+
+import java.util.List;
+
+/**
+ * Visitor contract whose every rule returns a raw List.
+ */
+public interface PQLGrammarVisitor extends com.belvozo.jira.profields.search.generated.PQLGrammarVisitor<List> {}

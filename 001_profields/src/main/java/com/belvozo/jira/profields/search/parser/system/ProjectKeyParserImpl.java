@@ -1,0 +1,27 @@
+package com.belvozo.jira.profields.search.parser.system;
+
+import com.atlassian.jira.util.I18nHelper;
+import com.belvozo.jira.profields.api.field.Field;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProjectKeyParserImpl implements ProjectKeyParser {
+
+    private I18nHelper i18nHelper;
+
+    public ProjectKeyParserImpl(I18nHelper i18nHelper) {
+        this.i18nHelper = i18nHelper;
+    }
+
+
+    @Override
+    public List<String> inputToObject(String value, Field field) throws Exception {
+        List<String> object = null;
+        if(value!=null){
+            object = new ArrayList<String>();
+            object.add(value);
+        }
+        return object;
+    }
+}

@@ -1,0 +1,24 @@
+package com.belvozo.jira.profields.validation.rule;
+
+import com.belvozo.jira.profields.validation.AbstractRule;
+import com.belvozo.jira.profields.validation.Rule;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Fails when the description is null, empty or only whitespace.
+ */
+public class DescriptionRule extends AbstractRule<String> implements Rule<String> {
+
+    private static final String I18N_EXCEPTION_DESCRIPTION_BLANK = "com.belvozo.jira.i18n.exception.description.blank";
+
+    @Override
+    public boolean validate(String value) {
+        return StringUtils.isNotBlank(value);
+    }
+
+    @Override
+    protected String getMessage() {
+        return I18N_EXCEPTION_DESCRIPTION_BLANK;
+    }
+}

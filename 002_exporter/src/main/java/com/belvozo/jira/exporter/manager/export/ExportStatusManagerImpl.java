@@ -1,0 +1,63 @@
+package com.belvozo.jira.exporter.manager.export;
+
+import com.belvozo.jira.exporter.model.ExportStatus;
+import com.belvozo.jira.exporter.util.StringUtils;
+
+import java.util.HashMap;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Progress is kept only in an in-memory HashMap with no synchronization, while exports update it
+ * from pool threads.
+ */
+public class ExportStatusManagerImpl implements ExportStatusManager {
+
+    private Logger log = LoggerFactory.getLogger(this.getClass());
+    private HashMap<String, ExportStatus> progressMap = new HashMap<>();
+
+    ExportStatusManagerImpl() {
+    }
+
+    @Override
+    public String create(String userName, Long totalIssues) {
+        // Each export gets a new UUID as its key, so statuses never overwrite one another.
+        String uuid = StringUtils.getUuid();
+        progressMap.put(uuid, new ExportStatus(uuid, userName, totalIssues));
+        return uuid;
+    }
+
+    @Override
+    public ExportStatus get(String key) {
+        ExportStatus exportStatus = null;
+        try {
+            exportStatus = progressMap.get(key);
+        } catch (Exception e) {
+            log.debug(e.getMessage());
+        }
+        return exportStatus;
+    }
+
+    @Override
+    public void update(String key, ExportStatus exportStatus) {
+        progressMap.put(key, exportStatus);
+    }
+
+    @Override
+    public void remove(String key) {
+        progressMap.remove(key);
+    }
+
+    @Override
+    public void addIteration(ExportStatus exportStatus) {
+        exportStatus.addIteration();
+        // Progress is recomputed and stored only on every 10th iteration; for example, 25
+        // iterations refresh it at 10 and 20, leaving the last 5 unreported until a later update.
+        if (exportStatus.getIterations() % 10 == 0) {
+            //Update every 10 iterations
+            exportStatus.updateProgress();
+            update(exportStatus.getKey(), exportStatus);
+        }
+    }
+}

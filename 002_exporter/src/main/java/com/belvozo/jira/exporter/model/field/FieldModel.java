@@ -1,0 +1,7 @@
+package com.belvozo.jira.exporter.model.field;
+
+/**
+ * Base model Class.
+ */
+public class FieldModel {
+}

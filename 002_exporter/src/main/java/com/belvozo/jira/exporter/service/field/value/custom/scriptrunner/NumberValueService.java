@@ -1,0 +1,27 @@
+package com.belvozo.jira.exporter.service.field.value.custom.scriptrunner;
+
+import com.atlassian.jira.issue.Issue;
+import com.atlassian.jira.issue.fields.CustomField;
+import com.atlassian.jira.issue.fields.Field;
+import com.belvozo.jira.exporter.model.field.common.DecimalNumberModel;
+import com.belvozo.jira.exporter.service.field.value.ValueService;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Converts a numeric scripted field value into a DecimalNumberModel by parsing its string form.
+ */
+public class NumberValueService implements ValueService {
+
+    private Logger log = LoggerFactory.getLogger(this.getClass());
+
+    @Override
+    public DecimalNumberModel getValue(Issue issue, Field field) {
+        DecimalNumberModel duration = new DecimalNumberModel();
+        // Going through toString accepts any Number or numeric text, but a null value throws here.
+        duration.set(Double.parseDouble(issue.getCustomFieldValue((CustomField) field).toString()));
+        return duration;
+    }
+
+}
