@@ -112,7 +112,7 @@ public class ProjectIndexServiceImpl implements ProjectIndexService {
 				parentIdList.add(String.valueOf(externalList.getParentId()));
 			
 			// A list with no parent passes an empty parent id list.
-			List<Item> items = itemService.get(externalList.getId(), parentIdList, project);
+			List<? extends Item> items = itemService.get(externalList.getId(), parentIdList, project);
 
 			ArrayList<String> externalListItems = new ArrayList<String>();
 			Iterator iter2 = items.iterator();

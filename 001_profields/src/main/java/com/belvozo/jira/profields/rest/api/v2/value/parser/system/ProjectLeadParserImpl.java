@@ -59,7 +59,7 @@ public class ProjectLeadParserImpl extends AbstractParser implements ProjectLead
             if (UtilsModel.hasExpand(expand, "html")) {
                 // This must run after setValue, since getValue() is read here and would be null
                 // before it.
-                UserAvatarSizeModel userAvatarSizeModel = valueModel.getValue().getUserAvatarSizeModel();
+                UserAvatarSizeModel userAvatarSizeModel = (UserAvatarSizeModel) valueModel.getValue().getUserAvatarSizeModel();
                 valueModel.setHtml(getHtml(valueModel, userAvatarSizeModel));
             }
         }

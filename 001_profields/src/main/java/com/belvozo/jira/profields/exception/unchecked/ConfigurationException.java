@@ -1,0 +1,27 @@
+package com.belvozo.jira.profields.exception.unchecked;
+
+/**
+ * A wrapped foreign exception gets the message "General Configuration Exception".
+ */
+public class ConfigurationException extends UncheckedProfieldsException {
+
+    private final static String DEFAULT_MESSAGE = "General Configuration Exception";
+
+    public ConfigurationException(Exception exception) {
+        super(exception);
+    }
+
+    public ConfigurationException(String message) {
+        super(message);
+    }
+
+    public ConfigurationException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    @Override
+    protected String getDefaultMessage() {
+        return DEFAULT_MESSAGE;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.belvozo.jira.profields.model.value.out.system;
+
+import com.belvozo.jira.profields.model.value.out.AbstractValueModel;
+import com.belvozo.jira.profields.rest.api.v2.value.model.system.ProjectKeyValue;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Wraps the project key system value together with its display text for REST output.
+ */
+@XmlRootElement
+public class ProjectKeyValueModel extends AbstractValueModel implements ProjectKeyValue {
+
+    private String value;
+
+    private String formatted;
+
+    @Override
+    public String getValue () {
+        return this.value;
+    }
+
+    public void setValue (String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String getFormatted () {
+        return this.formatted;
+    }
+
+    public void setFormatted (String formatted) {
+        this.formatted = formatted;
+    }
+
+}

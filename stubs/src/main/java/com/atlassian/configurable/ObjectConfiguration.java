@@ -1,0 +1,5 @@
+// Stand-in for atlassian-configurable's ObjectConfiguration (host API, not served by any registry): only the members this project calls.
+package com.atlassian.configurable;
+
+public interface ObjectConfiguration {
+}

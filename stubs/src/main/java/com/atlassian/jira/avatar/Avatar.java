@@ -1,0 +1,64 @@
+// Stand-in for Jira's Avatar (host API, not served by any registry): only the members this project calls.
+package com.atlassian.jira.avatar;
+
+import com.atlassian.jira.icon.IconType;
+
+import java.util.Locale;
+
+public interface Avatar {
+
+    /** Kinds of avatar owners. */
+    enum Type {
+        PROJECT, USER, ISSUETYPE
+    }
+
+    /** Avatar sizes; the param is the name used in requests and templates. */
+    enum Size {
+        SMALL(16), NORMAL(24), MEDIUM(32), LARGE(48), XLARGE(64), XXLARGE(96), XXXLARGE(128),
+        RETINA_XXLARGE(192), RETINA_XXXLARGE(256), RETINA_XXLARGE_3X(288), RETINA_XXXLARGE_3X(384);
+
+        private final int pixels;
+
+        Size(int pixels) {
+            this.pixels = pixels;
+        }
+
+        public int getPixels() {
+            return pixels;
+        }
+
+        public String getParam() {
+            return name().toLowerCase(Locale.ENGLISH);
+        }
+
+        public static Size defaultSize() {
+            return LARGE;
+        }
+
+        /** The size whose param or name matches, ignoring case; the default size otherwise. */
+        public static Size getSizeFromParam(String param) {
+            if (param != null) {
+                for (Size size : values()) {
+                    if (size.getParam().equalsIgnoreCase(param.trim())) {
+                        return size;
+                    }
+                }
+            }
+            return defaultSize();
+        }
+    }
+
+    Long getId();
+
+    Type getAvatarType();
+
+    IconType getIconType();
+
+    String getFileName();
+
+    String getContentType();
+
+    String getOwner();
+
+    boolean isSystemAvatar();
+}

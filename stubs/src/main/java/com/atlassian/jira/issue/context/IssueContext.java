@@ -1,0 +1,5 @@
+// Stand-in for Jira's IssueContext (host API, not served by any registry): only the members this project calls.
+package com.atlassian.jira.issue.context;
+
+public interface IssueContext {
+}

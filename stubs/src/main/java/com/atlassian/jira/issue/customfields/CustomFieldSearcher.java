@@ -1,0 +1,14 @@
+// Stand-in for Jira's CustomFieldSearcher (host API, not served by any registry): only the members this project calls.
+package com.atlassian.jira.issue.customfields;
+
+import com.atlassian.jira.issue.fields.CustomField;
+import com.atlassian.jira.plugin.customfield.CustomFieldSearcherModuleDescriptor;
+
+public interface CustomFieldSearcher {
+
+    void init(CustomFieldSearcherModuleDescriptor customFieldSearcherModuleDescriptor);
+
+    CustomFieldSearcherModuleDescriptor getDescriptor();
+
+    void init(CustomField field);
+}

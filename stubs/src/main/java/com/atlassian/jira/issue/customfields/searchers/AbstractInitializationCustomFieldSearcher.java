@@ -1,0 +1,21 @@
+// Stand-in for Jira's AbstractInitializationCustomFieldSearcher (host API, not served by any registry): only the members this project calls.
+package com.atlassian.jira.issue.customfields.searchers;
+
+import com.atlassian.jira.issue.customfields.CustomFieldSearcher;
+import com.atlassian.jira.plugin.customfield.CustomFieldSearcherModuleDescriptor;
+
+/** Base searcher that keeps the module descriptor the host hands it. */
+public abstract class AbstractInitializationCustomFieldSearcher implements CustomFieldSearcher {
+
+    private CustomFieldSearcherModuleDescriptor descriptor;
+
+    @Override
+    public void init(CustomFieldSearcherModuleDescriptor customFieldSearcherModuleDescriptor) {
+        this.descriptor = customFieldSearcherModuleDescriptor;
+    }
+
+    @Override
+    public CustomFieldSearcherModuleDescriptor getDescriptor() {
+        return descriptor;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Jira's FieldLayout (host API, not served by any registry): only the members this project calls.
+package com.atlassian.jira.issue.fields.layout.field;
+
+public interface FieldLayout {
+
+    FieldLayoutItem getFieldLayoutItem(String fieldId);
+}

@@ -1,0 +1,31 @@
+// Stand-in for Jira's ProjectPermissionKey (host API, not served by any registry): only the members this project calls.
+package com.atlassian.jira.security.plugin;
+
+/** Identifies a project permission by its key. */
+public final class ProjectPermissionKey {
+
+    private final String key;
+
+    public ProjectPermissionKey(String key) {
+        this.key = key;
+    }
+
+    public String permissionKey() {
+        return key;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ProjectPermissionKey && key.equals(((ProjectPermissionKey) o).key);
+    }
+
+    @Override
+    public int hashCode() {
+        return key.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return key;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for a third-party plugin's SlaInformationQuery (third-party plugin API, not served by any registry): only the members this project calls.
+package com.atlassian.servicedesk.api.sla.info;
+
+public interface SlaInformationQuery {
+    interface Builder {
+        Builder issue(Long issueId);
+
+        SlaInformationQuery build();
+    }
+}
