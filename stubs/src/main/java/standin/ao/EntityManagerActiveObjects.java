@@ -40,13 +40,17 @@ public class EntityManagerActiveObjects implements ActiveObjects {
     private final EntityManager entityManager;
 
     /**
+     * Each call opens its own connection; an H2 database is therefore kept open between them
+     * (DB_CLOSE_DELAY=-1), else every call would reopen the file.
+     *
      * @param jdbcUrl  the embedded database, e.g. "jdbc:h2:file:/data/ao"
      * @param prefix   the plugin's table prefix without "AO_", e.g. "00B950"
      */
     public EntityManagerActiveObjects(String jdbcUrl, String username, String password, String prefix) {
         this.prefix = prefix;
         final String tablePrefix = "AO_" + prefix + "_";
-        this.entityManager = EntityManagerBuilder.url(jdbcUrl).username(username).password(password).none()
+        final String url = jdbcUrl.startsWith("jdbc:h2:") && !jdbcUrl.contains("DB_CLOSE_DELAY") ? jdbcUrl + ";DB_CLOSE_DELAY=-1" : jdbcUrl;
+        this.entityManager = EntityManagerBuilder.url(url).username(username).password(password).none()
                 .tableNameConverter(new AtlassianTableNameConverter(name -> tablePrefix + name))
                 .fieldNameConverter(new AtlassianFieldNameConverter())
                 .sequenceNameConverter(new AtlassianSequenceNameConverter())
@@ -55,10 +59,6 @@ public class EntityManagerActiveObjects implements ActiveObjects {
                 .uniqueNameConverter(new AtlassianUniqueNameConverter())
                 .schemaConfiguration((table, caseSensitive) -> table.toUpperCase().startsWith(tablePrefix))
                 .build();
-    }
-
-    public EntityManager getEntityManager() {
-        return entityManager;
     }
 
     /**

@@ -15,17 +15,20 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.log4j.Logger;
+
 /** The texts of every loaded plugin's i18n resources, in one locale; a key without text answers itself, as in Jira. */
 public class I18n implements I18nHelper, I18nHelper.BeanFactory, I18nResolver {
 
     private final Map<String, String> texts = new ConcurrentHashMap<>();
 
-    /** Adds the texts of an i18n resource, e.g. "i18n.profields" for i18n/profields.properties. */
+    /** Adds the texts of an i18n resource, e.g. "i18n.profields" for i18n/profields.properties (a missing one is logged, as in Jira). */
     public void addResource(String location) throws IOException {
         String path = location.replace('.', '/') + ".properties";
         try (InputStream in = getClass().getClassLoader().getResourceAsStream(path)) {
             if (in == null) {
-                throw new IOException("i18n resource not found: " + path);
+                Logger.getLogger(I18n.class).warn("i18n resource not found: " + path);
+                return;
             }
             Properties properties = new Properties();
             properties.load(in);

@@ -6,10 +6,10 @@ import com.belvozo.jira.exporter.exception.UndeletableEntityException;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Function;
-import java.util.stream.Collectors;
 
 import net.java.ao.DBParam;
 import net.java.ao.EntityStreamCallback;
@@ -35,6 +35,8 @@ public abstract class AoBaseManagerImpl<T extends RawEntity<K>, K> implements Ao
      * The text that <code>replacePlaceholderWithData</code> replaces.
      */
     private static final String PLACEHOLDER = "placeholderCommaList";
+
+    private static final ThreadLocal<String[]> PLACEHOLDER_DATA = new ThreadLocal<>();
 
     protected final ActiveObjects ao;
 
@@ -132,6 +134,13 @@ public abstract class AoBaseManagerImpl<T extends RawEntity<K>, K> implements Ao
     }
 
     protected T[] getByFilter(String where, Object... params) {
+        String[] data = PLACEHOLDER_DATA.get();
+        PLACEHOLDER_DATA.remove();
+        if (data != null && data.length > 0) {
+            Object[] all = Arrays.copyOf(params, params.length + data.length);
+            System.arraycopy(data, 0, all, params.length, data.length);
+            params = all;
+        }
         return get(select().where(where, params));
     }
 
@@ -141,18 +150,19 @@ public abstract class AoBaseManagerImpl<T extends RawEntity<K>, K> implements Ao
     }
 
     /**
-     * Replaces the text placeholderCommaList in the query with the data as quoted SQL literals,
-     * e.g. 'a','b''c'. A null or empty data gives NULL, which matches nothing.
+     * Replaces the text placeholderCommaList in the query with one placeholder per value; the next
+     * <code>getByFilter</code> of this thread binds the values after its own parameters. A null or
+     * empty data gives NULL, which matches nothing.
      *
      * @param query the where clause with the placeholder.
      * @param data  the values.
-     * @return the where clause with the values.
+     * @return the where clause with the placeholders.
      */
     protected String replacePlaceholderWithData(String query, String... data) {
-        String literals = data == null || data.length == 0 ? "NULL" : Arrays.stream(data)
-                .map(value -> value == null ? "NULL" : "'" + value.replace("'", "''") + "'")
-                .collect(Collectors.joining(","));
-        return query.replace(PLACEHOLDER, literals);
+        PLACEHOLDER_DATA.set(data);
+        String placeholders = data == null || data.length == 0 ? "NULL"
+                : String.join(",", Collections.nCopies(data.length, "?"));
+        return query.replace(PLACEHOLDER, placeholders);
     }
 
     private void stream(Query query, EntityStreamCallback<T, K> callback) {

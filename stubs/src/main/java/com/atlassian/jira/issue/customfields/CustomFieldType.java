@@ -32,6 +32,9 @@ public interface CustomFieldType<T, S> {
 
     T getValueFromCustomFieldParams(CustomFieldParams parameters) throws FieldValidationException;
 
+    /** The field's value on the issue (the host reads values through it). */
+    T getValueFromIssue(CustomField field, Issue issue);
+
     Object getStringValueFromCustomFieldParams(CustomFieldParams parameters);
 
     void validateFromParams(CustomFieldParams relevantParams, ErrorCollection errorCollectionToAddTo, FieldConfig config);

@@ -41,13 +41,12 @@ public abstract class AoBaseManagerImpl<T extends RawEntity<K>, K> implements Ao
     protected abstract Class<T> getEntityClass();
 
     /**
-     * The columns loaded by stream reads; null loads them all.
+     * The columns loaded by the stream reads that have a where clause; AO takes no "*".
      */
     protected abstract String[] getArrayFields();
 
     protected String getFields() {
-        String[] fields = getArrayFields();
-        return fields == null ? "*" : String.join(",", fields);
+        return String.join(",", getArrayFields());
     }
 
     protected T create(DBParam... params) {

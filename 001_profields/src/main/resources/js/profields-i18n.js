@@ -1,0 +1,1 @@
+var ProfieldsI18n = "@properties";
