@@ -372,6 +372,11 @@ public class HostData {
         return this;
     }
 
+    /** Makes a global permission known (a plugin's own, declared in its descriptor), held by no group yet. */
+    public void declareGlobalPermission(String key) {
+        globalPermissions.putIfAbsent(key, new CopyOnWriteArrayList<>());
+    }
+
     public synchronized long nextId() {
         return nextId++;
     }

@@ -30,6 +30,8 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.servlet.Servlet;
 import javax.sql.DataSource;
@@ -44,12 +46,16 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 import org.h2.jdbcx.JdbcDataSource;
 import org.picocontainer.ComponentAdapter;
+import org.picocontainer.ComponentMonitor;
+import org.picocontainer.LifecycleStrategy;
+import org.picocontainer.Parameter;
 import org.picocontainer.DefaultPicoContainer;
 import org.picocontainer.MutablePicoContainer;
 import org.picocontainer.NameBinding;
 import org.picocontainer.PicoContainer;
 import org.picocontainer.behaviors.Caching;
 import org.picocontainer.injectors.ConstructorInjection;
+import org.picocontainer.injectors.ConstructorInjector;
 import org.picocontainer.lifecycle.NullLifecycleStrategy;
 import org.picocontainer.monitors.NullComponentMonitor;
 import org.springframework.beans.factory.DisposableBean;
@@ -98,12 +104,20 @@ public final class StandInHost {
         web = new Web(requested.getPort(), requested.getContextPath());
         settings = new HostSettings(web.port(), requested.getContextPath(), requested.getHome());
         jdbcUrl = "jdbc:h2:file:" + new File(settings.getHome(), "database/jiradb").getPath() + ";DB_CLOSE_DELAY=-1";
+        host = container(null);
+        try {
+            boot(data);
+        } catch (Exception | LinkageError e) {
+            stop();
+            throw e;
+        }
+    }
+
+    private void boot(HostData data) throws Exception {
         JdbcDataSource dataSource = new JdbcDataSource();
         dataSource.setURL(jdbcUrl);
         dataSource.setUser("sa");
         dataSource.setPassword("");
-
-        host = container(null);
         host.addComponent(HostData.class, data);
         host.addComponent(HostSettings.class, settings);
         host.addComponent(DataSource.class, dataSource);
@@ -134,7 +148,11 @@ public final class StandInHost {
         web.start(host);
         for (Object component : new ArrayList<>(built)) {
             if (component instanceof LifecycleAware) {
-                ((LifecycleAware) component).onStart();
+                try {
+                    ((LifecycleAware) component).onStart();
+                } catch (RuntimeException e) {
+                    LOG.error("onStart of " + component.getClass().getName() + " failed", e);
+                }
             }
         }
         LOG.info("Stand-in host up at " + settings.getBaseUrl());
@@ -200,7 +218,7 @@ public final class StandInHost {
     }
 
     /** The plugin's Active Objects, or null when it declares no &lt;ao&gt;. */
-    public ActiveObjects getActiveObjects(String pluginKey) {
+    public EntityManagerActiveObjects getActiveObjects(String pluginKey) {
         return plugin(pluginKey).activeObjects;
     }
 
@@ -237,10 +255,13 @@ public final class StandInHost {
             }
         }
         built.clear();
-        try (Connection connection = host.getComponent(DataSource.class).getConnection(); Statement statement = connection.createStatement()) {
-            statement.execute("SHUTDOWN");
-        } catch (Exception e) {
-            LOG.warn("Closing the database", e);
+        DataSource dataSource = host.getComponent(DataSource.class);
+        if (dataSource != null) {
+            try (Connection connection = dataSource.getConnection(); Statement statement = connection.createStatement()) {
+                statement.execute("SHUTDOWN");
+            } catch (Exception e) {
+                LOG.warn("Closing the database", e);
+            }
         }
     }
 
@@ -251,7 +272,7 @@ public final class StandInHost {
 
     /** A container whose components are singletons built on first use by constructor injection; built ones are tracked. */
     private MutablePicoContainer container(PicoContainer parent) {
-        return new DefaultPicoContainer(new Caching().wrap(new ConstructorInjection()), new NullLifecycleStrategy(), parent,
+        return new DefaultPicoContainer(new Caching().wrap(new AnyConstructor()), new NullLifecycleStrategy(), parent,
                 new NullComponentMonitor() {
                     @Override
                     public <T> void instantiated(PicoContainer container, ComponentAdapter<T> adapter, java.lang.reflect.Constructor<T> constructor,
@@ -268,9 +289,22 @@ public final class StandInHost {
                 });
     }
 
+    /** Constructor injection that, like Spring's, also takes constructors that are not public. */
+    private static final class AnyConstructor extends ConstructorInjection {
+        @Override
+        public <T> ComponentAdapter<T> createComponentAdapter(ComponentMonitor monitor, LifecycleStrategy lifecycle, Properties properties,
+                                                              Object key, Class<T> type, Parameter... parameters) {
+            ComponentAdapter<T> adapter = super.createComponentAdapter(monitor, lifecycle, properties, key, type, parameters);
+            if (adapter instanceof ConstructorInjector) {
+                ((ConstructorInjector<T>) adapter).withNonPublicConstructors();
+            }
+            return adapter;
+        }
+    }
+
     /** Builds an object that is no component (module, resource, action, upgrade task) by constructor injection. */
     static <T> T build(Class<T> type, PicoContainer container) {
-        MutablePicoContainer child = new DefaultPicoContainer(new ConstructorInjection(), new NullLifecycleStrategy(), container);
+        MutablePicoContainer child = new DefaultPicoContainer(new AnyConstructor(), new NullLifecycleStrategy(), container);
         child.addComponent(type);
         return child.getComponent(type);
     }
@@ -318,6 +352,9 @@ public final class StandInHost {
                 host.getComponent(I18n.class).addResource(resource.getAttribute("location"));
             }
         }
+        for (Element permission : LoadedPlugin.children(plugin.root(), "global-permission")) {
+            host.getComponent(HostData.class).globalPermissions.putIfAbsent(permission.getAttribute("key"), new CopyOnWriteArrayList<>());
+        }
         Element ao = LoadedPlugin.child(plugin.root(), "ao");
         if (ao != null) {
             String prefix = AO_PREFIXES.get(key);
@@ -360,7 +397,11 @@ public final class StandInHost {
             container.getComponent(component.getAttribute("key"));
         }
         for (Element module : plugin.modules()) {
-            buildModule(plugin, module);
+            try {
+                buildModule(plugin, module);
+            } catch (Exception | LinkageError e) {
+                throw new IllegalStateException("Module " + module.getTagName() + " " + module.getAttribute("key") + " of " + key + ": " + e, e);
+            }
         }
         host.getComponent(Events.class).publish(new PluginEnabledEvent(plugin));
         LOG.info("Plugin " + key + " enabled");
@@ -398,7 +439,7 @@ public final class StandInHost {
                         Map<String, String> views = new LinkedHashMap<>();
                         LoadedPlugin.children(action, "view").forEach(v -> views.put(v.getAttribute("name"), LoadedPlugin.text(v)));
                         Class<?> actionClass = Class.forName(action.getAttribute("name"));
-                        web.addAction(action.getAttribute("alias"), actionClass, views, container);
+                        web.addAction(action.getAttribute("alias"), actionClass, views, action.getAttribute("roles-required"), container);
                     }
                 }
                 return;

@@ -1,6 +1,8 @@
 // Part of the stand-in for Jira (the host program): the web layer on embedded Jetty.
 package standin.host;
 
+import com.atlassian.jira.permission.GlobalPermissionKey;
+import com.atlassian.jira.security.GlobalPermissionManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.security.request.RequestMethod;
 import com.atlassian.jira.security.request.SupportedMethods;
@@ -99,8 +101,8 @@ final class Web {
         routes.add(new Object[] {Pattern.compile(regex.toString()), names, to});
     }
 
-    void addAction(String alias, Class<?> type, Map<String, String> views, PicoContainer container) {
-        actions.put(alias, new Action(type, views, container));
+    void addAction(String alias, Class<?> type, Map<String, String> views, String rolesRequired, PicoContainer container) {
+        actions.put(alias, new Action(type, views, rolesRequired, container));
     }
 
     void start(PicoContainer host) throws Exception {
@@ -116,6 +118,7 @@ final class Web {
 
     void stop() throws Exception {
         server.stop();
+        connector.close();
     }
 
     /** Sets the request's user from its Basic auth user name (no password check); an unknown name gets 401. */
@@ -199,17 +202,20 @@ final class Web {
     private static final class Action {
         final Class<?> type;
         final Map<String, String> views;
+        final String rolesRequired;
         final PicoContainer container;
 
-        Action(Class<?> type, Map<String, String> views, PicoContainer container) {
+        Action(Class<?> type, Map<String, String> views, String rolesRequired, PicoContainer container) {
             this.type = type;
             this.views = views;
+            this.rolesRequired = rolesRequired;
             this.container = container;
         }
     }
 
     /**
-     * /secure/Alias.jspa and /secure/Alias!command.jspa: builds the action, sets the request parameters
+     * /secure/[any/path/]Alias.jspa and Alias!command.jspa: checks roles-required (anonymous: 401; "admin"
+     * or "sysadmin" without the ADMINISTER permission: 403), builds the action, sets the request parameters
      * through its setters, calls execute() or doCommand(), then renders the result's view with
      * Velocity ($action, $i18n, $req, $baseurl), or redirects.
      */
@@ -223,13 +229,25 @@ final class Web {
 
         @Override
         protected void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
-            Matcher matcher = Pattern.compile("/([^/!]+)(?:!([^/]+))?\\.jspa").matcher(req.getPathInfo() == null ? "" : req.getPathInfo());
+            Matcher matcher = Pattern.compile("(?:/.*)?/([^/!]+)(?:!([^/]+))?\\.jspa").matcher(req.getPathInfo() == null ? "" : req.getPathInfo());
             Action action = matcher.matches() ? actions.get(matcher.group(1)) : null;
             if (action == null) {
                 res.sendError(HttpServletResponse.SC_NOT_FOUND);
                 return;
             }
             String command = matcher.group(2);
+            if (action.rolesRequired != null && !action.rolesRequired.isEmpty()) {
+                ApplicationUser user = host.getComponent(JiraAuthenticationContext.class).getLoggedInUser();
+                if (user == null) {
+                    res.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+                    return;
+                }
+                if (action.rolesRequired.contains("admin")
+                        && !host.getComponent(GlobalPermissionManager.class).hasPermission(GlobalPermissionKey.ADMINISTER, user)) {
+                    res.sendError(HttpServletResponse.SC_FORBIDDEN);
+                    return;
+                }
+            }
             try {
                 Method method = command == null ? action.type.getMethod("execute")
                         : action.type.getMethod("do" + Character.toUpperCase(command.charAt(0)) + command.substring(1));

@@ -262,7 +262,11 @@ public class Fields implements CustomFieldManager, OptionsManager, FieldManager,
     }
 
     public void updateManagedConfigurationItem(ManagedConfigurationItem item) {
-        HostData.CustomField field = ((HostCustomField) getCustomFieldObject(item.getItemId())).field;
+        CustomField customField = getCustomFieldObject(item.getItemId());
+        if (customField == null) {
+            throw new IllegalArgumentException("stand-in host: no custom field " + item.getItemId());
+        }
+        HostData.CustomField field = ((HostCustomField) customField).field;
         field.managed = item.isManaged();
         field.accessLevel = item.getConfigurationItemAccessLevel() == null ? null : item.getConfigurationItemAccessLevel().name();
         field.source = item.getSourceId();

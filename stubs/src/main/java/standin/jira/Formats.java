@@ -40,7 +40,7 @@ public class Formats implements DateTimeFormatter, JiraDurationUtils, TimeTracki
     }
 
     private String property(String key, String defaultValue) {
-        String value = applicationProperties.getString(key);
+        String value = applicationProperties.getDefaultBackedString(key);
         return value == null || value.trim().isEmpty() ? defaultValue : value.trim();
     }
 

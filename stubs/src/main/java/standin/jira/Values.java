@@ -99,8 +99,7 @@ public final class Values {
         return issue == null ? null : new HostIssue(data, issue);
     }
 
-    /** A user; also its directory user. */
-    public static class User implements ApplicationUser, com.atlassian.crowd.embedded.api.User {
+    public static class User implements ApplicationUser {
         private final HostData.User user;
 
         public User(HostData.User user) {
@@ -136,7 +135,7 @@ public final class Values {
         }
 
         public com.atlassian.crowd.embedded.api.User getDirectoryUser() {
-            return this;
+            return new DirectoryUser(user);
         }
 
         public Long getId() {
@@ -156,6 +155,35 @@ public final class Values {
         @Override
         public String toString() {
             return user.name + "(" + user.key + ")";
+        }
+    }
+
+    /** A user as the user directory holds it. */
+    public static class DirectoryUser implements com.atlassian.crowd.embedded.api.User {
+        private final HostData.User user;
+
+        public DirectoryUser(HostData.User user) {
+            this.user = user;
+        }
+
+        public String getName() {
+            return user.name;
+        }
+
+        public String getDisplayName() {
+            return user.displayName == null ? user.name : user.displayName;
+        }
+
+        public String getEmailAddress() {
+            return user.email;
+        }
+
+        public boolean isActive() {
+            return user.active;
+        }
+
+        public long getDirectoryId() {
+            return 1L;
         }
     }
 
@@ -321,6 +349,24 @@ public final class Values {
         }
     }
 
+    /** The kind of owner an avatar has (project, user, issuetype). */
+    public static class Icon implements IconType {
+        private final String key;
+
+        public Icon(String key) {
+            this.key = key;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        @Override
+        public String toString() {
+            return key;
+        }
+    }
+
     public static class AvatarValue implements Avatar {
         private final HostData.Avatar avatar;
 
@@ -337,12 +383,7 @@ public final class Values {
         }
 
         public IconType getIconType() {
-            return new IconType() {
-                @Override
-                public String toString() {
-                    return avatar.type;
-                }
-            };
+            return new Icon(avatar.type);
         }
 
         public String getFileName() {

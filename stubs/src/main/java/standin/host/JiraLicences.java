@@ -1,0 +1,32 @@
+// Part of the stand-in for Jira (the host program): Jira's own licences.
+package standin.host;
+
+import com.atlassian.application.api.ApplicationKey;
+import com.atlassian.jira.license.JiraLicenseManager;
+import com.atlassian.jira.license.LicenseDetails;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import standin.data.HostData;
+
+/** The stand-in holds no licence details (so no Data Center); the applications of the host data count as licensed. */
+public class JiraLicences implements JiraLicenseManager {
+
+    private final HostData data;
+
+    public JiraLicences(HostData data) {
+        this.data = data;
+    }
+
+    @Override
+    public Iterable<LicenseDetails> getLicenses() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public Set<ApplicationKey> getAllLicensedApplicationKeys() {
+        return data.applicationRoles.keySet().stream().map(ApplicationKey::valueOf).collect(Collectors.toSet());
+    }
+}
