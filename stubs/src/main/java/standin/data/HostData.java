@@ -50,12 +50,16 @@ public class HostData {
     public List<Workflow> workflows = new ArrayList<>();
     public List<Dashboard> dashboards = new ArrayList<>();
     public Map<String, String> applicationProperties = new LinkedHashMap<>();
+    /** Whether Jira runs on a Data Center licence (then the host holds one licence, for unlimited users). */
+    public boolean dataCenter;
     /** Folder of attachment files (Jira layout PROJECT/bucket/ISSUE-KEY/id); default: jira-home/data/attachments. */
     public String attachmentsFolder;
     /** Data the third-party plugins' stand-ins answer from. */
     public List<Named> sprints = new ArrayList<>();
     public List<Named> organizations = new ArrayList<>();
     public List<RequestType> requestTypes = new ArrayList<>();
+    /** Keys of third-party plugins not enabled (e.g. com.xpandit.plugins.xray): their fields' types are missing, as in Jira. */
+    public List<String> absentPlugins = new CopyOnWriteArrayList<>();
     /** Next id handed out for created entities; raised on load above every id in the data. */
     public long nextId = 10000;
 

@@ -4,6 +4,7 @@ package standin.host;
 import com.atlassian.jira.config.properties.ApplicationProperties;
 
 import java.util.Map;
+import java.util.function.Supplier;
 
 import standin.data.HostData;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,6 +23,7 @@ public class AppProperties implements ApplicationProperties {
 
     private final Map<String, String> values = new ConcurrentHashMap<>();
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
+    private final Map<String, Supplier<String>> answered = new ConcurrentHashMap<>();
 
     public AppProperties(HostSettings settings, HostData data) {
         for (String[] entry : DEFAULTS) {
@@ -35,9 +37,15 @@ public class AppProperties implements ApplicationProperties {
         values.put("jira.baseurl", settings.getBaseUrl());
     }
 
+    /** Answers the key from the given source from now on, e.g. AO_&lt;prefix&gt;_# with the model version Active Objects keeps. */
+    public void answer(String key, Supplier<String> value) {
+        answered.put(key, value);
+    }
+
     @Override
     public String getString(String key) {
-        return values.get(key);
+        Supplier<String> answer = answered.get(key);
+        return answer != null ? answer.get() : values.get(key);
     }
 
     @Override
@@ -51,7 +59,7 @@ public class AppProperties implements ApplicationProperties {
 
     @Override
     public String getDefaultBackedString(String key) {
-        String value = values.get(key);
+        String value = getString(key);
         return value != null ? value : defaults.get(key);
     }
 

@@ -27,4 +27,14 @@ public class Cluster implements ClusterMessagingService {
     @Override
     public void sendRemote(String channel, String message) {
     }
+
+    /** The listeners registered on the channel, in order. */
+    public List<ClusterMessageConsumer> getListeners(String channel) {
+        return listeners.getOrDefault(channel, new CopyOnWriteArrayList<>());
+    }
+
+    /** Delivers a message that another node sent on the channel to this node's listeners. */
+    public void receive(String channel, String message, String senderId) {
+        getListeners(channel).forEach(l -> l.receive(channel, message, senderId));
+    }
 }

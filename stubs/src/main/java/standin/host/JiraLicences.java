@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 
 import standin.data.HostData;
 
-/** The stand-in holds no licence details (so no Data Center); the applications of the host data count as licensed. */
+/** A Data Center licence when the host data says so, else none; the applications of the host data count as licensed. */
 public class JiraLicences implements JiraLicenseManager {
 
     private final HostData data;
@@ -22,7 +22,18 @@ public class JiraLicences implements JiraLicenseManager {
 
     @Override
     public Iterable<LicenseDetails> getLicenses() {
-        return Collections.emptyList();
+        if (!data.dataCenter) {
+            return Collections.emptyList();
+        }
+        return Collections.singletonList(new LicenseDetails() {
+            public boolean isDataCenter() {
+                return true;
+            }
+
+            public JiraLicense getJiraLicense() {
+                return () -> -1;
+            }
+        });
     }
 
     @Override

@@ -4,6 +4,7 @@ package standin.host;
 import com.atlassian.activeobjects.external.ActiveObjects;
 import com.atlassian.activeobjects.external.ActiveObjectsUpgradeTask;
 import com.atlassian.jira.component.ComponentAccessor;
+import com.atlassian.jira.issue.customfields.CustomFieldSearcher;
 import com.atlassian.jira.issue.customfields.CustomFieldType;
 import com.atlassian.jira.plugin.customfield.CustomFieldTypeModuleDescriptor;
 import com.atlassian.jira.security.JiraAuthenticationContext;
@@ -64,6 +65,7 @@ import org.w3c.dom.Element;
 
 import standin.ao.EntityManagerActiveObjects;
 import standin.data.HostData;
+import standin.jira.Fields;
 
 /**
  * The stand-in host: reads the settings and the host data, builds the host components, loads every
@@ -362,6 +364,11 @@ public final class StandInHost {
                 throw new IllegalStateException("No table prefix for the <ao> of " + key);
             }
             plugin.activeObjects = new EntityManagerActiveObjects(jdbcUrl, "sa", "", prefix);
+            EntityManagerActiveObjects activeObjects = plugin.activeObjects;
+            host.getComponent(AppProperties.class).answer("AO_" + prefix + "_#", () -> {
+                String version = activeObjects.getModelVersion().toString();
+                return "0".equals(version) ? null : version;
+            });
         }
         for (Element imported : LoadedPlugin.children(plugin.root(), "component-import")) {
             String name = imported.hasAttribute("interface") ? imported.getAttribute("interface")
@@ -382,6 +389,8 @@ public final class StandInHost {
         plugins.add(plugin);
         host.getComponent(Plugins.class).add(plugin);
 
+        // custom field types and searchers first: the upgrade tasks look them up through CustomFieldManager
+        buildModules(plugin, true);
         if (ao != null) {
             List<ActiveObjectsUpgradeTask> tasks = new ArrayList<>();
             for (Element task : LoadedPlugin.children(ao, "upgradeTask")) {
@@ -396,15 +405,23 @@ public final class StandInHost {
         for (Element component : LoadedPlugin.children(plugin.root(), "component")) {
             container.getComponent(component.getAttribute("key"));
         }
+        buildModules(plugin, false);
+        host.getComponent(Events.class).publish(new PluginEnabledEvent(plugin));
+        LOG.info("Plugin " + key + " enabled");
+    }
+
+    /** Builds the custom field type and searcher modules (customFields true) or all the others. */
+    private void buildModules(LoadedPlugin plugin, boolean customFields) {
         for (Element module : plugin.modules()) {
+            if (module.getTagName().startsWith("customfield-") != customFields) {
+                continue;
+            }
             try {
                 buildModule(plugin, module);
             } catch (Exception | LinkageError e) {
-                throw new IllegalStateException("Module " + module.getTagName() + " " + module.getAttribute("key") + " of " + key + ": " + e, e);
+                throw new IllegalStateException("Module " + module.getTagName() + " " + module.getAttribute("key") + " of " + plugin.getKey() + ": " + e, e);
             }
         }
-        host.getComponent(Events.class).publish(new PluginEnabledEvent(plugin));
-        LOG.info("Plugin " + key + " enabled");
     }
 
     private void buildModule(LoadedPlugin plugin, Element module) throws Exception {
@@ -446,8 +463,17 @@ public final class StandInHost {
             default:
                 if (!NOT_BUILT.contains(type) && module.hasAttribute("class")) {
                     Object instance = build(Class.forName(module.getAttribute("class")), container);
+                    String completeKey = plugin.getKey() + ":" + moduleKey;
                     if (instance instanceof CustomFieldType) {
-                        ((CustomFieldType<?, ?>) instance).init(descriptor(plugin.getKey() + ":" + moduleKey, module));
+                        ((CustomFieldType<?, ?>) instance).init(descriptor(completeKey, module));
+                        host.getComponent(Fields.class).addCustomFieldType(completeKey, (CustomFieldType<?, ?>) instance);
+                        for (Element resource : LoadedPlugin.children(module, "resource")) {
+                            if ("column-view".equals(resource.getAttribute("name"))) {
+                                host.getComponent(Fields.class).addCustomFieldTypeColumnView(completeKey, resource.getAttribute("location"));
+                            }
+                        }
+                    } else if (instance instanceof CustomFieldSearcher) {
+                        host.getComponent(Fields.class).addCustomFieldSearcher(completeKey, (CustomFieldSearcher) instance);
                     }
                     plugin.modules.put(moduleKey, instance);
                 }

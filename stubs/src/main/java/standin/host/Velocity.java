@@ -11,8 +11,12 @@ import java.util.Properties;
 
 import org.apache.velocity.VelocityContext;
 import org.apache.velocity.app.VelocityEngine;
+import org.apache.velocity.app.event.EventCartridge;
 
-/** Renders Velocity 1.7 templates named by their classpath path. */
+/**
+ * Renders Velocity 1.7 templates named by their classpath path. As in Jira, references are HTML-escaped
+ * unless their name ends in "Html" (e.g. $resultsWithHtml, $action.getFooHtml()).
+ */
 public class Velocity implements TemplateRenderer, VelocityTemplatingEngine {
 
     private final VelocityEngine engine;
@@ -32,6 +36,37 @@ public class Velocity implements TemplateRenderer, VelocityTemplatingEngine {
     @Override
     public void render(String templateName, Map<String, Object> context, Writer writer) {
         String name = templateName.startsWith("/") ? templateName.substring(1) : templateName;
-        engine.getTemplate(name, "UTF-8").merge(new VelocityContext(new HashMap<>(context)), writer);
+        VelocityContext velocityContext = new VelocityContext(new HashMap<>(context));
+        EventCartridge cartridge = new EventCartridge();
+        cartridge.addReferenceInsertionEventHandler(Velocity::escape);
+        cartridge.attachToContext(velocityContext);
+        engine.getTemplate(name, "UTF-8").merge(velocityContext, writer);
+    }
+
+    private static Object escape(String reference, Object value) {
+        String name = reference.replaceAll("[}\\s]+$", "");
+        int end = name.length();
+        for (int i = end - 1, depth = 0; i >= 0 && name.endsWith(")"); i--) {
+            depth += name.charAt(i) == ')' ? 1 : name.charAt(i) == '(' ? -1 : 0;
+            if (depth == 0) {
+                end = i;
+                break;
+            }
+        }
+        if (value == null || name.substring(0, end).trim().endsWith("Html")) {
+            return value;
+        }
+        StringBuilder out = new StringBuilder();
+        for (char c : value.toString().toCharArray()) {
+            switch (c) {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '"': out.append("&quot;"); break;
+                case '\'': out.append("&#39;"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 }

@@ -1,6 +1,7 @@
 // Part of the stand-in for Jira (the host program): the web layer on embedded Jetty.
 package standin.host;
 
+import com.atlassian.jira.config.properties.ApplicationProperties;
 import com.atlassian.jira.permission.GlobalPermissionKey;
 import com.atlassian.jira.security.GlobalPermissionManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
@@ -147,6 +148,10 @@ final class Web {
             }
             JiraAuthenticationContext authenticationContext = host.getComponent(JiraAuthenticationContext.class);
             authenticationContext.setLoggedInUser(user);
+            // As Jira's encoding filter: requests and responses in the application's encoding (UTF-8)
+            String encoding = host.getComponent(ApplicationProperties.class).getEncoding();
+            request.setCharacterEncoding(encoding);
+            response.setCharacterEncoding(encoding);
             try {
                 chain.doFilter(request, response);
             } finally {
@@ -236,13 +241,15 @@ final class Web {
                 return;
             }
             String command = matcher.group(2);
-            if (action.rolesRequired != null && !action.rolesRequired.isEmpty()) {
+            // As Jira's security paths: everything under /secure/admin/ needs an administrator
+            String rolesRequired = req.getPathInfo().startsWith("/admin/") ? "admin" : action.rolesRequired;
+            if (rolesRequired != null && !rolesRequired.isEmpty()) {
                 ApplicationUser user = host.getComponent(JiraAuthenticationContext.class).getLoggedInUser();
                 if (user == null) {
                     res.sendError(HttpServletResponse.SC_UNAUTHORIZED);
                     return;
                 }
-                if (action.rolesRequired.contains("admin")
+                if (rolesRequired.contains("admin")
                         && !host.getComponent(GlobalPermissionManager.class).hasPermission(GlobalPermissionKey.ADMINISTER, user)) {
                     res.sendError(HttpServletResponse.SC_FORBIDDEN);
                     return;

@@ -27,12 +27,18 @@ import com.atlassian.jira.issue.fields.layout.field.FieldLayoutItem;
 import com.atlassian.jira.issue.fields.layout.field.FieldLayoutManager;
 import com.atlassian.jira.issue.issuetype.IssueType;
 import com.atlassian.jira.issue.search.SearchRequest;
+import com.atlassian.jira.issue.search.searchers.information.SearcherInformation;
 import com.atlassian.jira.jql.operand.JqlOperandResolver;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.web.FieldVisibilityManager;
 
+import com.atlassian.templaterenderer.TemplateRenderer;
+
+import java.io.IOException;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +46,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
+import org.apache.lucene.document.Document;
 import org.apache.lucene.util.NumericUtils;
 
 import standin.data.HostData;
@@ -54,17 +61,47 @@ public class Fields implements CustomFieldManager, OptionsManager, FieldManager,
         CustomFieldInputHelper, FieldVisibilityManager {
 
     private final HostData data;
+    private final TemplateRenderer renderer;
     private final Map<String, CustomFieldType> types = new ConcurrentHashMap<>();
+    private final Map<String, String> columnViews = new ConcurrentHashMap<>();
     private final Map<String, CustomFieldSearcher> searchers = new ConcurrentHashMap<>();
     private final Map<Long, CustomFieldSearcher> fieldSearchers = new ConcurrentHashMap<>();
 
-    public Fields(HostData data) {
+    public Fields(HostData data, TemplateRenderer renderer) {
         this.data = data;
+        this.renderer = renderer;
     }
 
     /** A plugin's custom field type module under its complete key. */
     public void addCustomFieldType(String key, CustomFieldType type) {
         types.put(key, type);
+    }
+
+    /** The "column-view" template of a plugin's custom field type module, by the type's complete key. */
+    public void addCustomFieldTypeColumnView(String key, String template) {
+        columnViews.put(key, template);
+    }
+
+    /** The type's column view rendered with its velocity parameters, as in Jira's issue navigator; null when it has none. */
+    String columnViewHtml(CustomField field, FieldLayoutItem item, Map displayParams, Issue issue) {
+        String template = field.getCustomFieldType() == null ? null : columnViews.get(field.getCustomFieldType().getKey());
+        if (template == null) {
+            return null;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("customField", field);
+        params.put("issue", issue);
+        params.put("fieldLayoutItem", item);
+        params.put("displayParams", displayParams);
+        params.put("value", field.getValue(issue));
+        params.putAll(field.getCustomFieldType().getVelocityParameters(issue, field, item));
+        StringWriter out = new StringWriter();
+        try {
+            renderer.render(template, params, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toString();
     }
 
     /** A plugin's custom field searcher module under its complete key. */
@@ -79,7 +116,8 @@ public class Fields implements CustomFieldManager, OptionsManager, FieldManager,
         CustomFieldType type = field.typeKey == null ? null : types.get(field.typeKey);
         CustomFieldSearcher searcher = fieldSearchers.get(field.id);
         searcher = searcher != null || field.searcherKey == null ? searcher : searchers.get(field.searcherKey);
-        return new HostCustomField(data, field, type != null ? type : new HostCustomFieldType(data, field.typeKey), searcher);
+        boolean absent = field.typeKey != null && data.absentPlugins.contains(field.typeKey.split(":")[0]);
+        return new HostCustomField(data, field, absent ? null : type != null ? type : new HostCustomFieldType(data, field.typeKey), searcher, this);
     }
 
     private HostData.CustomField record(Long id) {
@@ -279,6 +317,37 @@ public class Fields implements CustomFieldManager, OptionsManager, FieldManager,
             ((HostCustomField) customField).field.accessLevel = null;
             ((HostCustomField) customField).field.source = null;
         }
+    }
+
+    /**
+     * The index document Jira keeps for the issue, as far as the plugins' custom fields go: what each field's searcher
+     * indexers add (the searcher initialised for that field), else the type's text of each value under the field id.
+     */
+    public Document index(Issue issue) {
+        Document doc = new Document();
+        for (CustomField field : getCustomFieldObjects(issue)) {
+            if (field.getCustomFieldType() instanceof HostCustomFieldType) {
+                continue;
+            }
+            CustomFieldSearcher searcher = field.getCustomFieldSearcher();
+            SearcherInformation<CustomField> information = null;
+            if (searcher != null) {
+                synchronized (searcher) {
+                    searcher.init(field);
+                    information = searcher.getSearchInformation();
+                }
+            }
+            if (information != null) {
+                information.getRelatedIndexers().forEach(indexer -> indexer.addIndex(doc, issue));
+                continue;
+            }
+            Object value = field.getValue(issue);
+            for (Object single : value == null ? new ArrayList<>() : HostCustomFieldType.list(value, v -> v)) {
+                doc.add(new org.apache.lucene.document.Field(field.getId(), field.getCustomFieldType().getStringFromSingularObject(single),
+                        org.apache.lucene.document.Field.Store.YES, org.apache.lucene.document.Field.Index.NOT_ANALYZED_NO_NORMS));
+            }
+        }
+        return doc;
     }
 
     /** The number in Lucene's sortable prefix-coded form; null for a blank string. */

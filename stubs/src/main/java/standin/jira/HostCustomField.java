@@ -36,12 +36,14 @@ public class HostCustomField implements CustomField {
     final HostData.CustomField field;
     private final CustomFieldType type;
     private final CustomFieldSearcher searcher;
+    private final Fields fields;
 
-    public HostCustomField(HostData data, HostData.CustomField field, CustomFieldType type, CustomFieldSearcher searcher) {
+    public HostCustomField(HostData data, HostData.CustomField field, CustomFieldType type, CustomFieldSearcher searcher, Fields fields) {
         this.data = data;
         this.field = field;
         this.type = type;
         this.searcher = searcher;
+        this.fields = fields;
     }
 
     public String getId() {
@@ -119,8 +121,12 @@ public class HostCustomField implements CustomField {
         return type == null ? null : type.getValueFromIssue(this, issue);
     }
 
-    /** The value as escaped text. */
+    /** The type's column-view template rendered, else the value as escaped text. */
     public String getColumnViewHtml(FieldLayoutItem fieldLayoutItem, Map displayParams, Issue issue) {
+        String html = fields.columnViewHtml(this, fieldLayoutItem, displayParams, issue);
+        if (html != null) {
+            return html;
+        }
         Object value = getValue(issue);
         String text = value == null ? "" : value instanceof Collection
                 ? ((Collection<?>) value).stream().map(String::valueOf).collect(Collectors.joining(", ")) : value.toString();

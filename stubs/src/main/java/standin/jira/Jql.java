@@ -32,6 +32,7 @@ final class Jql {
     private static final int MAX_FILTER_DEPTH = 10;
 
     private final HostData data;
+    private final Fields fields;
     private final String user;
     private final int depth;
     private final List<String> tokens = new ArrayList<>();
@@ -43,8 +44,9 @@ final class Jql {
     /** The order of the results; null: as in the host data. */
     final Comparator<HostData.Issue> order;
 
-    private Jql(HostData data, String jql, String user, int depth) {
+    private Jql(HostData data, Fields fields, String jql, String user, int depth) {
         this.data = data;
+        this.fields = fields;
         this.user = user;
         this.depth = depth;
         tokenize(jql == null ? "" : jql);
@@ -65,9 +67,9 @@ final class Jql {
         }
     }
 
-    /** Parses the query for the searcher (user name or key, null: anonymous). */
-    static Jql parse(HostData data, String jql, String user) {
-        return new Jql(data, jql, user, 0);
+    /** Parses the query for the searcher (user name or key, null: anonymous); the plugins' custom fields are searched in their index (Fields.index). */
+    static Jql parse(HostData data, Fields fields, String jql, String user) {
+        return new Jql(data, fields, jql, user, 0);
     }
 
     private static IllegalArgumentException error(String message) {
@@ -260,7 +262,7 @@ final class Jql {
             if (depth >= MAX_FILTER_DEPTH) {
                 throw error("The filter '" + target + "' refers to itself.");
             }
-            Predicate<HostData.Issue> inner = new Jql(data, filter.jql, user, depth + 1).where;
+            Predicate<HostData.Issue> inner = new Jql(data, fields, filter.jql, user, depth + 1).where;
             any = any.or(inner == null ? i -> true : inner);
         }
         return negate ? any.negate() : any;
@@ -388,6 +390,10 @@ final class Jql {
             default:
                 if (field.matches("cf\\[\\d+]")) {
                     String id = "customfield_" + field.substring(3, field.length() - 1);
+                    com.atlassian.jira.issue.fields.CustomField custom = fields.getCustomFieldObject(id);
+                    if (custom != null && !(custom.getCustomFieldType() instanceof HostCustomFieldType)) {
+                        return i -> list(fields.index(new HostIssue(data, i)).getValues(id));
+                    }
                     return i -> i.customFields.get(id) == null ? list()
                             : HostCustomFieldType.list(i.customFields.get(id), String::valueOf);
                 }

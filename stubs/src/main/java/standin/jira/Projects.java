@@ -56,6 +56,18 @@ public class Projects implements ProjectManager, ProjectService, ProjectTypeMana
         this.permissionManager = permissionManager;
         this.globalPermissionManager = globalPermissionManager;
         this.applicationProperties = applicationProperties;
+        // as in Jira, there is always a default user and project avatar, and every project has an avatar
+        for (String type : new String[] {"user", "project"}) {
+            if (HostData.find(data.avatars, a -> a.system && type.equals(a.type)) == null) {
+                HostData.Avatar avatar = new HostData.Avatar();
+                avatar.id = data.avatars.stream().mapToLong(a -> a.id).max().orElse(10000L) + 1;
+                avatar.type = type;
+                avatar.fileName = "default" + type + ".png";
+                data.avatars.add(avatar);
+            }
+        }
+        Long projectAvatar = HostData.find(data.avatars, a -> a.system && "project".equals(a.type)).id;
+        data.projects.stream().filter(p -> p.avatarId == null).forEach(p -> p.avatarId = projectAvatar);
     }
 
     private Project project(HostData.Project project) {

@@ -28,15 +28,17 @@ public class Search implements SearchService, SearchRequestService, SearchReques
 
     private final HostData data;
     private final PermissionManager permissionManager;
+    private final Fields fields;
 
-    public Search(HostData data, PermissionManager permissionManager) {
+    public Search(HostData data, PermissionManager permissionManager, Fields fields) {
         this.data = data;
         this.permissionManager = permissionManager;
+        this.fields = fields;
     }
 
     public ParseResult parseQuery(ApplicationUser searcher, String query) {
         try {
-            Jql.parse(data, query, searcher == null ? null : searcher.getName());
+            Jql.parse(data, fields, query, searcher == null ? null : searcher.getName());
             return new ParseResult(new QueryImpl(null, query == null ? "" : query), null);
         } catch (IllegalArgumentException e) {
             return new ParseResult(null, Collections.singletonList(e.getMessage()));
@@ -59,7 +61,7 @@ public class Search implements SearchService, SearchRequestService, SearchReques
     private List<HostData.Issue> find(ApplicationUser searcher, Query query) throws SearchException {
         Jql jql;
         try {
-            jql = Jql.parse(data, query == null ? "" : query.getQueryString(), searcher == null ? null : searcher.getName());
+            jql = Jql.parse(data, fields, query == null ? "" : query.getQueryString(), searcher == null ? null : searcher.getName());
         } catch (IllegalArgumentException e) {
             throw new SearchException(e.getMessage());
         }

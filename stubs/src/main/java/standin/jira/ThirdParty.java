@@ -112,10 +112,13 @@ public class ThirdParty implements RequestTypeService, SlaInformationService, Ap
         return type.isInstance(this) ? type.cast(this) : null;
     }
 
-    /** A calculated field command whose template is the custom field's. */
+    /** A calculated field command whose template is the custom field's; none for a field that is not scripted. */
     public AbstractCustomFieldCommand getConfigFor(CustomField customField) {
         HostData.CustomField field = HostData.find(data.customFields, f -> f.id.equals(customField.getIdAsLong()));
-        ModelTemplate template = () -> field == null ? null : field.template;
+        if (field == null || field.template == null) {
+            return null;
+        }
+        ModelTemplate template = () -> field.template;
         return new AbstractCalculatedCustomFieldCommand() {
             public ModelTemplate getModelTemplate() {
                 return template;

@@ -34,15 +34,18 @@ public class ZipUtils {
    *          the attachment to add
    * @param zipPath
    *          the entry path inside the ZIP
+   * @return false when the attachment could not be read
    * @throws IOException
    */
-  public static void addAttachmentToZip(ZipOutputStream zipOutput, Attachment attachment, String zipPath) throws IOException {
+  public static boolean addAttachmentToZip(ZipOutputStream zipOutput, Attachment attachment, String zipPath) throws IOException {
     try {
       AttachmentManager attachmentManager = ComponentLocator.getComponent(AttachmentManager.class);
       attachmentManager.streamAttachmentContent(attachment, new AttachmentInputStreamConsumer(zipOutput, zipPath));
+      return true;
     } catch (Exception e) {
       log.error("Error reading the attachment");
       log.error(e.getMessage());
+      return false;
     }
   }
 

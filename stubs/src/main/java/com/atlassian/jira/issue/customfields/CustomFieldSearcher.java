@@ -2,6 +2,7 @@
 package com.atlassian.jira.issue.customfields;
 
 import com.atlassian.jira.issue.fields.CustomField;
+import com.atlassian.jira.issue.search.searchers.information.SearcherInformation;
 import com.atlassian.jira.plugin.customfield.CustomFieldSearcherModuleDescriptor;
 
 public interface CustomFieldSearcher {
@@ -11,4 +12,9 @@ public interface CustomFieldSearcher {
     CustomFieldSearcherModuleDescriptor getDescriptor();
 
     void init(CustomField field);
+
+    /** What the searcher searches with, once init(CustomField) ran; none for searchers the stand-in keeps no index for. */
+    default SearcherInformation<CustomField> getSearchInformation() {
+        return null;
+    }
 }

@@ -208,9 +208,11 @@ public class JSONObject {
             return "\"\"";
         }
         StringBuilder out = new StringBuilder("\"");
+        char previous = 0;
         for (char c : text.toCharArray()) {
             switch (c) {
                 case '"': out.append("\\\""); break;
+                case '/': out.append(previous == '<' ? "\\/" : "/"); break;
                 case '\\': out.append("\\\\"); break;
                 case '\n': out.append("\\n"); break;
                 case '\r': out.append("\\r"); break;
@@ -224,6 +226,7 @@ public class JSONObject {
                         out.append(c);
                     }
             }
+            previous = c;
         }
         return out.append('"').toString();
     }

@@ -123,14 +123,10 @@ public abstract class AoBaseManagerImpl<T extends RawEntity<K>, K> implements Ao
     }
 
     /**
-     * Without a query every column is loaded.
+     * Without a query the columns of getArrayFields are loaded (AO's own default leaves out the relation columns).
      */
     private void stream(Query query, Consumer<T> consumer) {
-        if (query == null) {
-            ao.stream(getEntityClass(), consumer::accept);
-        } else {
-            ao.stream(getEntityClass(), query, consumer::accept);
-        }
+        ao.stream(getEntityClass(), query == null ? Query.select(getFields()) : query, consumer::accept);
     }
 
     /**

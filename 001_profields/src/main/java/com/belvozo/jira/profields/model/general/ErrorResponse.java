@@ -2,6 +2,7 @@ package com.belvozo.jira.profields.model.general;
 
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * Error body; the exception itself is not an XmlElement, so only its message is serialized.
@@ -40,6 +41,7 @@ public class ErrorResponse {
         return messageI18n;
     }
 
+    @XmlTransient
     public Exception getException() {
         return exception;
     }

@@ -71,7 +71,9 @@ public class AttachmentEngineImpl implements AttachmentEngine {
                     // never renamed.
                     HashMap<String, Integer> attachedFileList = new HashMap<String, Integer>();
                     for (Attachment attachment : attachments) {
-                        addAttachmentToZip(attachmentsZipFile, issue, attachment, attachedFileList);
+                        if (!addAttachmentToZip(attachmentsZipFile, issue, attachment, attachedFileList)) {
+                            attachmentsNotFound.add(new AttachmentInfo(null, attachment.getFilename(), attachment.getMimetype()));
+                        }
                     }
                     if (exportStatusKey != null) {
                         // Progress advances once per issue, whether or not the issue has
@@ -81,8 +83,7 @@ public class AttachmentEngineImpl implements AttachmentEngine {
                 }
                 issues = issueSearcherManager.nextIssues();
             }
-            // The not-found list is never filled here, so no report file is written by this
-            // method.
+            // The attachments that could not be read are listed in a report file.
             generateAttachmentNotFoundFile(attachmentsNotFound);
         } catch (Exception ex) {
             log.error("Attachment engine error: " + ex.getMessage());
@@ -105,13 +106,14 @@ public class AttachmentEngineImpl implements AttachmentEngine {
      * @param issue issue containing the attachment.
      * @param attachment attachment of the issue.
      * @param attachedFileList filenames to check if exists
+     * @return false when the attachment could not be read.
      * @throws IOException error on attached file.
      */
-    private void addAttachmentToZip(ZipOutputStream attachmentsZipFile, Issue issue, Attachment attachment, HashMap<String, Integer> attachedFileList) throws IOException {
+    private boolean addAttachmentToZip(ZipOutputStream attachmentsZipFile, Issue issue, Attachment attachment, HashMap<String, Integer> attachedFileList) throws IOException {
         String attachmentPathForZip = issue.getProjectObject().getKey() + File.separator +
                 issue.getKey() + File.separator +
                 getParsedFileName(attachment.getFilename(), attachedFileList);
-        ZipUtils.addAttachmentToZip(attachmentsZipFile, attachment, attachmentPathForZip);
+        return ZipUtils.addAttachmentToZip(attachmentsZipFile, attachment, attachmentPathForZip);
     }
 
     /**

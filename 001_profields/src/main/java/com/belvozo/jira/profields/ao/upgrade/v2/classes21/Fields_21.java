@@ -297,7 +297,7 @@ public class Fields_21 implements Steps {
             return Stream.of(fields)
                     .peek(field -> LOGGER.warn("Migrating field " + field.getName() + "(" + field.getID() + ") of type " + field.getCustomfieldtypekey()))
                     .peek(consumer::accept)
-                    .count();
+                    .mapToLong(element -> 1L).sum();
         } else return 0L;
     }
 

@@ -114,7 +114,7 @@ public class Historical_21 implements Steps {
         // before count returns, every record is migrated; a throw stops the stream partway.
         return Arrays.stream(listOldHistorical)
                 .peek(historical -> migrateHistorical(historical, exchangeData))
-                .count();
+                .mapToLong(element -> 1L).sum();
     }
 
     private void migrateHistorical(Historical oldHistorical, ExchangeData exchangeData) {

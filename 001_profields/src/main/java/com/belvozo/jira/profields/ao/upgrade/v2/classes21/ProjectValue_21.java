@@ -76,7 +76,7 @@ public class ProjectValue_21 implements Steps {
         // whole step. Skipped values still add to the count.
         return Arrays.stream(projectValues)
                 .peek(projectValue -> migrateProjectValue(projectValue, exchangeData))
-                .count();
+                .mapToLong(element -> 1L).sum();
     }
 
     private void migrateProjectValue(ProjectValue projectValue, ExchangeData exchangeData) {
