@@ -3,13 +3,23 @@ package standin.host;
 
 import com.atlassian.jira.config.properties.ApplicationProperties;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Map;
+import java.util.Properties;
 import java.util.function.Supplier;
 
 import standin.data.HostData;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The host data's values over Jira's shipped defaults; "jira.baseurl" answers the host's base URL. */
+/**
+ * The host data's values over Jira's shipped defaults; "jira.baseurl" answers the host's base URL. The values set
+ * at run time are kept, as Jira keeps them in its database, in the file application.properties of jira-home.
+ */
 public class AppProperties implements ApplicationProperties {
 
     private static final String[][] DEFAULTS = {
@@ -24,6 +34,8 @@ public class AppProperties implements ApplicationProperties {
     private final Map<String, String> values = new ConcurrentHashMap<>();
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
     private final Map<String, Supplier<String>> answered = new ConcurrentHashMap<>();
+    private final Properties stored = new Properties();
+    private final File file;
 
     public AppProperties(HostSettings settings, HostData data) {
         for (String[] entry : DEFAULTS) {
@@ -34,6 +46,15 @@ public class AppProperties implements ApplicationProperties {
                 values.put(key, value);
             }
         });
+        file = new File(settings.getHome(), "application.properties");
+        if (file.isFile()) {
+            try (InputStream in = new FileInputStream(file)) {
+                stored.load(in);
+            } catch (IOException e) {
+                throw new IllegalStateException("Cannot read " + file, e);
+            }
+            stored.stringPropertyNames().forEach(key -> values.put(key, stored.getProperty(key)));
+        }
         values.put("jira.baseurl", settings.getBaseUrl());
     }
 
@@ -49,11 +70,19 @@ public class AppProperties implements ApplicationProperties {
     }
 
     @Override
-    public void setString(String key, String value) {
+    public synchronized void setString(String key, String value) {
         if (value == null) {
             values.remove(key);
+            stored.remove(key);
         } else {
             values.put(key, value);
+            stored.setProperty(key, value);
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            stored.store(out, "Application properties set at run time");
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot write " + file, e);
         }
     }
 

@@ -6,6 +6,11 @@ import com.atlassian.activeobjects.external.ActiveObjectsUpgradeTask;
 import com.atlassian.jira.component.ComponentAccessor;
 import com.atlassian.jira.issue.customfields.CustomFieldSearcher;
 import com.atlassian.jira.issue.customfields.CustomFieldType;
+import com.atlassian.jira.issue.customfields.CustomFieldValueProvider;
+import com.atlassian.jira.issue.fields.CustomField;
+import com.atlassian.jira.issue.search.SearchContext;
+import com.atlassian.jira.issue.transport.FieldValuesHolder;
+import com.atlassian.jira.plugin.customfield.CustomFieldSearcherModuleDescriptor;
 import com.atlassian.jira.plugin.customfield.CustomFieldTypeModuleDescriptor;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.user.ApplicationUser;
@@ -20,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringWriter;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -28,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +43,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.servlet.Servlet;
 import javax.sql.DataSource;
+
+import webwork.action.Action;
 
 import net.java.ao.RawEntity;
 
@@ -473,6 +482,7 @@ public final class StandInHost {
                             }
                         }
                     } else if (instance instanceof CustomFieldSearcher) {
+                        ((CustomFieldSearcher) instance).init(searcherDescriptor(module));
                         host.getComponent(Fields.class).addCustomFieldSearcher(completeKey, (CustomFieldSearcher) instance);
                     }
                     plugin.modules.put(moduleKey, instance);
@@ -526,6 +536,38 @@ public final class StandInHost {
             @Override
             public String getDescription() {
                 return description;
+            }
+        };
+    }
+
+    /** A searcher module's descriptor: renders its "search" and "view" velocity resources. */
+    private CustomFieldSearcherModuleDescriptor searcherDescriptor(Element module) {
+        Map<String, String> templates = new LinkedHashMap<>();
+        LoadedPlugin.children(module, "resource").forEach(r -> templates.put(r.getAttribute("name"), r.getAttribute("location")));
+        Velocity velocity = host.getComponent(Velocity.class);
+        return new CustomFieldSearcherModuleDescriptor() {
+            @Override
+            public String getSearchHtml(CustomField customField, CustomFieldValueProvider provider, SearchContext searchContext,
+                                        FieldValuesHolder fieldValuesHolder, Map<?, ?> displayParameters, Action action,
+                                        Map<String, Object> velocityParams) {
+                return render("search", customField, provider, fieldValuesHolder, velocityParams);
+            }
+
+            @Override
+            public String getViewHtml(CustomField customField, CustomFieldValueProvider provider, SearchContext searchContext,
+                                      FieldValuesHolder fieldValuesHolder, Map<?, ?> displayParameters, Action action,
+                                      Map<String, Object> velocityParams) {
+                return render("view", customField, provider, fieldValuesHolder, velocityParams);
+            }
+
+            private String render(String name, CustomField customField, CustomFieldValueProvider provider,
+                                  FieldValuesHolder fieldValuesHolder, Map<String, Object> velocityParams) {
+                Map<String, Object> params = new HashMap<>(velocityParams);
+                params.put("customField", customField);
+                params.put("value", provider.getStringValue(customField, fieldValuesHolder));
+                StringWriter out = new StringWriter();
+                velocity.render(templates.get(name), params, out);
+                return out.toString();
             }
         };
     }

@@ -5,20 +5,20 @@ package com.belvozo.jira.profields.groovy;
  */
 public class BindingVariable {
 
-    private final String key;
-    private final Object object;
+	private final String key;
+	private final Object object;
 
-    public BindingVariable(String key, Object object) {
-        this.key = key;
-        this.object = object;
-    }
+	public BindingVariable(String key, Object object) {
+		this.key = key;
+		this.object = object;
+	}
 
-    public String getKey() {
-        return key;
-    }
+	public String getKey() {
+		return key;
+	}
 
-    public Object getObject() {
-        return object;
-    }
+	public Object getObject() {
+		return object;
+	}
 
 }

@@ -13,9 +13,6 @@ public class PQLErrorListener extends BaseErrorListener {
 
     private boolean valid = true;
 
-    public PQLErrorListener() {
-    }
-
     @Override
     public void syntaxError(Recognizer<?, ?> recognizer, Object offendingSymbol, int line, int charPositionInLine,
                             String msg, RecognitionException e) {

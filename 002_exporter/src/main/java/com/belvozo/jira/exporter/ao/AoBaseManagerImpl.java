@@ -136,7 +136,7 @@ public abstract class AoBaseManagerImpl<T extends RawEntity<K>, K> implements Ao
     protected T[] getByFilter(String where, Object... params) {
         String[] data = PLACEHOLDER_DATA.get();
         PLACEHOLDER_DATA.remove();
-        if (data != null && data.length > 0) {
+        if (data != null) {
             Object[] all = Arrays.copyOf(params, params.length + data.length);
             System.arraycopy(data, 0, all, params.length, data.length);
             params = all;
@@ -151,8 +151,7 @@ public abstract class AoBaseManagerImpl<T extends RawEntity<K>, K> implements Ao
 
     /**
      * Replaces the text placeholderCommaList in the query with one placeholder per value; the next
-     * <code>getByFilter</code> of this thread binds the values after its own parameters. A null or
-     * empty data gives NULL, which matches nothing.
+     * <code>getByFilter</code> of this thread binds the values after its own parameters.
      *
      * @param query the where clause with the placeholder.
      * @param data  the values.
@@ -160,9 +159,7 @@ public abstract class AoBaseManagerImpl<T extends RawEntity<K>, K> implements Ao
      */
     protected String replacePlaceholderWithData(String query, String... data) {
         PLACEHOLDER_DATA.set(data);
-        String placeholders = data == null || data.length == 0 ? "NULL"
-                : String.join(",", Collections.nCopies(data.length, "?"));
-        return query.replace(PLACEHOLDER, placeholders);
+        return query.replace(PLACEHOLDER, String.join(",", Collections.nCopies(data.length, "?")));
     }
 
     private void stream(Query query, EntityStreamCallback<T, K> callback) {

@@ -5,23 +5,15 @@ package com.belvozo.jira.profields.exception.unchecked;
  */
 public class AnalyticsException extends UncheckedProfieldsException {
 
-    private final static String DEFAULT_MESSAGE = "General Analytics Exception";
+	private final static String DEFAULT_MESSAGE = "General Analytics Exception";
 
-    public AnalyticsException(Exception exception) {
-        super(exception);
-    }
+	public AnalyticsException(Exception exception) {
+		super(exception);
+	}
 
-    public AnalyticsException(String message) {
-        super(message);
-    }
-
-    public AnalyticsException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
-    @Override
-    protected String getDefaultMessage() {
-        return DEFAULT_MESSAGE;
-    }
+	@Override
+	protected String getDefaultMessage() {
+		return DEFAULT_MESSAGE;
+	}
 
 }

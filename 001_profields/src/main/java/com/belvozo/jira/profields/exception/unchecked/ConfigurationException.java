@@ -5,23 +5,15 @@ package com.belvozo.jira.profields.exception.unchecked;
  */
 public class ConfigurationException extends UncheckedProfieldsException {
 
-    private final static String DEFAULT_MESSAGE = "General Configuration Exception";
+	private final static String DEFAULT_MESSAGE = "General Configuration Exception";
 
-    public ConfigurationException(Exception exception) {
-        super(exception);
-    }
+	public ConfigurationException(Exception exception) {
+		super(exception);
+	}
 
-    public ConfigurationException(String message) {
-        super(message);
-    }
-
-    public ConfigurationException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
-    @Override
-    protected String getDefaultMessage() {
-        return DEFAULT_MESSAGE;
-    }
+	@Override
+	protected String getDefaultMessage() {
+		return DEFAULT_MESSAGE;
+	}
 
 }

@@ -5,23 +5,23 @@ package com.belvozo.jira.profields.exception.unchecked;
  */
 public class ConnectionException extends UncheckedProfieldsException {
 
-    private final static String DEFAULT_MESSAGE = "General Connection Exception";
+	private final static String DEFAULT_MESSAGE = "General Connection Exception";
 
-    public ConnectionException(Exception exception) {
-        super(exception);
-    }
+	public ConnectionException(Exception exception) {
+		super(exception);
+	}
 
-    public ConnectionException(String message) {
-        super(message);
-    }
+	public ConnectionException(String message) {
+		super(message);
+	}
 
-    public ConnectionException(String message, Throwable cause) {
-        super(message, cause);
-    }
+	public ConnectionException(String message, Throwable cause) {
+		super(message, cause);
+	}
 
-    @Override
-    protected String getDefaultMessage() {
-        return DEFAULT_MESSAGE;
-    }
+	@Override
+	protected String getDefaultMessage() {
+		return DEFAULT_MESSAGE;
+	}
 
 }

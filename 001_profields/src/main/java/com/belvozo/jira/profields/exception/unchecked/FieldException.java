@@ -5,23 +5,19 @@ package com.belvozo.jira.profields.exception.unchecked;
  */
 public class FieldException extends UncheckedProfieldsException {
 
-    private final static String DEFAULT_MESSAGE = "General Field Exception";
+	private final static String DEFAULT_MESSAGE = "General Field Exception";
 
-    public FieldException(Exception exception) {
-        super(exception);
-    }
+	public FieldException(Exception exception) {
+		super(exception);
+	}
 
-    public FieldException(String message) {
-        super(message);
-    }
+	public FieldException(String message, Throwable cause) {
+		super(message, cause);
+	}
 
-    public FieldException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
-    @Override
-    protected String getDefaultMessage() {
-        return DEFAULT_MESSAGE;
-    }
+	@Override
+	protected String getDefaultMessage() {
+		return DEFAULT_MESSAGE;
+	}
 
 }

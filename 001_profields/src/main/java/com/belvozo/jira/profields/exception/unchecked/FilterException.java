@@ -5,23 +5,15 @@ package com.belvozo.jira.profields.exception.unchecked;
  */
 public class FilterException extends UncheckedProfieldsException {
 
-    private final static String DEFAULT_MESSAGE = "General Filter Exception";
+	private final static String DEFAULT_MESSAGE = "General Filter Exception";
 
-    public FilterException(Exception exception) {
-        super(exception);
-    }
+	public FilterException(Exception exception) {
+		super(exception);
+	}
 
-    public FilterException(String message) {
-        super(message);
-    }
-
-    public FilterException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
-    @Override
-    protected String getDefaultMessage() {
-        return DEFAULT_MESSAGE;
-    }
+	@Override
+	protected String getDefaultMessage() {
+		return DEFAULT_MESSAGE;
+	}
 
 }

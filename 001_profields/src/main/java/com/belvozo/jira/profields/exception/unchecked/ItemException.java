@@ -5,23 +5,19 @@ package com.belvozo.jira.profields.exception.unchecked;
  */
 public class ItemException extends UncheckedProfieldsException {
 
-    private final static String DEFAULT_MESSAGE = "General Item Exception";
+	private final static String DEFAULT_MESSAGE = "General Item Exception";
 
-    public ItemException(Exception exception) {
-        super(exception);
-    }
+	public ItemException(Exception exception) {
+		super(exception);
+	}
 
-    public ItemException(String message) {
-        super(message);
-    }
+	public ItemException(String message, Throwable cause) {
+		super(message, cause);
+	}
 
-    public ItemException(String message, Throwable cause) {
-        super(message, cause);
-    }
-
-    @Override
-    protected String getDefaultMessage() {
-        return DEFAULT_MESSAGE;
-    }
+	@Override
+	protected String getDefaultMessage() {
+		return DEFAULT_MESSAGE;
+	}
 
 }

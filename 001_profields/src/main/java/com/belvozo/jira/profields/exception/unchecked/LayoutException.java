@@ -5,23 +5,23 @@ package com.belvozo.jira.profields.exception.unchecked;
  */
 public class LayoutException extends UncheckedProfieldsException {
 
-    private final static String DEFAULT_MESSAGE = "General Layout Exception";
+	private final static String DEFAULT_MESSAGE = "General Layout Exception";
 
-    public LayoutException(Exception exception) {
-        super(exception);
-    }
+	public LayoutException(Exception exception) {
+		super(exception);
+	}
 
-    public LayoutException(String message) {
-        super(message);
-    }
+	public LayoutException(String message) {
+		super(message);
+	}
 
-    public LayoutException(String message, Throwable cause) {
-        super(message, cause);
-    }
+	public LayoutException(String message, Throwable cause) {
+		super(message, cause);
+	}
 
-    @Override
-    protected String getDefaultMessage() {
-        return DEFAULT_MESSAGE;
-    }
+	@Override
+	protected String getDefaultMessage() {
+		return DEFAULT_MESSAGE;
+	}
 
 }

@@ -5,23 +5,23 @@ package com.belvozo.jira.profields.exception.unchecked;
  */
 public class PermissionException extends UncheckedProfieldsException {
 
-    private final static String DEFAULT_MESSAGE = "General Permission Exception";
+	private final static String DEFAULT_MESSAGE = "General Permission Exception";
 
-    public PermissionException(Exception exception) {
-        super(exception);
-    }
+	public PermissionException(Exception exception) {
+		super(exception);
+	}
 
-    public PermissionException(String message) {
-        super(message);
-    }
+	public PermissionException(String message) {
+		super(message);
+	}
 
-    public PermissionException(String message, Throwable cause) {
-        super(message, cause);
-    }
+	public PermissionException(String message, Throwable cause) {
+		super(message, cause);
+	}
 
-    @Override
-    protected String getDefaultMessage() {
-        return DEFAULT_MESSAGE;
-    }
+	@Override
+	protected String getDefaultMessage() {
+		return DEFAULT_MESSAGE;
+	}
 
 }

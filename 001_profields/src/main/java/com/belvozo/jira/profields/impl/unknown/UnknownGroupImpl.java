@@ -21,7 +21,7 @@ public final class UnknownGroupImpl extends UnknownObjectImpl implements Unknown
 
     @Override
     public int compareTo(Group group) {
-        return group.getName().compareTo(getName());
+        return getName().compareTo(group.getName());
     }
 
     @Override

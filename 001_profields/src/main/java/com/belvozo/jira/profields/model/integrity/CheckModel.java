@@ -17,9 +17,6 @@ public class CheckModel {
     private List<Check> checks = new ArrayList<>();
     private List<String> errors = new ArrayList<>();
 
-    public CheckModel() {
-    }
-
     @XmlElement
     public List<Check> getChecks() {
         return checks;

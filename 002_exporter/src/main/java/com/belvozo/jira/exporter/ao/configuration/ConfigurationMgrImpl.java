@@ -45,11 +45,6 @@ public class ConfigurationMgrImpl extends AoBaseManagerImpl<AOConfiguration, Str
     }
 
     @Override
-    public void delete(AOConfiguration... configurations) {
-        super.delete(configurations);
-    }
-
-    @Override
     public AOConfiguration getConfiguration(String key) {
         if (StringUtils.isBlank(key)) {
             return null;

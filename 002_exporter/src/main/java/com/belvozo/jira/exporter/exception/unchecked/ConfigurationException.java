@@ -5,14 +5,14 @@ package com.belvozo.jira.exporter.exception.unchecked;
  */
 public class ConfigurationException extends UncheckedProfieldsException {
 
-    private static final String DEFAULT_MESSAGE = "General Configuration Exception";
+	private static final String DEFAULT_MESSAGE = "General Configuration Exception";
 
-    public ConfigurationException(Exception exception) {
-        super(exception);
-    }
+	public ConfigurationException(Exception exception) {
+		super(exception);
+	}
 
-    @Override
-    protected String getDefaultMessage() {
-        return DEFAULT_MESSAGE;
-    }
+	@Override
+	protected String getDefaultMessage() {
+		return DEFAULT_MESSAGE;
+	}
 }

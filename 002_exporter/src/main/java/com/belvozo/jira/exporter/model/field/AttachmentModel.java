@@ -9,31 +9,31 @@ import java.util.List;
  * each file path.
  */
 public class AttachmentModel extends FieldModel {
-    private List<Attachment> attachments;
-    private String projectKey;
-    private String issueKey;
+	private List<Attachment> attachments;
+	private String projectKey;
+	private String issueKey;
 
-    public List<Attachment> getAttachments() {
-        return attachments;
-    }
+	public List<Attachment> getAttachments() {
+		return attachments;
+	}
 
-    public void setAttachments(List<Attachment> attachments) {
-        this.attachments = attachments;
-    }
+	public void setAttachments(List<Attachment> attachments) {
+		this.attachments = attachments;
+	}
 
-    public String getProjectKey() {
-        return projectKey;
-    }
+	public String getProjectKey() {
+		return projectKey;
+	}
 
-    public void setProjectKey(String projectKey) {
-        this.projectKey = projectKey;
-    }
+	public void setProjectKey(String projectKey) {
+		this.projectKey = projectKey;
+	}
 
-    public String getIssueKey() {
-        return issueKey;
-    }
+	public String getIssueKey() {
+		return issueKey;
+	}
 
-    public void setIssueKey(String issueKey) {
-        this.issueKey = issueKey;
-    }
+	public void setIssueKey(String issueKey) {
+		this.issueKey = issueKey;
+	}
 }

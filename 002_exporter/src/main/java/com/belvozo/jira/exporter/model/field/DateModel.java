@@ -6,13 +6,13 @@ import java.util.Date;
  * Holds one date or date-time value; null when the field is empty.
  */
 public class DateModel extends FieldModel {
-    private Date date;
+	private Date date;
 
-    public Date getDate() {
-        return date;
-    }
+	public Date getDate() {
+		return date;
+	}
 
-    public void setDate(Date date) {
-        this.date = date;
-    }
+	public void setDate(Date date) {
+		this.date = date;
+	}
 }

@@ -5,22 +5,22 @@ package com.belvozo.jira.exporter.model.field;
  * Excel and PDF).
  */
 public class DescriptionModel extends FieldModel {
-    private String description;
-    private String descriptionPlain;
+	private String description;
+	private String descriptionPlain;
 
-    public String getDescription() {
-        return description;
-    }
+	public String getDescription() {
+		return description;
+	}
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
+	public void setDescription(String description) {
+		this.description = description;
+	}
 
-    public String getDescriptionPlain() {
-        return descriptionPlain;
-    }
+	public String getDescriptionPlain() {
+		return descriptionPlain;
+	}
 
-    public void setDescriptionPlain(String descriptionPlain) {
-        this.descriptionPlain = descriptionPlain;
-    }
+	public void setDescriptionPlain(String descriptionPlain) {
+		this.descriptionPlain = descriptionPlain;
+	}
 }

@@ -4,13 +4,13 @@ package com.belvozo.jira.exporter.model.field;
  * Holds the issue id; left null for subtasks.
  */
 public class IssueIdModel extends FieldModel {
-    private Long issueId;
+	private Long issueId;
 
-    public Long getIssueId() {
-        return issueId;
-    }
+	public Long getIssueId() {
+		return issueId;
+	}
 
-    public void setIssueId(Long issueId) {
-        this.issueId = issueId;
-    }
+	public void setIssueId(Long issueId) {
+		this.issueId = issueId;
+	}
 }

@@ -8,13 +8,13 @@ import java.util.List;
  * Holds the issues of an issue picker field; the list may contain null entries.
  */
 public class IssuesModel extends FieldModel {
-    private List<Issue> issues;
+	private List<Issue> issues;
 
-    public List<Issue> getIssues() {
-        return issues;
-    }
+	public List<Issue> getIssues() {
+		return issues;
+	}
 
-    public void setIssues(List<Issue> issues) {
-        this.issues = issues;
-    }
+	public void setIssues(List<Issue> issues) {
+		this.issues = issues;
+	}
 }

@@ -4,13 +4,13 @@ package com.belvozo.jira.exporter.model.field;
  * Holds an issue key, such as the issue's own key or its parent's; null when unset.
  */
 public class KeyModel extends FieldModel {
-    private String key;
+	private String key;
 
-    public String getKey() {
-        return key;
-    }
+	public String getKey() {
+		return key;
+	}
 
-    public void setKey(String key) {
-        this.key = key;
-    }
+	public void setKey(String key) {
+		this.key = key;
+	}
 }

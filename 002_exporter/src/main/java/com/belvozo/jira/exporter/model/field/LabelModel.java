@@ -8,13 +8,13 @@ import java.util.List;
  * Holds the issue labels; the list is stored by reference and may be null.
  */
 public class LabelModel extends FieldModel {
-    private List<Label> labels;
+	private List<Label> labels;
 
-    public List<Label> getLabels() {
-        return labels;
-    }
+	public List<Label> getLabels() {
+		return labels;
+	}
 
-    public void setLabels(List<Label> labels) {
-        this.labels = labels;
-    }
+	public void setLabels(List<Label> labels) {
+		this.labels = labels;
+	}
 }

@@ -8,13 +8,13 @@ import java.util.List;
  * Holds the customer organizations of a request; null when the field is empty.
  */
 public class OrganizationModel extends FieldModel {
-    private List<CustomerOrganization> organizations;
+	private List<CustomerOrganization> organizations;
 
-    public List<CustomerOrganization> getOrganizations() {
-        return organizations;
-    }
+	public List<CustomerOrganization> getOrganizations() {
+		return organizations;
+	}
 
-    public void setOrganizations(List<CustomerOrganization> organizations) {
-        this.organizations = organizations;
-    }
+	public void setOrganizations(List<CustomerOrganization> organizations) {
+		this.organizations = organizations;
+	}
 }

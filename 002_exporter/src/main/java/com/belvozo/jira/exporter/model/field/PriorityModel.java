@@ -6,13 +6,13 @@ import com.atlassian.jira.issue.priority.Priority;
  * Holds the Jira priority object itself; null when the issue has none.
  */
 public class PriorityModel extends FieldModel {
-    private Priority priority;
+	private Priority priority;
 
-    public Priority getPriority() {
-        return priority;
-    }
+	public Priority getPriority() {
+		return priority;
+	}
 
-    public void setPriority(Priority priority) {
-        this.priority = priority;
-    }
+	public void setPriority(Priority priority) {
+		this.priority = priority;
+	}
 }

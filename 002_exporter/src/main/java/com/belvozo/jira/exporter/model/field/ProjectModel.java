@@ -6,13 +6,13 @@ import com.atlassian.jira.project.Project;
  * Holds the Jira project object itself; null when unset.
  */
 public class ProjectModel extends FieldModel {
-    private Project project;
+	private Project project;
 
-    public Project getProject() {
-        return project;
-    }
+	public Project getProject() {
+		return project;
+	}
 
-    public void setProject(Project project) {
-        this.project = project;
-    }
+	public void setProject(Project project) {
+		this.project = project;
+	}
 }

@@ -8,13 +8,13 @@ import java.util.List;
  * Holds the projects of a multi-project field; the list may be null.
  */
 public class ProjectsModel extends FieldModel {
-    private List<Project> projects;
+	private List<Project> projects;
 
-    public List<Project> getProjects() {
-        return projects;
-    }
+	public List<Project> getProjects() {
+		return projects;
+	}
 
-    public void setProjects(List<Project> projects) {
-        this.projects = projects;
-    }
+	public void setProjects(List<Project> projects) {
+		this.projects = projects;
+	}
 }

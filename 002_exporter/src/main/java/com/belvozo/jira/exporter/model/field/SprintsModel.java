@@ -7,16 +7,16 @@ import java.util.List;
  * The sprints of an issue. The list stays null until the first sprint is added.
  */
 public class SprintsModel extends FieldModel {
-    private List<SprintModel> sprints;
+	private List<SprintModel> sprints;
 
-    public List<SprintModel> getSprints() {
-        return sprints;
-    }
+	public List<SprintModel> getSprints() {
+		return sprints;
+	}
 
-    public void addSprint(SprintModel sprint) {
-        if (sprints == null) {
-            sprints = new ArrayList<>();
-        }
-        sprints.add(sprint);
-    }
+	public void addSprint(SprintModel sprint) {
+		if (sprints == null) {
+			sprints = new ArrayList<>();
+		}
+		sprints.add(sprint);
+	}
 }

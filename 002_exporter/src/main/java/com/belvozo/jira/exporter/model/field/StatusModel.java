@@ -6,13 +6,13 @@ import com.atlassian.jira.issue.status.Status;
  * Holds the Jira status object itself; null when unset.
  */
 public class StatusModel extends FieldModel {
-    private Status status;
+	private Status status;
 
-    public Status getStatus() {
-        return status;
-    }
+	public Status getStatus() {
+		return status;
+	}
 
-    public void setStatus(Status status) {
-        this.status = status;
-    }
+	public void setStatus(Status status) {
+		this.status = status;
+	}
 }

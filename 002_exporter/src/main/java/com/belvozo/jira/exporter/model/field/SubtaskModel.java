@@ -8,13 +8,13 @@ import java.util.List;
  * Holds the sub-task issues; the list is stored by reference and may be null.
  */
 public class SubtaskModel extends FieldModel {
-    private List<Issue> subtasks;
+	private List<Issue> subtasks;
 
-    public List<Issue> getSubtasks() {
-        return subtasks;
-    }
+	public List<Issue> getSubtasks() {
+		return subtasks;
+	}
 
-    public void setSubtasks(List<Issue> subtasks) {
-        this.subtasks = subtasks;
-    }
+	public void setSubtasks(List<Issue> subtasks) {
+		this.subtasks = subtasks;
+	}
 }

@@ -7,22 +7,22 @@ import com.atlassian.jira.user.ApplicationUser;
  * "Unassigned").
  */
 public class UserModel extends FieldModel {
-    private ApplicationUser user;
-    private String defaultName;
+	private ApplicationUser user;
+	private String defaultName;
 
-    public ApplicationUser getUser() {
-        return user;
-    }
+	public ApplicationUser getUser() {
+		return user;
+	}
 
-    public void setUser(ApplicationUser user) {
-        this.user = user;
-    }
+	public void setUser(ApplicationUser user) {
+		this.user = user;
+	}
 
-    public String getDefaultName() {
-        return defaultName;
-    }
+	public String getDefaultName() {
+		return defaultName;
+	}
 
-    public void setDefaultName(String defaultName) {
-        this.defaultName = defaultName;
-    }
+	public void setDefaultName(String defaultName) {
+		this.defaultName = defaultName;
+	}
 }

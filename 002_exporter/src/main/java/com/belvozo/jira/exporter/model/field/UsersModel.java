@@ -8,13 +8,13 @@ import java.util.List;
  * Holds the users of a multi-user field; the list may be null.
  */
 public class UsersModel extends FieldModel {
-    private List<ApplicationUser> users;
+	private List<ApplicationUser> users;
 
-    public List<ApplicationUser> getUsers() {
-        return users;
-    }
+	public List<ApplicationUser> getUsers() {
+		return users;
+	}
 
-    public void setUsers(List<ApplicationUser> users) {
-        this.users = users;
-    }
+	public void setUsers(List<ApplicationUser> users) {
+		this.users = users;
+	}
 }

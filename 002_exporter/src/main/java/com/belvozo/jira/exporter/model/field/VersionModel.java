@@ -8,13 +8,13 @@ import java.util.List;
  * Holds fix or affected versions; the list is stored by reference and may be null.
  */
 public class VersionModel extends FieldModel {
-    private List<Version> versions;
+	private List<Version> versions;
 
-    public List<Version> getVersions() {
-        return versions;
-    }
+	public List<Version> getVersions() {
+		return versions;
+	}
 
-    public void setVersions(List<Version> versions) {
-        this.versions = versions;
-    }
+	public void setVersions(List<Version> versions) {
+		this.versions = versions;
+	}
 }

@@ -11,14 +11,14 @@ import net.java.ao.schema.Table;
 @Table("AOConfiguration")
 public interface AOConfiguration extends RawEntity<String> {
 
-    String COLUMN_KEY = "KEY";
-    String COLUMN_VALUE = "VALUE";
+	String COLUMN_KEY = "KEY";
+	String COLUMN_VALUE = "VALUE";
 
-    @NotNull
-    @PrimaryKey(COLUMN_KEY)
-    String getKey();
+	@NotNull
+	@PrimaryKey(COLUMN_KEY)
+	String getKey();
 
-    String getValue();
+	String getValue();
 
-    void setValue(String value);
+	void setValue(String value);
 }

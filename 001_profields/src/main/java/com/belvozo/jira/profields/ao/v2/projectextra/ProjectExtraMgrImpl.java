@@ -43,8 +43,7 @@ public class ProjectExtraMgrImpl extends AoBaseManagerImpl<AOProjectExtra, Integ
     @Override
     @HistoricalMethod
     public AOProjectExtra create(Long project, Date creationDate) {
-        Validate.isTrue(project != null, "Project is required");
-        return super.create(new DBParam(COLUMN_PROJECT, project), new DBParam(COLUMN_CREATION_DATE, creationDate));
+        return create(project, creationDate, null, null, null);
     }
 
     /**

@@ -72,11 +72,6 @@ public class FavouriteFilterMgrImpl extends AoBaseManagerImpl<AOFavouriteFilter,
     }
 
     @Override
-    public AOFavouriteFilter get(Integer id) {
-        return super.get(id);
-    }
-
-    @Override
     public AOFavouriteFilter getByFilterId(Integer filterId) {
         return filterId == null ? null : first(getByFilter(QUERY_FILTER, filterId));
     }

@@ -7,8 +7,8 @@ import com.belvozo.jira.profields.historical.annotation.HistoricalClass;
 import com.belvozo.jira.profields.historical.annotation.HistoricalMethod;
 import com.belvozo.jira.profields.historical.annotation.HistoricalOperation;
 import com.belvozo.jira.profields.historical.annotation.HistoricalType;
+import com.belvozo.jira.profields.impl.field.type.listfield.parent.ListParentModelData;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
@@ -23,8 +23,6 @@ import net.java.ao.Query;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Validate;
-import org.codehaus.jackson.JsonNode;
-import org.codehaus.jackson.map.ObjectMapper;
 
 import static com.belvozo.jira.profields.ao.v2.projectvalue.AOProjectValue.COLUMN_DISPLAY;
 import static com.belvozo.jira.profields.ao.v2.projectvalue.AOProjectValue.COLUMN_FIELD;
@@ -59,11 +57,6 @@ public class ProjectValueMgrImpl extends AoBaseManagerImpl<AOProjectValue, Integ
     private static final String ORDER_BY_DISPLAY = COLUMN_LOWER_DISPLAY + " ASC";
     private static final String ORDER_BY_VALUE = COLUMN_VALUE + " ASC";
 
-    /**
-     * The key of the parent field id in the data of list fields.
-     */
-    private static final String JSON_PARENT_ID = "parentId";
-
     private static final String[] ALL_FIELDS = {
             COLUMN_ID,
             COLUMN_PROJECT,
@@ -86,7 +79,8 @@ public class ProjectValueMgrImpl extends AoBaseManagerImpl<AOProjectValue, Integ
     @Override
     public AOProjectValue create(Long projectId, AOField field, String value, String display, String parentValue) {
         Validate.isTrue(field != null, "Field is required");
-        return create(projectId, field.getID(), value, display, parentValue, getParentId(field));
+        return create(projectId, field.getID(), value, display, parentValue,
+                new ListParentModelData(field.getData()).getParentListId());
     }
 
     /**
@@ -138,6 +132,10 @@ public class ProjectValueMgrImpl extends AoBaseManagerImpl<AOProjectValue, Integ
     @Override
     @HistoricalMethod(action = HistoricalOperation.DELETE)
     public void delete(AOProjectValue... projectValues) {
+        if (projectValues != null) {
+            // loads the field relation while the row exists, for the history entry written after the delete
+            Arrays.stream(projectValues).filter(Objects::nonNull).forEach(AOProjectValue::getField);
+        }
         super.delete(projectValues);
     }
 
@@ -216,12 +214,11 @@ public class ProjectValueMgrImpl extends AoBaseManagerImpl<AOProjectValue, Integ
                                         Function<AOProjectValue, ? extends D> mapFunction) {
         if (value == null) {
             fill(list, mapFunction, QUERY_FIELD, fieldId);
-        } else if (OperationSQLType.LIKE.getSql().equals(operation.getSql())) {
-            fill(list, mapFunction, QUERY_FIELD + "AND " + COLUMN_LOWER_VALUE + " LIKE ? ", fieldId,
-                    "%" + StringUtils.lowerCase(value) + "%");
         } else {
+            String lowerValue = StringUtils.lowerCase(value);
+            boolean like = OperationSQLType.LIKE.getSql().equals(operation.getSql());
             fill(list, mapFunction, QUERY_FIELD + "AND " + COLUMN_LOWER_VALUE + " " + operation.getSql() + " ? ", fieldId,
-                    StringUtils.lowerCase(value));
+                    like ? "%" + lowerValue + "%" : lowerValue);
         }
     }
 
@@ -247,7 +244,7 @@ public class ProjectValueMgrImpl extends AoBaseManagerImpl<AOProjectValue, Integ
 
     @Override
     public void iterateProjectValues(Long projectId, Consumer<AOProjectValue> c) {
-        ao.stream(AOProjectValue.class, Query.select(getFields()).where(QUERY_PROJECT, projectId), c::accept);
+        stream(Query.select(getFields()).where(QUERY_PROJECT, projectId), c);
     }
 
     @Override
@@ -258,18 +255,6 @@ public class ProjectValueMgrImpl extends AoBaseManagerImpl<AOProjectValue, Integ
     @Override
     public <D> void fillByFieldWithValueOrder(List<D> list, Integer fieldId, Function<AOProjectValue, D> mapFunction) {
         fillWithOrder(list, mapFunction, QUERY_FIELD, ORDER_BY_VALUE, fieldId);
-    }
-
-    private Integer getParentId(AOField field) {
-        if (StringUtils.isBlank(field.getData())) {
-            return null;
-        }
-        try {
-            JsonNode parentId = new ObjectMapper().readTree(field.getData()).get(JSON_PARENT_ID);
-            return parentId != null && parentId.isNumber() ? parentId.getIntValue() : null;
-        } catch (IOException ex) {
-            return null;
-        }
     }
 
     @Override

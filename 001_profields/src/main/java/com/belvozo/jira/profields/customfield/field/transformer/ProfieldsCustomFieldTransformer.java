@@ -6,23 +6,16 @@ import com.atlassian.jira.issue.search.searchers.transformer.SearchInputTransfor
 import com.atlassian.jira.jql.operand.JqlOperandResolver;
 
 /**
- * Search input transformer of the option searchers (list, status, priority and project), bound to
- * the searcher's custom field and URL parameter.
+ * Search input transformer of the option searchers (list, status, priority and project).
  */
 public class ProfieldsCustomFieldTransformer implements SearchInputTransformer {
 
-    private final CustomField customField;
-    private final String urlParameterName;
-    private final CustomFieldInputHelper customFieldInputHelper;
-    private final JqlOperandResolver jqlOperandResolver;
-
+    /**
+     * No member of the transformer is called, so the arguments are not kept.
+     */
     public ProfieldsCustomFieldTransformer(CustomField customField, String urlParameterName,
                                            CustomFieldInputHelper customFieldInputHelper,
                                            JqlOperandResolver jqlOperandResolver) {
-        this.customField = customField;
-        this.urlParameterName = urlParameterName;
-        this.customFieldInputHelper = customFieldInputHelper;
-        this.jqlOperandResolver = jqlOperandResolver;
     }
 
 }

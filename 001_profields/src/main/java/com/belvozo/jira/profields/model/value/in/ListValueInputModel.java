@@ -6,21 +6,9 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
  * A list item value, optionally with the value of its parent item; unknown JSON properties are ignored.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ListValueInputModel extends ValueInputModel<String> {
-
-    private String value;
+public class ListValueInputModel extends TextValueInputModel {
 
     private String parentValue;
-
-    @Override
-    public String getValue() {
-        return value;
-    }
-
-    @Override
-    public void setValue(String value) {
-        this.value = value;
-    }
 
     public String getParentValue() {
         return parentValue;

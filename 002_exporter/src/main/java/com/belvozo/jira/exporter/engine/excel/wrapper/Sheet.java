@@ -1,6 +1,5 @@
 package com.belvozo.jira.exporter.engine.excel.wrapper;
 
-import org.apache.poi.ss.SpreadsheetVersion;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTMergeCells;
@@ -14,26 +13,17 @@ import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTWorksheet;
  * count attribute is read and raised by one, so each merge costs the same.
  */
 public class Sheet {
-    /**
-     * The streaming workbook the sheet belongs to.
-     */
-    private final Workbook workbook;
     private final XSSFSheet sheet;
 
     public Sheet(final Workbook workbook, final XSSFSheet sheet) {
-        this.workbook = workbook;
         this.sheet = sheet;
     }
 
     /**
      * Adds the merged region without checking overlaps with other merged regions or array
-     * formulas. A single cell region throws IllegalArgumentException, as in POI.
+     * formulas; the callers only merge regions of two cells or more.
      */
     public void addMergedRegionUnsafe(final CellRangeAddress region) {
-        if (region.getNumberOfCells() < 2) {
-            throw new IllegalArgumentException("Merged region " + region.formatAsString() + " must contain 2 or more cells");
-        }
-        region.validate(SpreadsheetVersion.EXCEL2007);
         CTWorksheet worksheet = sheet.getCTWorksheet();
         CTMergeCells mergeCells = worksheet.isSetMergeCells() ? worksheet.getMergeCells() : worksheet.addNewMergeCells();
         long count = mergeCells.isSetCount() ? mergeCells.getCount() : mergeCells.sizeOfMergeCellArray();

@@ -291,9 +291,7 @@ public class Fields_21 implements Steps {
         Field[] fields = getOldFields(query, parameter);
         // A null or empty result counts as zero fields migrated.
         if (fields != null && fields.length > 0) {
-            // The count is taken on a stream with side effects in peek; the element count is not
-            // known from the array alone to the stream, so the peeks run and every field is
-            // migrated, and the returned number equals fields.length.
+            // Every field is migrated in peek; the sum counts them, so it equals fields.length.
             return Stream.of(fields)
                     .peek(field -> LOGGER.warn("Migrating field " + field.getName() + "(" + field.getID() + ") of type " + field.getCustomfieldtypekey()))
                     .peek(consumer::accept)

@@ -111,7 +111,7 @@ public class Historical_21 implements Steps {
 
     private long migrateListOldHistorical(Historical[] listOldHistorical, ExchangeData exchangeData) {
         // The count is the number of old records processed. Because peek runs for every element
-        // before count returns, every record is migrated; a throw stops the stream partway.
+        // before the sum returns, every record is migrated; a throw stops the stream partway.
         return Arrays.stream(listOldHistorical)
                 .peek(historical -> migrateHistorical(historical, exchangeData))
                 .mapToLong(element -> 1L).sum();

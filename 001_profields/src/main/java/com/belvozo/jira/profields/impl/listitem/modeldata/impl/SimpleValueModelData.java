@@ -4,7 +4,7 @@ import com.belvozo.jira.profields.impl.listitem.modeldata.ItemModelData;
 
 /**
  * Item data made of one plain string, stored as is (no JSON): the text of a list item, or the
- * lower-case type name of a status or priority item.
+ * type name of a status or priority item.
  */
 public class SimpleValueModelData implements ItemModelData {
 

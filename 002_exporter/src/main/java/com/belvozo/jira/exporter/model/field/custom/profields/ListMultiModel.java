@@ -9,13 +9,13 @@ import java.util.List;
  * Holds the items of a multi-value list field; null when the field is empty.
  */
 public class ListMultiModel extends FieldModel {
-    private List<ListItem> listItems;
+	private List<ListItem> listItems;
 
-    public List<ListItem> getListItems() {
-        return listItems;
-    }
+	public List<ListItem> getListItems() {
+		return listItems;
+	}
 
-    public void setListItems(List<ListItem> listItems) {
-        this.listItems = listItems;
-    }
+	public void setListItems(List<ListItem> listItems) {
+		this.listItems = listItems;
+	}
 }
