@@ -1,4 +1,4 @@
-// Stand-in host: the AO plugin's ActiveObjects for one plugin, a thin wrapper over the served net.java.ao.EntityManager.
+// Part of the stand-in for Jira (the host program): the Active Objects plugin's ActiveObjects for one plugin, a thin wrapper over the served net.java.ao.EntityManager.
 package standin.ao;
 
 import com.atlassian.activeobjects.external.ActiveObjects;

@@ -403,6 +403,12 @@ public class HostData {
         return user != null ? user : find(users, u -> nameOrKey.equals(u.key));
     }
 
+    /** Whether the name or key names the user with that key. */
+    public boolean isUser(String nameOrKey, String userKey) {
+        User user = user(nameOrKey);
+        return user != null && user.key.equals(userKey);
+    }
+
     public Group group(String name) {
         return name == null ? null : find(groups, g -> name.equalsIgnoreCase(g.name));
     }
@@ -438,6 +444,14 @@ public class HostData {
 
     public Issue issue(Long id) {
         return id == null ? null : find(issues, i -> id.equals(i.id));
+    }
+
+    public CustomField customField(Long id) {
+        return id == null ? null : find(customFields, f -> id.equals(f.id));
+    }
+
+    public LinkType linkType(Long id) {
+        return id == null ? null : find(linkTypes, t -> id.equals(t.id));
     }
 
     /** A constant of the list by id or name (ignoring case). */

@@ -11,10 +11,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
 import standin.data.HostData;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The host data's values over Jira's shipped defaults; "jira.baseurl" answers the host's base URL. The values set

@@ -39,7 +39,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.servlet.Servlet;
 import javax.sql.DataSource;
@@ -146,13 +145,12 @@ public final class StandInHost {
             host.getComponent(adapter.getComponentKey());
         }
 
+        List<LoadedPlugin> loaded = new ArrayList<>();
         Enumeration<URL> descriptors = getClass().getClassLoader().getResources("atlassian-plugin.xml");
         while (descriptors.hasMoreElements()) {
-            plugins.add(new LoadedPlugin(descriptors.nextElement()));
+            loaded.add(new LoadedPlugin(descriptors.nextElement()));
         }
-        plugins.sort((a, b) -> Integer.compare(rank(a.getKey()), rank(b.getKey())));
-        List<LoadedPlugin> loaded = new ArrayList<>(plugins);
-        plugins.clear();
+        loaded.sort((a, b) -> Integer.compare(rank(a.getKey()), rank(b.getKey())));
         for (LoadedPlugin plugin : loaded) {
             load(plugin);
         }
@@ -199,10 +197,6 @@ public final class StandInHost {
 
     public String getBaseUrl() {
         return settings.getBaseUrl();
-    }
-
-    public HostSettings getSettings() {
-        return settings;
     }
 
     /** A host component by type, e.g. Mail or Services. */
@@ -364,7 +358,7 @@ public final class StandInHost {
             }
         }
         for (Element permission : LoadedPlugin.children(plugin.root(), "global-permission")) {
-            host.getComponent(HostData.class).globalPermissions.putIfAbsent(permission.getAttribute("key"), new CopyOnWriteArrayList<>());
+            host.getComponent(HostData.class).declareGlobalPermission(permission.getAttribute("key"));
         }
         Element ao = LoadedPlugin.child(plugin.root(), "ao");
         if (ao != null) {

@@ -13,6 +13,8 @@ import org.apache.velocity.VelocityContext;
 import org.apache.velocity.app.VelocityEngine;
 import org.apache.velocity.app.event.EventCartridge;
 
+import standin.jira.Formats;
+
 /**
  * Renders Velocity 1.7 templates named by their classpath path. As in Jira, references are HTML-escaped
  * unless their name ends in "Html" (e.g. $resultsWithHtml, $action.getFooHtml()).
@@ -53,20 +55,6 @@ public class Velocity implements TemplateRenderer, VelocityTemplatingEngine {
                 break;
             }
         }
-        if (value == null || name.substring(0, end).trim().endsWith("Html")) {
-            return value;
-        }
-        StringBuilder out = new StringBuilder();
-        for (char c : value.toString().toCharArray()) {
-            switch (c) {
-                case '&': out.append("&amp;"); break;
-                case '<': out.append("&lt;"); break;
-                case '>': out.append("&gt;"); break;
-                case '"': out.append("&quot;"); break;
-                case '\'': out.append("&#39;"); break;
-                default: out.append(c);
-            }
-        }
-        return out.toString();
+        return value == null || name.substring(0, end).trim().endsWith("Html") ? value : Formats.escape(value.toString());
     }
 }

@@ -56,6 +56,8 @@ import org.picocontainer.PicoContainer;
 final class Web {
 
     private static final Logger LOG = Logger.getLogger(Web.class);
+    /** /secure/[any/path/]Alias.jspa or Alias!command.jspa */
+    private static final Pattern ACTION_PATH = Pattern.compile("(?:/.*)?/([^/!]+)(?:!([^/]+))?\\.jspa");
 
     private final Server server = new Server();
     private final ServerConnector connector = new ServerConnector(server);
@@ -234,7 +236,7 @@ final class Web {
 
         @Override
         protected void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
-            Matcher matcher = Pattern.compile("(?:/.*)?/([^/!]+)(?:!([^/]+))?\\.jspa").matcher(req.getPathInfo() == null ? "" : req.getPathInfo());
+            Matcher matcher = ACTION_PATH.matcher(req.getPathInfo() == null ? "" : req.getPathInfo());
             Action action = matcher.matches() ? actions.get(matcher.group(1)) : null;
             if (action == null) {
                 res.sendError(HttpServletResponse.SC_NOT_FOUND);

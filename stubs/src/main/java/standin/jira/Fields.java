@@ -120,10 +120,6 @@ public class Fields implements CustomFieldManager, OptionsManager, FieldManager,
         return new HostCustomField(data, field, absent ? null : type != null ? type : new HostCustomFieldType(data, field.typeKey), searcher, this);
     }
 
-    private HostData.CustomField record(Long id) {
-        return id == null ? null : HostData.find(data.customFields, f -> id.equals(f.id));
-    }
-
     /** Creates a field for all projects of the given issue types (null or empty: all). */
     public CustomField createCustomField(String name, String description, CustomFieldType fieldType,
             CustomFieldSearcher searcher, List contexts, List issueTypes) {
@@ -150,7 +146,7 @@ public class Fields implements CustomFieldManager, OptionsManager, FieldManager,
     }
 
     public CustomField getCustomFieldObject(Long id) {
-        return wrap(record(id));
+        return wrap(data.customField(id));
     }
 
     /** By id "customfield_10000" (or the bare number). */
@@ -182,7 +178,7 @@ public class Fields implements CustomFieldManager, OptionsManager, FieldManager,
     }
 
     public void updateCustomField(Long id, String name, String description, CustomFieldSearcher searcher) {
-        HostData.CustomField field = record(id);
+        HostData.CustomField field = data.customField(id);
         if (field == null) {
             throw new IllegalArgumentException("stand-in host: no custom field " + id);
         }
@@ -195,7 +191,7 @@ public class Fields implements CustomFieldManager, OptionsManager, FieldManager,
 
     /** Removes the field and its values. */
     public void removeCustomField(CustomField customField) {
-        HostData.CustomField field = record(customField.getIdAsLong());
+        HostData.CustomField field = data.customField(customField.getIdAsLong());
         if (field != null) {
             data.customFields.remove(field);
             data.issues.forEach(i -> i.customFields.remove(customField.getId()));
@@ -207,7 +203,7 @@ public class Fields implements CustomFieldManager, OptionsManager, FieldManager,
     }
 
     public Options getOptions(FieldConfig fieldConfig) {
-        HostData.CustomField field = fieldConfig == null ? null : record(fieldConfig.getId());
+        HostData.CustomField field = fieldConfig == null ? null : data.customField(fieldConfig.getId());
         if (field == null) {
             return null;
         }
@@ -229,7 +225,7 @@ public class Fields implements CustomFieldManager, OptionsManager, FieldManager,
     }
 
     public Option createOption(FieldConfig fieldConfig, Long parentOptionId, Long sequence, String value) {
-        HostData.CustomField field = record(fieldConfig.getId());
+        HostData.CustomField field = data.customField(fieldConfig.getId());
         if (field == null) {
             throw new IllegalArgumentException("stand-in host: no custom field configuration " + fieldConfig.getId());
         }
@@ -293,7 +289,7 @@ public class Fields implements CustomFieldManager, OptionsManager, FieldManager,
     }
 
     public ManagedConfigurationItem getManagedCustomField(CustomField customField) {
-        HostData.CustomField field = record(customField.getIdAsLong());
+        HostData.CustomField field = data.customField(customField.getIdAsLong());
         return new ManagedConfigurationItem(customField.getId(), field != null && field.managed,
                 field == null || field.accessLevel == null ? ConfigurationItemAccessLevel.ADMIN
                         : ConfigurationItemAccessLevel.valueOf(field.accessLevel), field == null ? null : field.source);

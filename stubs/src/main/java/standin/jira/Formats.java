@@ -93,7 +93,7 @@ public class Formats implements DateTimeFormatter, JiraDurationUtils, TimeTracki
     public UserFormatter formatter(String type) {
         return (userKey, id) -> {
             HostData.User user = data.user(userKey);
-            String name = escape(user == null ? (userKey == null ? "Anonymous" : userKey) : Values.user(data, userKey).getDisplayName());
+            String name = escape(user == null ? (userKey == null ? "Anonymous" : userKey) : new Values.User(user).getDisplayName());
             if (user == null || type == null || !type.toLowerCase().contains("link")) {
                 return name;
             }
@@ -108,7 +108,8 @@ public class Formats implements DateTimeFormatter, JiraDurationUtils, TimeTracki
         return (value, context) -> value == null ? "" : escape(value).replace("\r\n", "\n").replace("\n", "<br/>");
     }
 
-    static String escape(String text) {
+    /** The text with HTML's special characters escaped (also for templates); null gives "". */
+    public static String escape(String text) {
         return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 .replace("\"", "&quot;").replace("'", "&#39;");
     }

@@ -135,7 +135,7 @@ public class HostCustomField implements CustomField {
 
     /** Whether the field applies to the issue's project and issue type. */
     public boolean appliesTo(Issue issue) {
-        HostData.Issue record = issue instanceof HostIssue ? ((HostIssue) issue).record() : data.issue(issue.getId());
+        HostData.Issue record = HostIssue.record(data, issue);
         return record != null && (field.projects.isEmpty() || field.projects.stream().anyMatch(p -> p.equalsIgnoreCase(record.project)))
                 && (field.issueTypes.isEmpty() || field.issueTypes.stream().anyMatch(t -> t.equalsIgnoreCase(record.type)));
     }
@@ -163,10 +163,6 @@ public class HostCustomField implements CustomField {
 
         public CustomField getCustomField() {
             return HostCustomField.this;
-        }
-
-        HostData.CustomField record() {
-            return field;
         }
 
         @Override

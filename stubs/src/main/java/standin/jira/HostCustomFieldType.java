@@ -135,8 +135,8 @@ public class HostCustomFieldType implements CustomFieldType<Object, Object> {
     }
 
     public Object getValueFromIssue(CustomField field, Issue issue) {
-        HostData.Issue record = issue instanceof HostIssue ? ((HostIssue) issue).record() : data.issue(issue.getId());
-        HostData.CustomField cf = HostData.find(data.customFields, f -> f.id.equals(field.getIdAsLong()));
+        HostData.Issue record = HostIssue.record(data, issue);
+        HostData.CustomField cf = data.customField(field.getIdAsLong());
         Object raw = record == null ? null : record.customFields.get(field.getId());
         if (raw == null || cf == null) {
             return null;

@@ -41,9 +41,9 @@ public class HostIssue implements MutableIssue {
         this.issue = issue;
     }
 
-    /** The issue's record in the host data. */
-    public HostData.Issue record() {
-        return issue;
+    /** The issue's record in the host data (a HostIssue's own, else found by the issue's id). */
+    static HostData.Issue record(HostData data, Issue issue) {
+        return issue instanceof HostIssue ? ((HostIssue) issue).issue : data.issue(issue.getId());
     }
 
     public Long getId() {

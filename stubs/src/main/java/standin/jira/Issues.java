@@ -71,7 +71,7 @@ public class Issues implements IssueManager, AttachmentManager, AttachmentConfig
     }
 
     private HostData.Issue record(Issue issue) {
-        return issue instanceof HostIssue ? ((HostIssue) issue).record() : issue == null ? null : data.issue(issue.getId());
+        return issue == null ? null : HostIssue.record(data, issue);
     }
 
     public MutableIssue getIssueObject(Long id) {
@@ -164,7 +164,7 @@ public class Issues implements IssueManager, AttachmentManager, AttachmentConfig
             ApplicationUser user) throws CreateException {
         HostData.Issue source = data.issue(sourceIssueId);
         HostData.Issue destination = data.issue(destinationIssueId);
-        if (source == null || destination == null || HostData.find(data.linkTypes, t -> t.id.equals(issueLinkTypeId)) == null) {
+        if (source == null || destination == null || data.linkType(issueLinkTypeId) == null) {
             throw new CreateException("stand-in host: no issue " + sourceIssueId + " or " + destinationIssueId + " or link type " + issueLinkTypeId);
         }
         HostData.Link link = new HostData.Link();

@@ -1,9 +1,6 @@
 // Part of the stand-in for Jira: host implementation of the JQL the plugins build, parsed and run over the issues of the host data.
 package standin.jira;
 
-import com.fasterxml.jackson.databind.util.StdDateFormat;
-
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -241,8 +238,8 @@ final class Jql {
     private static long millis(String date) {
         try {
             String iso = date.replace('/', '-').replaceAll("^(\\S+) (\\d\\d:\\d\\d)$", "$1T$2:00");
-            return date.matches("-?\\d{9,}") ? Long.parseLong(date) : new StdDateFormat().parse(iso).getTime();
-        } catch (ParseException e) {
+            return date.matches("-?\\d{9,}") ? Long.parseLong(date) : HostCustomFieldType.date(iso).getTime();
+        } catch (IllegalArgumentException e) {
             throw error("Date value '" + date + "' is invalid.");
         }
     }
@@ -314,7 +311,7 @@ final class Jql {
                 String link = args.size() > 1 ? args.get(1) : null;
                 List<String> keys = new ArrayList<>();
                 for (HostData.Link l : data.links) {
-                    HostData.LinkType type = HostData.find(data.linkTypes, t -> t.id.equals(l.type));
+                    HostData.LinkType type = data.linkType(l.type);
                     if (l.source.equalsIgnoreCase(issue.key) && (link == null || type != null && link.equalsIgnoreCase(type.outward))) {
                         keys.add(l.destination);
                     }

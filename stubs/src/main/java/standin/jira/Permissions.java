@@ -60,8 +60,12 @@ public class Permissions implements PermissionManager, GlobalPermissionManager, 
     }
 
     private HostData.PermissionScheme scheme(HostData.Project project) {
-        HostData.PermissionScheme scheme = HostData.find(data.permissionSchemes, s -> s.id.equals(project.permissionScheme));
+        HostData.PermissionScheme scheme = schemeById(project.permissionScheme);
         return scheme != null || data.permissionSchemes.isEmpty() ? scheme : data.permissionSchemes.get(0);
+    }
+
+    private HostData.PermissionScheme schemeById(Long id) {
+        return id == null ? null : HostData.find(data.permissionSchemes, s -> id.equals(s.id));
     }
 
     private boolean grants(HostData.Grant grant, HostData.Project project, String userKey) {
@@ -80,7 +84,7 @@ public class Permissions implements PermissionManager, GlobalPermissionManager, 
             case "projectrole":
                 return inRole(data, project, Long.valueOf(grant.parameter), user.key);
             case "lead":
-                return user == data.user(project.lead);
+                return data.isUser(project.lead, user.key);
             case "applicationRole":
                 return data.applicationRoles.entrySet().stream()
                         .filter(e -> grant.parameter == null || grant.parameter.equals(e.getKey()))
@@ -95,7 +99,7 @@ public class Permissions implements PermissionManager, GlobalPermissionManager, 
         HostData.Named role = HostData.named(data.projectRoles, roleId);
         HostData.Actors actors = role == null || project == null ? null : project.roles.get(role.name);
         HostData.User user = data.user(userKey);
-        return actors != null && user != null && (actors.users.stream().anyMatch(u -> data.user(u) == user)
+        return actors != null && user != null && (actors.users.stream().anyMatch(u -> data.isUser(u, user.key))
                 || actors.groups.stream().anyMatch(g -> data.inGroup(user.key, g)));
     }
 
@@ -139,7 +143,7 @@ public class Permissions implements PermissionManager, GlobalPermissionManager, 
     }
 
     public GenericValue getScheme(Long id) {
-        HostData.PermissionScheme scheme = HostData.find(data.permissionSchemes, s -> s.id.equals(id));
+        HostData.PermissionScheme scheme = schemeById(id);
         if (scheme == null) {
             return null;
         }
@@ -150,7 +154,7 @@ public class Permissions implements PermissionManager, GlobalPermissionManager, 
     }
 
     public Collection<PermissionSchemeEntry> getPermissionSchemeEntries(Scheme scheme, ProjectPermissionKey permissionKey) {
-        HostData.PermissionScheme s = HostData.find(data.permissionSchemes, p -> p.id.equals(scheme.getId()));
+        HostData.PermissionScheme s = schemeById(scheme.getId());
         return s == null ? Collections.emptyList() : s.grants.stream()
                 .filter(g -> permissionKey.permissionKey().equals(g.permission))
                 .map(g -> new PermissionSchemeEntry() {
@@ -166,7 +170,7 @@ public class Permissions implements PermissionManager, GlobalPermissionManager, 
 
     /** Adds the grant to the scheme; the entity type id is the permission key. */
     public GenericValue createSchemeEntity(GenericValue scheme, SchemeEntity entity) {
-        HostData.PermissionScheme s = HostData.find(data.permissionSchemes, p -> p.id.equals(scheme.getLong("id")));
+        HostData.PermissionScheme s = schemeById(scheme.getLong("id"));
         if (s == null) {
             throw new IllegalArgumentException("stand-in host: no permission scheme " + scheme);
         }

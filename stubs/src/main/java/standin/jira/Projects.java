@@ -58,7 +58,7 @@ public class Projects implements ProjectManager, ProjectService, ProjectTypeMana
         this.applicationProperties = applicationProperties;
         // as in Jira, there is always a default user and project avatar, and every project has an avatar
         for (String type : new String[] {"user", "project"}) {
-            if (HostData.find(data.avatars, a -> a.system && type.equals(a.type)) == null) {
+            if (systemAvatar(type) == null) {
                 HostData.Avatar avatar = new HostData.Avatar();
                 avatar.id = data.avatars.stream().mapToLong(a -> a.id).max().orElse(10000L) + 1;
                 avatar.type = type;
@@ -66,8 +66,13 @@ public class Projects implements ProjectManager, ProjectService, ProjectTypeMana
                 data.avatars.add(avatar);
             }
         }
-        Long projectAvatar = HostData.find(data.avatars, a -> a.system && "project".equals(a.type)).id;
+        Long projectAvatar = systemAvatar("project").id;
         data.projects.stream().filter(p -> p.avatarId == null).forEach(p -> p.avatarId = projectAvatar);
+    }
+
+    /** The first system avatar of the type (user or project); the constructor makes sure there is one. */
+    private HostData.Avatar systemAvatar(String type) {
+        return HostData.find(data.avatars, a -> a.system && type.equals(a.type));
     }
 
     private Project project(HostData.Project project) {
@@ -166,10 +171,7 @@ public class Projects implements ProjectManager, ProjectService, ProjectTypeMana
         }
         project.id = project.id == null ? data.nextId() : project.id;
         project.name = project.name == null ? project.key : project.name;
-        if (project.avatarId == null) {
-            HostData.Avatar avatar = HostData.find(data.avatars, a -> a.system && "project".equals(a.type));
-            project.avatarId = avatar == null ? null : avatar.id;
-        }
+        project.avatarId = project.avatarId == null ? systemAvatar("project").id : project.avatarId;
         data.projects.add(project);
         eventPublisher.publish(new ProjectCreatedEvent(project.id));
         return project(project);
@@ -220,8 +222,7 @@ public class Projects implements ProjectManager, ProjectService, ProjectTypeMana
     public Avatar getAvatar(ApplicationUser remoteUser, ApplicationUser avatarUser) {
         HostData.User user = avatarUser == null ? null : data.user(avatarUser.getKey());
         Avatar avatar = user == null ? null : getById(user.avatarId);
-        HostData.Avatar system = HostData.find(data.avatars, a -> a.system && "user".equals(a.type));
-        return avatar != null || system == null ? avatar : new Values.AvatarValue(system);
+        return avatar != null ? avatar : new Values.AvatarValue(systemAvatar("user"));
     }
 
     public URI getAvatarURL(ApplicationUser remoteUser, ApplicationUser avatarUser, Avatar.Size size) {

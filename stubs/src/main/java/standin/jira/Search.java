@@ -74,12 +74,7 @@ public class Search implements SearchService, SearchRequestService, SearchReques
     }
 
     private boolean visible(HostData.Filter filter, ApplicationUser user) {
-        return filter.shared || user != null && isUser(filter.owner, user);
-    }
-
-    private boolean isUser(String nameOrKey, ApplicationUser user) {
-        HostData.User record = data.user(nameOrKey);
-        return record != null && record.key.equals(user.getKey());
+        return filter.shared || user != null && data.isUser(filter.owner, user.getKey());
     }
 
     private List<SearchRequest> filters(java.util.function.Predicate<HostData.Filter> test) {
@@ -88,11 +83,11 @@ public class Search implements SearchService, SearchRequestService, SearchReques
 
     public Collection<SearchRequest> getFavouriteFilters(ApplicationUser user) {
         return user == null ? Collections.emptyList()
-                : filters(f -> visible(f, user) && f.favourites.stream().anyMatch(u -> isUser(u, user)));
+                : filters(f -> visible(f, user) && f.favourites.stream().anyMatch(u -> data.isUser(u, user.getKey())));
     }
 
     public Collection<SearchRequest> getOwnedFilters(ApplicationUser user) {
-        return user == null ? Collections.emptyList() : filters(f -> isUser(f.owner, user));
+        return user == null ? Collections.emptyList() : filters(f -> data.isUser(f.owner, user.getKey()));
     }
 
     /** The filter if the context's user may see it; else null, with an error in the context. */

@@ -114,7 +114,7 @@ public class ThirdParty implements RequestTypeService, SlaInformationService, Ap
 
     /** A calculated field command whose template is the custom field's; none for a field that is not scripted. */
     public AbstractCustomFieldCommand getConfigFor(CustomField customField) {
-        HostData.CustomField field = HostData.find(data.customFields, f -> f.id.equals(customField.getIdAsLong()));
+        HostData.CustomField field = data.customField(customField.getIdAsLong());
         if (field == null || field.template == null) {
             return null;
         }

@@ -507,7 +507,7 @@ public final class Values {
         }
 
         public IssueLinkType getIssueLinkType() {
-            HostData.LinkType type = HostData.find(data.linkTypes, t -> t.id.equals(link.type));
+            HostData.LinkType type = data.linkType(link.type);
             return type == null ? null : new LinkTypeValue(type);
         }
     }

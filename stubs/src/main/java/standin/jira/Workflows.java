@@ -73,7 +73,7 @@ public class Workflows implements WorkflowManager, PortalPageService, PortletCon
     }
 
     public Collection<PortalPage> getOwnedPortalPages(ApplicationUser user) {
-        return data.dashboards.stream().filter(d -> user != null && data.user(d.owner) == data.user(user.getKey()))
+        return data.dashboards.stream().filter(d -> user != null && data.isUser(d.owner, user.getKey()))
                 .map(d -> new PortalPage() {
                     public Long getId() {
                         return d.id;

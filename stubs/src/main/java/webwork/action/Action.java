@@ -5,8 +5,6 @@ package webwork.action;
 public interface Action {
 
     String SUCCESS = "success";
-    String ERROR = "error";
-    String INPUT = "input";
     String NONE = "none";
 
     String execute() throws Exception;

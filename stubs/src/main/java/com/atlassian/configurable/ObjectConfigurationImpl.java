@@ -3,12 +3,8 @@ package com.atlassian.configurable;
 
 import java.util.Map;
 
+/** A service's configurable properties and description; the stand-in host does not read them. */
 public class ObjectConfigurationImpl implements ObjectConfiguration {
-    private final Map<String, ObjectConfigurationProperty> properties;
-    private final StringObjectDescription description;
-
     public ObjectConfigurationImpl(Map<String, ObjectConfigurationProperty> properties, StringObjectDescription description) {
-        this.properties = properties;
-        this.description = description;
     }
 }

@@ -14,18 +14,8 @@ public interface Avatar {
 
     /** Avatar sizes; the param is the name used in requests and templates. */
     enum Size {
-        SMALL(16), NORMAL(24), MEDIUM(32), LARGE(48), XLARGE(64), XXLARGE(96), XXXLARGE(128),
-        RETINA_XXLARGE(192), RETINA_XXXLARGE(256), RETINA_XXLARGE_3X(288), RETINA_XXXLARGE_3X(384);
-
-        private final int pixels;
-
-        Size(int pixels) {
-            this.pixels = pixels;
-        }
-
-        public int getPixels() {
-            return pixels;
-        }
+        SMALL, NORMAL, MEDIUM, LARGE, XLARGE, XXLARGE, XXXLARGE,
+        RETINA_XXLARGE, RETINA_XXXLARGE, RETINA_XXLARGE_3X, RETINA_XXXLARGE_3X;
 
         public String getParam() {
             return name().toLowerCase(Locale.ENGLISH);

@@ -5,7 +5,7 @@ import com.atlassian.jira.util.ErrorCollection;
 import com.atlassian.jira.util.SimpleErrorCollection;
 
 /** A service result: valid while its error collection holds no error. */
-public class ServiceResultImpl implements ServiceResult {
+public class ServiceResultImpl {
 
     private final ErrorCollection errorCollection;
 
@@ -13,12 +13,10 @@ public class ServiceResultImpl implements ServiceResult {
         this.errorCollection = errorCollection == null ? new SimpleErrorCollection() : errorCollection;
     }
 
-    @Override
     public boolean isValid() {
         return !errorCollection.hasAnyErrors();
     }
 
-    @Override
     public ErrorCollection getErrorCollection() {
         return errorCollection;
     }

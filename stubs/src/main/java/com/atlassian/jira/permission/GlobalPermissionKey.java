@@ -21,16 +21,6 @@ public final class GlobalPermissionKey {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof GlobalPermissionKey && key.equals(((GlobalPermissionKey) o).key);
-    }
-
-    @Override
-    public int hashCode() {
-        return key.hashCode();
-    }
-
-    @Override
     public String toString() {
         return key;
     }

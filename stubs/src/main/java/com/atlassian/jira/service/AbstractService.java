@@ -4,24 +4,14 @@ package com.atlassian.jira.service;
 import com.atlassian.configurable.ObjectConfiguration;
 import com.atlassian.configurable.ObjectConfigurationException;
 
-import java.util.HashMap;
 import java.util.Map;
 
-/** Base of a Jira service: the host names it, hands it its stored properties, then runs it on its schedule. */
+/** Base of a Jira service: the host names it, hands it its stored properties (no service here reads them), then runs it on its schedule. */
 public abstract class AbstractService {
 
     private String name;
-    private final Map<String, String> properties = new HashMap<>();
 
     public void init(Map<String, String> props) {
-        properties.clear();
-        if (props != null) {
-            properties.putAll(props);
-        }
-    }
-
-    public String getProperty(String key) {
-        return properties.get(key);
     }
 
     public String getName() {

@@ -23,11 +23,6 @@ public class SimpleErrorCollection implements ErrorCollection {
     }
 
     @Override
-    public Map<String, String> getErrors() {
-        return errors;
-    }
-
-    @Override
     public Collection<String> getErrorMessages() {
         return errorMessages;
     }

@@ -2,7 +2,6 @@
 package com.atlassian.query.clause;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -11,10 +10,6 @@ import java.util.List;
 public class AndClause implements Clause {
 
     private final List<Clause> clauses;
-
-    public AndClause(Clause... clauses) {
-        this(Arrays.asList(clauses));
-    }
 
     public AndClause(Collection<? extends Clause> clauses) {
         this.clauses = Collections.unmodifiableList(new ArrayList<Clause>(clauses));

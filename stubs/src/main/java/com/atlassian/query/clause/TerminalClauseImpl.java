@@ -24,14 +24,6 @@ public class TerminalClauseImpl implements Clause {
         return name;
     }
 
-    public Operator getOperator() {
-        return operator;
-    }
-
-    public String[] getValues() {
-        return values.clone();
-    }
-
     @Override
     public List<Clause> getClauses() {
         return Collections.emptyList();

@@ -6,8 +6,4 @@ public class GenericEntityException extends Exception {
     public GenericEntityException(String message) {
         super(message);
     }
-
-    public GenericEntityException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -15,12 +15,9 @@ public class GenericValue {
         this.fields = new LinkedHashMap<String, Object>(fields);
     }
 
+    /** Also the one bean property: REST models that show a project's GenericValue are written through it. */
     public String getEntityName() {
         return entityName;
-    }
-
-    public Object get(String name) {
-        return fields.get(name);
     }
 
     public String getString(String name) {

@@ -9,8 +9,6 @@ public interface CustomFieldSearcher {
 
     void init(CustomFieldSearcherModuleDescriptor customFieldSearcherModuleDescriptor);
 
-    CustomFieldSearcherModuleDescriptor getDescriptor();
-
     void init(CustomField field);
 
     /** What the searcher searches with, once init(CustomField) ran; none for searchers the stand-in keeps no index for. */

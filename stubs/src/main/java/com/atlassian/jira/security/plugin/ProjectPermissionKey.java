@@ -15,16 +15,6 @@ public final class ProjectPermissionKey {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof ProjectPermissionKey && key.equals(((ProjectPermissionKey) o).key);
-    }
-
-    @Override
-    public int hashCode() {
-        return key.hashCode();
-    }
-
-    @Override
     public String toString() {
         return key;
     }

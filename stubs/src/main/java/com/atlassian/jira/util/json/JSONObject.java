@@ -40,10 +40,7 @@ public class JSONObject {
         if (!node.isObject()) {
             throw new JSONException("A JSONObject text must begin with '{'");
         }
-        for (Iterator<Map.Entry<String, JsonNode>> it = node.fields(); it.hasNext(); ) {
-            Map.Entry<String, JsonNode> field = it.next();
-            values.put(field.getKey(), fromNode(field.getValue()));
-        }
+        values.putAll(((JSONObject) fromNode(node)).values);
     }
 
     public Object get(String key) throws JSONException {

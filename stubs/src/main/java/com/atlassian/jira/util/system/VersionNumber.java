@@ -42,24 +42,6 @@ public class VersionNumber implements Comparable<VersionNumber> {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof VersionNumber && compareTo((VersionNumber) o) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        int hash = 0;
-        int last = parts.length;
-        while (last > 0 && parts[last - 1] == 0) {
-            last--;
-        }
-        for (int i = 0; i < last; i++) {
-            hash = 31 * hash + parts[i];
-        }
-        return hash;
-    }
-
-    @Override
     public String toString() {
         return version;
     }

@@ -33,10 +33,6 @@ public interface SearchService {
             return query;
         }
 
-        public Collection<String> getErrorMessages() {
-            return errorMessages;
-        }
-
         public boolean isValid() {
             return errorMessages.isEmpty();
         }

@@ -7,7 +7,6 @@ import com.atlassian.jira.issue.customfields.option.Option;
 public interface SelectConverter {
 
     Long ALL_LONG = -1L;
-    String ALL_STRING = "-1";
 
     String getString(Option option);
 

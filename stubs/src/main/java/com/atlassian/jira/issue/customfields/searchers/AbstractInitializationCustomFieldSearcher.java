@@ -2,9 +2,10 @@
 package com.atlassian.jira.issue.customfields.searchers;
 
 import com.atlassian.jira.issue.customfields.CustomFieldSearcher;
+import com.atlassian.jira.issue.fields.CustomField;
 import com.atlassian.jira.plugin.customfield.CustomFieldSearcherModuleDescriptor;
 
-/** Base searcher that keeps the module descriptor the host hands it. */
+/** Base searcher that keeps the module descriptor the host hands it; the stand-in's searchers keep nothing per field. */
 public abstract class AbstractInitializationCustomFieldSearcher implements CustomFieldSearcher {
 
     private CustomFieldSearcherModuleDescriptor descriptor;
@@ -14,8 +15,11 @@ public abstract class AbstractInitializationCustomFieldSearcher implements Custo
         this.descriptor = customFieldSearcherModuleDescriptor;
     }
 
-    @Override
     public CustomFieldSearcherModuleDescriptor getDescriptor() {
         return descriptor;
+    }
+
+    @Override
+    public void init(CustomField field) {
     }
 }

@@ -1,12 +1,6 @@
 // Stand-in for Jira's DateRangeSearcher (host API, not served by any registry): named by the plugin descriptor as a searcher module.
 package com.atlassian.jira.issue.customfields.searchers;
 
-import com.atlassian.jira.issue.fields.CustomField;
-
 /** Searcher for date fields. */
 public class DateRangeSearcher extends AbstractInitializationCustomFieldSearcher {
-
-    @Override
-    public void init(CustomField field) {
-    }
 }

@@ -3,7 +3,6 @@ package com.atlassian.jira.issue.customfields.searchers;
 
 import com.atlassian.jira.issue.customfields.converters.GroupConverter;
 import com.atlassian.jira.issue.customfields.searchers.transformer.CustomFieldInputHelper;
-import com.atlassian.jira.issue.fields.CustomField;
 import com.atlassian.jira.jql.operand.JqlOperandResolver;
 import com.atlassian.jira.jql.values.GroupValuesGenerator;
 import com.atlassian.jira.security.groups.GroupManager;
@@ -12,15 +11,8 @@ import com.atlassian.jira.web.FieldVisibilityManager;
 /** Searcher for group picker fields. */
 public class GroupPickerSearcher extends AbstractInitializationCustomFieldSearcher {
 
-    private CustomField customField;
-
     public GroupPickerSearcher(GroupConverter groupConverter, FieldVisibilityManager fieldVisibilityManager,
                                JqlOperandResolver jqlOperandResolver, GroupManager groupManager,
                                GroupValuesGenerator groupValuesGenerator, CustomFieldInputHelper customFieldInputHelper) {
-    }
-
-    @Override
-    public void init(CustomField field) {
-        this.customField = field;
     }
 }

@@ -3,7 +3,6 @@ package com.atlassian.jira.issue.customfields.searchers;
 
 import com.atlassian.jira.issue.customfields.converters.DoubleConverter;
 import com.atlassian.jira.issue.customfields.searchers.transformer.CustomFieldInputHelper;
-import com.atlassian.jira.issue.fields.CustomField;
 import com.atlassian.jira.jql.operand.JqlOperandResolver;
 import com.atlassian.jira.util.I18nHelper;
 import com.atlassian.jira.web.FieldVisibilityManager;
@@ -11,15 +10,8 @@ import com.atlassian.jira.web.FieldVisibilityManager;
 /** Searcher for number fields by range. */
 public class NumberRangeSearcher extends AbstractInitializationCustomFieldSearcher {
 
-    private CustomField customField;
-
     public NumberRangeSearcher(JqlOperandResolver jqlOperandResolver, DoubleConverter doubleConverter,
                                CustomFieldInputHelper customFieldInputHelper, I18nHelper.BeanFactory beanFactory,
                                FieldVisibilityManager fieldVisibilityManager) {
-    }
-
-    @Override
-    public void init(CustomField field) {
-        this.customField = field;
     }
 }

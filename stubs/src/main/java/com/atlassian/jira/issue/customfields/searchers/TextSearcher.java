@@ -2,21 +2,13 @@
 package com.atlassian.jira.issue.customfields.searchers;
 
 import com.atlassian.jira.issue.customfields.searchers.transformer.CustomFieldInputHelper;
-import com.atlassian.jira.issue.fields.CustomField;
 import com.atlassian.jira.jql.operand.JqlOperandResolver;
 import com.atlassian.jira.web.FieldVisibilityManager;
 
 /** Searcher for free text fields. */
 public class TextSearcher extends AbstractInitializationCustomFieldSearcher {
 
-    private CustomField customField;
-
     public TextSearcher(FieldVisibilityManager fieldVisibilityManager, JqlOperandResolver jqlOperandResolver,
                         CustomFieldInputHelper customFieldInputHelper) {
-    }
-
-    @Override
-    public void init(CustomField field) {
-        this.customField = field;
     }
 }

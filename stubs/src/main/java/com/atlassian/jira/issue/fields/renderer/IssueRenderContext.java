@@ -3,16 +3,9 @@ package com.atlassian.jira.issue.fields.renderer;
 
 import com.atlassian.jira.issue.Issue;
 
-/** The issue a piece of text is rendered for. */
+/** The issue a piece of text is rendered for; the stand-in's renderers do not read it. */
 public class IssueRenderContext {
 
-    private final Issue issue;
-
     public IssueRenderContext(Issue issue) {
-        this.issue = issue;
-    }
-
-    public Issue getIssue() {
-        return issue;
     }
 }

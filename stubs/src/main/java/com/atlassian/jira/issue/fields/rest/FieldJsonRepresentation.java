@@ -3,16 +3,9 @@ package com.atlassian.jira.issue.fields.rest;
 
 import com.atlassian.jira.issue.fields.rest.json.JsonData;
 
-/** A field value as it appears in the REST API. */
+/** A field value as it appears in the REST API; nothing in this project reads it back. */
 public class FieldJsonRepresentation {
 
-    private final JsonData standardData;
-
     public FieldJsonRepresentation(JsonData standardData) {
-        this.standardData = standardData;
-    }
-
-    public JsonData getStandardData() {
-        return standardData;
     }
 }

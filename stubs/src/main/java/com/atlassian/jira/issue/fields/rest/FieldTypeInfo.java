@@ -3,22 +3,9 @@ package com.atlassian.jira.issue.fields.rest;
 
 import java.util.Collection;
 
-/** The allowed values and autocomplete URL of a field, as the REST API shows them. */
+/** The allowed values and autocomplete URL of a field, as the REST API shows them; nothing in this project reads them back. */
 public class FieldTypeInfo {
 
-    private final Collection<?> allowedValues;
-    private final String autoCompleteUrl;
-
     public FieldTypeInfo(Collection<?> allowedValues, String autoCompleteUrl) {
-        this.allowedValues = allowedValues;
-        this.autoCompleteUrl = autoCompleteUrl;
-    }
-
-    public Collection<?> getAllowedValues() {
-        return allowedValues;
-    }
-
-    public String getAutoCompleteUrl() {
-        return autoCompleteUrl;
     }
 }

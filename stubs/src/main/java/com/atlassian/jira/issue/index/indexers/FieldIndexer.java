@@ -8,7 +8,5 @@ import org.apache.lucene.document.Document;
 /** Adds a field's values of an issue to its index document. */
 public interface FieldIndexer {
 
-    String getDocumentFieldId();
-
     void addIndex(Document doc, Issue issue);
 }

@@ -11,13 +11,12 @@ import org.apache.lucene.document.Document;
 /** Base indexer for a custom field; the document field is named after the custom field id. */
 public abstract class AbstractCustomFieldIndexer implements FieldIndexer {
 
-    private final CustomField customField;
+    protected final CustomField customField;
 
     protected AbstractCustomFieldIndexer(FieldVisibilityManager fieldVisibilityManager, CustomField customField) {
         this.customField = customField;
     }
 
-    @Override
     public String getDocumentFieldId() {
         return customField.getId();
     }

@@ -12,12 +12,10 @@ import org.apache.lucene.document.Field;
 /** Indexes a number custom field in the converter's sortable form. */
 public class NumberCustomFieldIndexer extends AbstractCustomFieldIndexer {
 
-    private final CustomField customField;
     private final DoubleConverter doubleConverter;
 
     public NumberCustomFieldIndexer(FieldVisibilityManager fieldVisibilityManager, CustomField customField, DoubleConverter doubleConverter) {
         super(fieldVisibilityManager, customField);
-        this.customField = customField;
         this.doubleConverter = doubleConverter;
     }
 

@@ -7,29 +7,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/** A custom field option as the REST API shows it. */
+/** A custom field option as the REST API shows it (self URL, value, id); nothing in this project reads it back. */
 public class CustomFieldOptionJsonBean {
 
-    private final String self;
-    private final String value;
-    private final String id;
-
     public CustomFieldOptionJsonBean(String self, String value, String id) {
-        this.self = self;
-        this.value = value;
-        this.id = id;
-    }
-
-    public String getSelf() {
-        return self;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public static Collection<CustomFieldOptionJsonBean> shortBeans(Collection<Option> options, JiraBaseUrls urls) {
