@@ -104,9 +104,12 @@ public class Services implements ServiceManager, ServiceConfigStore, DisposableB
         removeService(service.getId());
     }
 
-    /** Runs a service now, on the calling thread (for tests). */
+    /** Runs a service now, on the calling thread (for tests); never at the same time as its scheduled run. */
     public void runNow(Long id) {
-        services.get(id).service.run();
+        Entry entry = services.get(id);
+        synchronized (entry) {
+            entry.service.run();
+        }
     }
 
     @Override
@@ -144,7 +147,9 @@ public class Services implements ServiceManager, ServiceConfigStore, DisposableB
                 return;
             }
             try {
-                service.run();
+                synchronized (this) {
+                    service.run();
+                }
             } catch (RuntimeException e) {
                 LOG.error("Service " + name + " failed", e);
             }
