@@ -1,6 +1,7 @@
 // Part of the stand-in for Jira (the host program): the current user of a thread.
 package standin.host;
 
+import com.atlassian.jira.config.LocaleManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.util.I18nHelper;
@@ -12,9 +13,11 @@ public class AuthContext implements JiraAuthenticationContext {
 
     private final ThreadLocal<ApplicationUser> user = new ThreadLocal<>();
     private final I18nHelper i18nHelper;
+    private final LocaleManager localeManager;
 
-    public AuthContext(I18nHelper i18nHelper) {
+    public AuthContext(I18nHelper i18nHelper, LocaleManager localeManager) {
         this.i18nHelper = i18nHelper;
+        this.localeManager = localeManager;
     }
 
     @Override
@@ -36,9 +39,10 @@ public class AuthContext implements JiraAuthenticationContext {
         }
     }
 
+    /** The logged-in user's locale (the host's default where the user has none); anonymous: the texts' locale. */
     @Override
     public Locale getLocale() {
-        return i18nHelper.getLocale();
+        return user.get() == null ? i18nHelper.getLocale() : localeManager.getLocaleFor(user.get());
     }
 
     @Override

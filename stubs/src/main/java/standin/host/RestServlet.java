@@ -1,6 +1,7 @@
 // Part of the stand-in for Jira (the host program): one <rest> module served by Jersey 1.
 package standin.host;
 
+import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.sun.jersey.api.core.PackagesResourceConfig;
 import com.sun.jersey.api.core.ResourceConfig;
 import com.sun.jersey.api.json.JSONConfiguration;
@@ -11,7 +12,12 @@ import com.sun.jersey.core.spi.component.ioc.IoCInstantiatedComponentProvider;
 import com.sun.jersey.spi.container.WebApplication;
 import com.sun.jersey.spi.container.servlet.ServletContainer;
 
+import java.io.IOException;
 import java.util.List;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.codehaus.jackson.jaxrs.JacksonJaxbJsonProvider;
 import org.picocontainer.PicoContainer;
@@ -37,6 +43,16 @@ public class RestServlet extends ServletContainer {
         config.getFeatures().put(JSONConfiguration.FEATURE_POJO_MAPPING, true);
         config.getSingletons().add(new JacksonJaxbJsonProvider());
         return config;
+    }
+
+    /** As Jira's REST modules, whose resources here carry no @AnonymousAllowed: an anonymous request answers 401. */
+    @Override
+    public void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+        if (container.getComponent(JiraAuthenticationContext.class).getLoggedInUser() == null) {
+            response.sendError(HttpServletResponse.SC_UNAUTHORIZED, "Client must be authenticated to access this resource.");
+            return;
+        }
+        super.service(request, response);
     }
 
     @Override

@@ -31,6 +31,8 @@ import com.atlassian.jira.issue.status.Status;
 import com.atlassian.jira.issue.util.AggregateTimeTrackingBean;
 import com.atlassian.jira.issue.util.AggregateTimeTrackingCalculator;
 import com.atlassian.jira.issue.util.AggregateTimeTrackingCalculatorFactory;
+import com.atlassian.jira.permission.ProjectPermissions;
+import com.atlassian.jira.security.PermissionManager;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.util.io.InputStreamConsumer;
 
@@ -51,6 +53,7 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -63,11 +66,13 @@ public class Issues implements IssueManager, AttachmentManager, AttachmentConfig
 
     private final HostData data;
     private final JiraHome jiraHome;
+    private final PermissionManager permissionManager;
     private final List<Long> reindexed = new CopyOnWriteArrayList<>();
 
-    public Issues(HostData data, JiraHome jiraHome) {
+    public Issues(HostData data, JiraHome jiraHome, PermissionManager permissionManager) {
         this.data = data;
         this.jiraHome = jiraHome;
+        this.permissionManager = permissionManager;
     }
 
     private HostData.Issue record(Issue issue) {
@@ -190,9 +195,13 @@ public class Issues implements IssueManager, AttachmentManager, AttachmentConfig
                 .map(l -> new Values.LinkValue(data, l)).collect(Collectors.toList());
     }
 
+    /** The issue's links to issues that the user may browse. */
     public LinkCollection getLinkCollection(Issue issue, ApplicationUser user) {
-        List<IssueLink> outward = getOutwardLinks(issue.getId());
-        List<IssueLink> inward = getInwardLinks(issue.getId());
+        Predicate<Issue> visible = i -> permissionManager.hasPermission(ProjectPermissions.BROWSE_PROJECTS, i, user);
+        List<IssueLink> outward = getOutwardLinks(issue.getId()).stream().filter(l -> visible.test(l.getDestinationObject()))
+                .collect(Collectors.toList());
+        List<IssueLink> inward = getInwardLinks(issue.getId()).stream().filter(l -> visible.test(l.getSourceObject()))
+                .collect(Collectors.toList());
         return new LinkCollection() {
             public Set<IssueLinkType> getLinkTypes() {
                 return Stream.concat(outward.stream(), inward.stream()).map(IssueLink::getIssueLinkType)

@@ -13,6 +13,8 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import com.atlassian.jira.issue.customfields.searchers.NumberRangeSearcher;
+
 import standin.data.HostData;
 
 /**
@@ -21,7 +23,8 @@ import standin.data.HostData;
  * filter (savedfilter, request), issuetype (type), status, priority, resolution, assignee, reporter, creator,
  * labels, component, fixVersion, affectedVersion, parent, summary, description, environment, text, created,
  * updated, duedate, resolved, cf[N]. Functions: currentUser(), membersOf(group), linkedIssues(key[, link]).
- * Values compare ignoring case with an issue's key, name or id; an error is an IllegalArgumentException.
+ * Values compare ignoring case with an issue's key, name or id, those of number custom fields as numbers; an
+ * error is an IllegalArgumentException.
  */
 final class Jql {
 
@@ -208,6 +211,12 @@ final class Jql {
         }
         String op = tokens.get(pos++);
         List<String> targets = value();
+        if (numberField(field) && op.matches("!?=|[<>]=?")) {
+            double target = number(targets.get(0));
+            Predicate<HostData.Issue> equal = i -> values.apply(i).stream().anyMatch(v -> number(v) == target);
+            return op.equals("!=") ? i -> !values.apply(i).isEmpty() && !equal.test(i) : op.equals("=") ? equal
+                    : i -> values.apply(i).stream().anyMatch(v -> compare(number(v), target, op));
+        }
         switch (op) {
             case "=":
                 return i -> values.apply(i).stream().anyMatch(v -> targets.stream().anyMatch(v::equalsIgnoreCase));
@@ -231,8 +240,23 @@ final class Jql {
         }
     }
 
-    private static boolean compare(long value, long target, String op) {
+    private static boolean compare(double value, double target, String op) {
         return op.equals("<") ? value < target : op.equals(">") ? value > target : op.equals("<=") ? value <= target : value >= target;
+    }
+
+    /** A custom field whose searcher is a number searcher: Jira compares its clauses as numbers. */
+    private boolean numberField(String field) {
+        com.atlassian.jira.issue.fields.CustomField custom = field.matches("cf\\[\\d+]")
+                ? fields.getCustomFieldObject("customfield_" + field.substring(3, field.length() - 1)) : null;
+        return custom != null && custom.getCustomFieldSearcher() instanceof NumberRangeSearcher;
+    }
+
+    private static double number(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            throw error("The value '" + value + "' is not a valid number.");
+        }
     }
 
     private static long millis(String date) {

@@ -184,6 +184,9 @@ public class JiraCalledModulesTest {
         }
         CustomField text = customField("text");
         assertNull(text.getValue(issue("HR-1")));
+        call("POST", "/values/projects/MKT/fields/" + id("text"), "{\"value\":\"Zed <b>\\nhttp://example.com\"}");
+        String html = text.getColumnViewHtml(null, Collections.emptyMap(), issue("MKT-1"));
+        assertTrue(html, html.contains("Zed &lt;b&gt; </br> <a href=\"http://example.com\""));
         CustomField orphan = ComponentAccessor.getCustomFieldManager().createCustomField("No field behind", null, text.getCustomFieldType(), null, null, null);
         assertNull(orphan.getValue(sam));
         assertEquals("", orphan.getColumnViewHtml(null, Collections.emptyMap(), sam).trim());
@@ -206,6 +209,12 @@ public class JiraCalledModulesTest {
         assertEquals("[SAM-1, SAM-2, SAM-3, SAM-4]", search("cf[" + list.getIdAsLong() + "] = Gold AND cf["
                 + customField("group").getIdAsLong() + "] = developers").toString());
         assertTrue(search("cf[" + list.getIdAsLong() + "] = Platinum").isEmpty());
+        // number clauses compare as numbers: SAM holds 12.5, SUP 12
+        call("POST", "/values/projects/SUP/fields/" + id("number"), "{\"value\":\"12\"}");
+        String number = "cf[" + customField("number").getIdAsLong() + "]";
+        assertEquals("[SUP-1, SUP-2, SUP-3]", search(number + " = 12").toString());
+        assertEquals("[SAM-1, SAM-2, SAM-3, SAM-4, SUP-1, SUP-2, SUP-3]", search(number + " > 11.5").toString());
+        assertEquals("[SUP-1, SUP-2, SUP-3]", search(number + " <= 12").toString());
 
         StatisticsMapper<?> mapper = ((CustomFieldStattable) list.getCustomFieldSearcher()).getStatisticsMapper(list);
         Map<String, Integer> groups = new TreeMap<>();

@@ -20,10 +20,11 @@ public class StringUtils {
     }
 
     /**
-     * A new random UUID, used as export status key and as unique part of scheduled file names.
+     * A new random UUID without dashes, used as export status key and as unique part of scheduled
+     * file names, which FileServlet takes off from the name's last "-".
      */
     public static String getUuid() {
-        return UUID.randomUUID().toString();
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     /**

@@ -226,8 +226,8 @@ public class ExporterDashboardAction extends JiraWebActionSupport {
                 // default query.
                 query = queryService.getFromFilter(user, Long.parseLong(getFilterIdWithHtml()));
             } else {
-                // getJQLWithHtml returns the Base64 form, not the plain jql text.
-                query = queryService.getFromJQL(user, getJQLWithHtml());
+                // getJQLWithHtml returns the Base64 form, decoded back to the plain jql text here.
+                query = queryService.getFromJQL(user, new String(Base64.decodeBase64(getJQLWithHtml()), StandardCharsets.UTF_8));
             }
         } catch (Exception ex) {
             // Any failure, including an unknown filter, falls back to an empty JQL string.

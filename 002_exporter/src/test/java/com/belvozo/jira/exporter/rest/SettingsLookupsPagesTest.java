@@ -3,16 +3,26 @@ package com.belvozo.jira.exporter.rest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.atlassian.jira.bc.issue.search.SearchService;
 import com.atlassian.jira.config.properties.ApplicationProperties;
+import com.atlassian.jira.license.JiraLicenseManager;
+import com.atlassian.jira.security.JiraAuthenticationContext;
+import com.atlassian.jira.user.ApplicationUser;
+import com.belvozo.jira.exporter.license.PluginLicenseService;
 import com.belvozo.jira.exporter.manager.export.ExportManager;
 import com.belvozo.jira.exporter.manager.export.ExportStatusManager;
 import com.belvozo.jira.exporter.model.ExportData;
 import com.belvozo.jira.exporter.service.configuration.ConfigurationService;
+import com.belvozo.jira.exporter.service.locale.LocaleService;
 import com.belvozo.jira.exporter.service.permission.GlobalPermissionService;
+import com.belvozo.jira.exporter.service.query.QueryService;
+import com.belvozo.jira.exporter.webwork.ExporterDashboardAction;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -21,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.sql.DataSource;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
@@ -124,6 +135,8 @@ public class SettingsLookupsPagesTest {
         assertEquals(6, export("project = SAM ORDER BY key").size());
         post("/config/issuelimit", "null");
         assertEquals("0", body("admin", "/config/issuelimit"));
+        assertEquals("anonymous", 401, client.json("POST", null, REST + "/config/issuelimit", "5").status);
+        assertEquals("0", body("admin", "/config/issuelimit"));
         assertEquals(8, export("project = SAM ORDER BY key").size());
 
         assertEquals("[\"issuetype\",\"issuekey\",\"summary\",\"assignee\",\"status\",\"created\",\"updated\"]",
@@ -170,8 +183,16 @@ public class SettingsLookupsPagesTest {
         assertEquals(500, get("admin", "/filter/data/99999").status);
         assertEquals(404, get("admin", "/filter/data/abc").status);
 
-        assertEquals("[\"SAM-4\",\"SUP-1\"]", body("user", "/links/issue/SAM-1"));
         assertEquals("[]", body("user", "/links/issue/HR-1"));
+        HostData.Link hidden = new HostData.Link();
+        hidden.id = 19999L;
+        hidden.source = "SAM-1";
+        hidden.destination = "HR-1";
+        hidden.type = 10000L;
+        host.getHostComponent(HostData.class).links.add(hidden);
+        assertTrue(body("admin", "/links/issue/SAM-1").contains("HR-1"));
+        // HR is not browsable by user
+        assertEquals("[\"SAM-4\",\"SUP-1\"]", body("user", "/links/issue/SAM-1"));
         HostClient.Response unknown = get("user", "/links/issue/NOPE-9");
         assertEquals(500, unknown.status);
         assertTrue(unknown.body(), unknown.body().contains("issue"));
@@ -229,6 +250,31 @@ public class SettingsLookupsPagesTest {
         for (String page : new String[] {"/secure/ExporterDashboardAction.jspa", "/secure/ExporterScheduledAction.jspa?id=1"}) {
             String view = body("user", page);
             assertTrue(view, view.contains("id=\"exporter-license-error\"") && view.contains("no valid licence"));
+        }
+    }
+
+    @Test
+    public void dashboardBehindTheGateCountsTheIssuesOfTheJqlInTheUsersLanguage() throws Exception {
+        HostData.User manager = host.getHostComponent(HostData.class).user("manager");
+        manager.locale = "es_ES";
+        host.setCurrentUser("manager");
+        ExporterDashboardAction dashboard = new ExporterDashboardAction(host.getComponent(KEY, SearchService.class),
+                host.getComponent(KEY, JiraAuthenticationContext.class), host.getComponent(KEY, QueryService.class),
+                host.getComponent(KEY, LocaleService.class), host.getComponent(KEY, PluginLicenseService.class),
+                host.getComponent(KEY, JiraLicenseManager.class), host.getComponent(KEY, GlobalPermissionService.class));
+        // the part of doExecute past the licence check
+        Method parameters = ExporterDashboardAction.class.getDeclaredMethod("setDashboardParameters", ApplicationUser.class);
+        parameters.setAccessible(true);
+        try {
+            for (String[] query : new String[][] {{"jql=project%20%3D%20MKT", "2"}, {"jql=project%20%3D%20SUP", "4"}}) {
+                dashboard.setHttpRequest((HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {HttpServletRequest.class}, (proxy, method, args) -> method.getName().equals("getQueryString") ? query[0] : null));
+                parameters.invoke(dashboard, host.getHostComponent(JiraAuthenticationContext.class).getLoggedInUser());
+                assertEquals(query[0], Long.valueOf(query[1]), dashboard.getTotalIssues());
+            }
+            assertEquals("es", dashboard.getUserLocaleWithHtml());
+        } finally {
+            manager.locale = null;
         }
     }
 

@@ -79,7 +79,8 @@ public class ValueTableChecker extends IntegrityChecker {
                 message = this.messageCell(aoProjectValue, "DISPLAY");
                 this.checkLower(aoProjectValue.getDisplay(), aoProjectValue.getLowerDisplay(), message);
                 // Call delegate.
-                BiConsumer<AOProjectValue, String> consumer = this.checkers.get(aoProjectValue.getField().getType());
+                FieldType fieldType = FieldType.getFieldTypeByKey(aoProjectValue.getField().getType());
+                BiConsumer<AOProjectValue, String> consumer = this.checkers.get(fieldType == null ? null : fieldType.name());
                 if (consumer != null) {
                     consumer.accept(aoProjectValue, this.messageCell(aoProjectValue, null));
                 }
@@ -159,9 +160,8 @@ public class ValueTableChecker extends IntegrityChecker {
     };
 
     private BiConsumer<AOProjectValue, String> checkTypeUser = (entity, message) -> {
-        if (entity.getDisplay() != null && PriorityItemType.getByName(entity.getDisplay()) == null) {
-            this.addCheck(this.getText(MESSAGE_BAD_FORMAT, this.messageCell(entity, "DISPLAY")));
-        }
+        String columnMessage = this.messageCell(entity, "DISPLAY");
+        this.checkNotNull(entity.getDisplay(), columnMessage);
     };
 
     private BiConsumer<AOProjectValue, String> checkTypeUserMulti = (entity, message) -> {
@@ -190,9 +190,9 @@ public class ValueTableChecker extends IntegrityChecker {
         // Find values of the parent.
         if (entity.getParentValue() != null) {
             this.checkNotNull(entity.getProjectId(), this.messageCell(entity, "PARENT_ID"));
-            // Exists some value of the parent in the same project.
+            // No value of the parent in the same project.
             if (Arrays.stream(this.getValues(entity.getParentValue()))
-                    .anyMatch(aoProjectValue -> aoProjectValue.getProjectId().equals(entity.getProjectId()))) {
+                    .noneMatch(aoProjectValue -> aoProjectValue.getProjectId().equals(entity.getProjectId()))) {
                 this.addCheck(this.getText(MESSAGE_INCORRECT_PARENT, this.messageCell(entity, "PARENT_VALUE")));
             }
         }

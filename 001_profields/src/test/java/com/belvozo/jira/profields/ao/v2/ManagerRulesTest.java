@@ -2,10 +2,8 @@ package com.belvozo.jira.profields.ao.v2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.belvozo.jira.profields.ao.v2.connection.AOConnection;
 import com.belvozo.jira.profields.ao.v2.connection.ConnectionMgr;
@@ -16,7 +14,6 @@ import com.belvozo.jira.profields.ao.v2.historical.general.AOHistoricalGeneral;
 import com.belvozo.jira.profields.ao.v2.historical.general.HistoricalGeneralMgr;
 import com.belvozo.jira.profields.ao.v2.layout.AOLayout;
 import com.belvozo.jira.profields.ao.v2.layout.LayoutMgr;
-import com.belvozo.jira.profields.ao.v2.listitem.AOListItem;
 import com.belvozo.jira.profields.ao.v2.listitem.ListItemMgr;
 import com.belvozo.jira.profields.ao.v2.permission.AOPermission;
 import com.belvozo.jira.profields.ao.v2.permission.PermissionMgr;
@@ -134,19 +131,9 @@ public class ManagerRulesTest {
     }
 
     @Test
-    public void parentItemsWithChildrenStayAndANewParentValueDropsTheChildValuesOfTheOldOne() {
+    public void aNewParentValueDropsTheChildValuesOfTheOldOne() {
         AOField area = fields.create(FieldType.LIST, "Area", null, null);
         AOField town = fields.create(FieldType.LIST, "Town", null, null, "{\"parentId\":" + area.getID() + "}");
-        AOListItem north = items.create(area, "text", "north", 1, "North");
-        items.create(area, "text", "south", 2, "South");
-        items.create(town, "text", "oslo", 1, "Oslo", north);
-        try {
-            items.deleteWithValidation(north);
-            fail("a parent item with children was deleted");
-        } catch (IllegalArgumentException expected) {
-            assertNotNull(items.get(north.getID()));
-        }
-
         values.create(10000L, town, "oslo", "Oslo", "north");
         values.create(10001L, town, "oslo", "Oslo", "north");
         assertEquals((Integer) area.getID(), values.getByFieldAndProject(town.getID(), 10000L)[0].getParentId());

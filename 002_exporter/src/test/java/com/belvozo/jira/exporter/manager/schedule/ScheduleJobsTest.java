@@ -228,7 +228,7 @@ public class ScheduleJobsTest {
 
         assertTrue(ok.getExported() && ok.getNotified());
         assertNull(ok.getDetails());
-        assertTrue(ok.getFileName(), ok.getFileName().matches("export-admin-[0-9_-]+-[0-9a-f-]+\\.csv"));
+        assertTrue(ok.getFileName(), ok.getFileName().matches("export-admin-[0-9_-]+-[0-9a-f]{32}\\.csv"));
         assertTrue(new File(HOME.getRoot(), KEY + "/scheduled/" + ok.getFileName()).isFile());
         assertEquals(ok.getEnd(), schedules.getRunLog(good).get("lastSent"));
         assertNotNull(schedules.get(good).getLastRun());
@@ -251,6 +251,9 @@ public class ScheduleJobsTest {
         assertEquals(200, resolved.status);
         assertEquals(host.getBaseUrl() + "/exporterfile/download/scheduled/" + ok.getFileName(), resolved.body());
         assertEquals(403, client.get("admin", REST + "/exporterfile/scheduled/" + ok.getId()).status);
+        // the download suggests the name without its unique part
+        String suggested = client.get("user", "/exporterfile/download/scheduled/" + ok.getFileName()).header("Content-Disposition");
+        assertTrue(suggested, suggested.matches("filename=\"export-admin-\\d{4}_\\d\\d_\\d\\d-\\d\\d_\\d\\d\\.csv\""));
     }
 
     private static File exportFile(String path, long ageMillis) throws Exception {

@@ -128,17 +128,15 @@ public class ListItemMgrImpl extends AoBaseManagerImpl<AOListItem, Integer> impl
 	}
 
 	/**
-	 * Refuses, before deleting anything, when an item still has child items.
+	 * Refuses, before deleting anything, a null item. Callers that delete single items apply the
+	 * parent-delete rule themselves; a whole list is replaced with its parents.
 	 */
 	@Override
 	public void deleteWithValidation(AOListItem... aoListItems) {
 		if (aoListItems == null) {
 			return;
 		}
-		for (AOListItem aoListItem : aoListItems) {
-			Validate.isTrue(aoListItem == null || !hasChildren(aoListItem),
-					"List item %s has children", aoListItem == null ? null : aoListItem.getCustomId());
-		}
+		Validate.noNullElements(aoListItems, "List item is required");
 		delete(aoListItems);
 	}
 

@@ -98,6 +98,11 @@ public class FieldsLayoutsAdministratorsTest {
         // a parent item with children stays
         assertEquals(400, call("DELETE", "admin", "/lists/items/" + id(set.get("success").get(0)), null).status);
         assertEquals(2, ok("GET", "/lists/" + region + "/items", null).size());
+        // replacing the whole parent list takes its items with children too
+        ok("POST", "/lists/" + region + "/items", "[{\"text\":\"Centre\"}]");
+        JsonNode replaced = ok("GET", "/lists/" + region + "/items", null);
+        assertEquals(1, replaced.size());
+        assertEquals("Centre", replaced.get(0).get("text").getTextValue());
     }
 
     @Test

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.atlassian.jira.project.ProjectManager;
+import com.belvozo.jira.profields.ao.v2.projectvalue.AOProjectValue;
+import com.belvozo.jira.profields.ao.v2.projectvalue.ProjectValueMgr;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -109,6 +112,29 @@ public class InternalRestTest {
         call("POST", "admin", API + "/lists/" + list + "/items/item", "{\"text\":\"Alpha\"}");
         int text = id(call("POST", "admin", API + "/fields", "{\"name\":\"Remark\",\"type\":\"text\"}"));
         assertEquals(200, client.json("POST", "admin", API + "/values/projects/SAM/fields/" + text, "\"fine\"").status);
+        int place = id(call("POST", "admin", API + "/fields", "{\"name\":\"Place\",\"type\":\"list\",\"parentId\":" + list + "}"));
+        call("POST", "admin", API + "/lists/" + place + "/items", "[{\"text\":\"Beta\",\"parentValue\":\"Alpha\"}]");
+        Map<String, String> values = new LinkedHashMap<>();
+        values.put("number", "99");
+        values.put("date", "\"2024-06-05\"");
+        values.put("user", "\"user\"");
+        for (Map.Entry<String, String> value : values.entrySet()) {
+            int field = id(call("POST", "admin", API + "/fields", "{\"name\":\"Check " + value.getKey() + "\",\"type\":\"" + value.getKey() + "\"}"));
+            call("POST", "admin", API + "/values/projects/SAM/fields/" + field, "{\"value\":" + value.getValue() + "}");
+            value.setValue(String.valueOf(field));
+        }
+        call("POST", "admin", API + "/values/projects/SAM/fields/" + list, "{\"value\":\"Alpha\"}");
+        call("POST", "admin", API + "/values/projects/SAM/fields/" + place, "{\"value\":\"Beta\",\"parentValue\":\"Alpha\"}");
+        // valid values of the checked types pass the value table's checks of their type
+        assertFalse(texts(INTERNAL + "/integrity/value-table").toString().matches(".*(bad.format|parent.incorrect).*"));
+        ProjectValueMgr projectValues = host.getComponent("com.belvozo.jira.profields", ProjectValueMgr.class);
+        host.setCurrentUser("admin");
+        for (String[] bad : new String[][] {{values.get("number"), "ninety-nine"}, {values.get("date"), "06/05/2024"}}) {
+            AOProjectValue value = projectValues.getByField(Integer.valueOf(bad[0]))[0];
+            value.setValue(bad[1]);
+            projectValues.save(value);
+        }
+        assertEquals(2, texts(INTERNAL + "/integrity/value-table").stream().filter(c -> c.endsWith("value.bad.format")).count());
         for (String table : new String[] {"field-table", "layout-table", "layout-project-table", "layout-item-table", "item-table", "value-table"}) {
             List<String> checks = texts(INTERNAL + "/integrity/" + table);
             // the rows' FIELD_ID relation is read, so no item or value reports it missing
