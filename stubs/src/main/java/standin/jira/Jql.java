@@ -246,9 +246,14 @@ final class Jql {
 
     /** A custom field whose searcher is a number searcher: Jira compares its clauses as numbers. */
     private boolean numberField(String field) {
-        com.atlassian.jira.issue.fields.CustomField custom = field.matches("cf\\[\\d+]")
-                ? fields.getCustomFieldObject("customfield_" + field.substring(3, field.length() - 1)) : null;
+        String id = customFieldId(field);
+        com.atlassian.jira.issue.fields.CustomField custom = id == null ? null : fields.getCustomFieldObject(id);
         return custom != null && custom.getCustomFieldSearcher() instanceof NumberRangeSearcher;
+    }
+
+    /** The custom field id of a "cf[N]" clause field, e.g. customfield_10000; null for other fields. */
+    private static String customFieldId(String field) {
+        return field.matches("cf\\[\\d+]") ? "customfield_" + field.substring(3, field.length() - 1) : null;
     }
 
     private static double number(String value) {
@@ -409,8 +414,8 @@ final class Jql {
             case "resolutiondate":
                 return i -> date(i.resolved);
             default:
-                if (field.matches("cf\\[\\d+]")) {
-                    String id = "customfield_" + field.substring(3, field.length() - 1);
+                String id = customFieldId(field);
+                if (id != null) {
                     com.atlassian.jira.issue.fields.CustomField custom = fields.getCustomFieldObject(id);
                     if (custom != null && !(custom.getCustomFieldType() instanceof HostCustomFieldType)) {
                         return i -> list(fields.index(new HostIssue(data, i)).getValues(id));
