@@ -71,6 +71,8 @@ public class I18n implements I18nHelper, I18nHelper.BeanFactory, I18nResolver {
         if (text == null) {
             return key;
         }
+        // as in Jira, one array parameter holds the parameters
+        values = values.length == 1 && values[0] instanceof Object[] ? (Object[]) values[0] : values;
         return values.length == 0 ? text : new MessageFormat(text, getLocale()).format(values);
     }
 

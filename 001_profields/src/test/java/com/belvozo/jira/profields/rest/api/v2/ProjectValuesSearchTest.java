@@ -80,6 +80,8 @@ public class ProjectValuesSearchTest {
         Map<Integer, String> sam = new HashMap<>();
         for (JsonNode value : read(call("GET", "admin", "/values/projects/SAM", null))) {
             sam.put(value.get("field").get("id").getIntValue(), formatted(value.get("value")));
+            // the system fields are named by their texts, not their keys
+            assertTrue(value.get("field").get("id").getIntValue() != -2 || "Name".equals(value.get("field").get("name").getTextValue()));
         }
         String[][] expected = {{"text", "Gamma"}, {"number", "42.5"}, {"duration", "2d 3h"}, {"user", "Plain User"},
                 {"user_multi", "Mary Manager,Plain User"}, {"group", "jira-administrators"}, {"project_multi", "Human Resources,Support Desk"},
@@ -93,12 +95,12 @@ public class ProjectValuesSearchTest {
         String text = "/values/projects/SAM/fields/" + FIELD.get("text");
         assertEquals(200, send("POST", "admin", text + "/validation", "{\"value\":\"Delta\"}").status);
         assertEquals("Gamma", formatted(read(call("GET", "admin", text, null)).get("value")));
-        assertError(400, "invalid.empty.value", send("POST", "admin", text + "/validation", ""));
-        assertError(400, "user.invalid", send("POST", "admin", "/values/projects/SUP/fields/" + FIELD.get("user") + "/validation", "{\"value\":\"nobody\"}"));
-        assertError(404, "project.invalid", send("POST", "admin", "/values/projects/NOPE/fields/" + FIELD.get("text"), "{\"value\":\"x\"}"));
-        assertError(404, "project.invalid", send("GET", "admin", "/values/projects/NOPE", null));
-        assertError(400, "unsupported.system", send("POST", "admin", "/values/projects/SAM/fields/-1", "{\"value\":\"x\"}"));
-        assertError(400, "unsupported.calculated", send("POST", "admin", "/values/projects/SAM/fields/" + FIELD.get("calculate_cumulative"), "{\"value\":\"1\"}"));
+        assertError(400, "cannot be empty", send("POST", "admin", text + "/validation", ""));
+        assertError(400, "The value nobody does not match", send("POST", "admin", "/values/projects/SUP/fields/" + FIELD.get("user") + "/validation", "{\"value\":\"nobody\"}"));
+        assertError(404, "The project NOPE does not exist", send("POST", "admin", "/values/projects/NOPE/fields/" + FIELD.get("text"), "{\"value\":\"x\"}"));
+        assertError(404, "The project NOPE does not exist", send("GET", "admin", "/values/projects/NOPE", null));
+        assertError(400, "Values of system fields", send("POST", "admin", "/values/projects/SAM/fields/-1", "{\"value\":\"x\"}"));
+        assertError(400, "Values of calculated fields", send("POST", "admin", "/values/projects/SAM/fields/" + FIELD.get("calculate_cumulative"), "{\"value\":\"1\"}"));
     }
 
     @Test
@@ -117,7 +119,7 @@ public class ProjectValuesSearchTest {
         assertEquals(0, second.get("_embedded").get("projects").size());
         assertTrue(second.get("_links").get("self").isNull());
         assertTrue(second.get("_links").get("prev").get("href").getTextValue().endsWith("/search?pql=key != MKT&page=1"));
-        assertError(400, "pql.invalid", send("GET", "admin", "/search?pql=" + URLEncoder.encode("key ==", "UTF-8"), null));
+        assertError(400, "The PQL query is not valid", send("GET", "admin", "/search?pql=" + URLEncoder.encode("key ==", "UTF-8"), null));
         assertEquals(204, send("GET", "admin", "/search/validation?pql=" + URLEncoder.encode(list + " = Java", "UTF-8"), null).status);
         assertEquals(403, send("GET", "admin", "/search/validation?pql=" + URLEncoder.encode("key = SAM AND", "UTF-8"), null).status);
 
@@ -127,7 +129,7 @@ public class ProjectValuesSearchTest {
         assertEquals("Java", data.get(0).get("value").get("formatted").getTextValue());
         assertEquals("SORT", data.get(1).get("operation").getTextValue());
         assertEquals(FIELD.get("text").intValue(), data.get(1).get("field").get("id").getIntValue());
-        assertError(400, "or.invalid", client.get("admin", internal + "/data?pql=" + URLEncoder.encode(list + " = Java OR key = SAM", "UTF-8")));
+        assertError(400, "The OR operator is not supported", client.get("admin", internal + "/data?pql=" + URLEncoder.encode(list + " = Java OR key = SAM", "UTF-8")));
         assertEquals("SAM", read(client.get("admin", internal + "?pql=" + URLEncoder.encode(list + " = Java", "UTF-8"))).get(0).get("key").getTextValue());
     }
 
@@ -136,21 +138,21 @@ public class ProjectValuesSearchTest {
         String body = "{\"name\":\"Java\",\"pql\":\"pf[" + FIELD.get("list") + "] = Java\",\"isPublic\":true,\"fields\":[" + FIELD.get("text") + "]}";
         int id = read(call("POST", "admin", "/filters", body)).get("id").getIntValue();
         int own = read(call("POST", "manager", "/filters", "{\"name\":\"Mine\",\"pql\":\"key = SUP\",\"isPublic\":false}")).get("id").getIntValue();
-        assertError(400, "pql.grammar", send("POST", "admin", "/filters", "{\"name\":\"Bad\",\"pql\":\"key ==\"}"));
+        assertError(400, "syntax error", send("POST", "admin", "/filters", "{\"name\":\"Bad\",\"pql\":\"key ==\"}"));
 
         JsonNode updated = read(call("PUT", "admin", "/filters/" + id, body.replace("\"Java\",", "\"Java or Go\",")));
         assertEquals("Java or Go", updated.get("name").getTextValue());
         assertEquals(FIELD.get("text").intValue(), updated.get("fields").get(0).get("id").getIntValue());
-        assertError(400, "filter.permission.user", send("PUT", "user", "/filters/" + id, body));
+        assertError(400, "Only the owner of the filter", send("PUT", "user", "/filters/" + id, body));
         assertEquals("admin", read(call("GET", "user", "/filters/" + id, null)).get("owner").getTextValue());
         assertEquals(1, read(call("GET", "manager", "/filters", null)).size());
         assertEquals(1, read(call("GET", "user", "/filters/availables", null)).size());
-        assertError(404, "filter.not.exist", send("GET", "user", "/filters/" + own, null));
+        assertError(404, "The filter with id " + own + " does not exist", send("GET", "user", "/filters/" + own, null));
 
         int favourite = read(call("POST", "user", "/filters/favourites", "{\"filterId\":" + id + "}")).get("favouriteFilterId").getIntValue();
         assertEquals(id, read(call("GET", "user", "/filters/favourites/" + favourite, null)).get("filterId").getIntValue());
         assertEquals(1, read(call("GET", "user", "/filters/favourites", null)).size());
-        assertError(400, "id.number", send("DELETE", "user", "/filters/favourites/x", null));
+        assertError(400, "The id must be a number", send("DELETE", "user", "/filters/favourites/x", null));
         call("DELETE", "user", "/filters/favourites/" + favourite, null);
         assertEquals(0, read(call("GET", "user", "/filters/favourites", null)).size());
 
@@ -168,8 +170,8 @@ public class ProjectValuesSearchTest {
         assertTrue(changes.toString(), changes.contains("F text: Alpha -> Gamma by admin"));
         assertTrue(changes.toString(), changes.contains("F text: null -> Alpha by admin"));
         assertTrue(changes.toString(), changes.contains("F list: null -> Java by admin"));
-        assertError(400, "id.number", send("GET", "admin", "/historical/projects/SAM/fields", null));
-        assertError(404, "historical.project.not.exist", send("GET", "admin", "/historical/projects/10002/fields", null));
+        assertError(400, "The id must be a number", send("GET", "admin", "/historical/projects/SAM/fields", null));
+        assertError(404, "No history was found for project 10002", send("GET", "admin", "/historical/projects/10002/fields", null));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class InternalRestTest {
         ProjectManager projects = host.getHostComponent(ProjectManager.class);
         assertNull(projects.getProjectObjByKey("HR"));
         assertNull(projects.getProjectObjByKey("MKT"));
-        assertTrue(texts(INTERNAL + "/integrity/value-table").contains("profields.integrity.service.check.project.not.found"));
+        assertTrue(texts(INTERNAL + "/integrity/value-table").stream().anyMatch(c -> c.startsWith("The project with ID ")));
     }
 
     @Test
@@ -126,22 +126,26 @@ public class InternalRestTest {
         call("POST", "admin", API + "/values/projects/SAM/fields/" + list, "{\"value\":\"Alpha\"}");
         call("POST", "admin", API + "/values/projects/SAM/fields/" + place, "{\"value\":\"Beta\",\"parentValue\":\"Alpha\"}");
         // valid values of the checked types pass the value table's checks of their type
-        assertFalse(texts(INTERNAL + "/integrity/value-table").toString().matches(".*(bad.format|parent.incorrect).*"));
+        assertFalse(texts(INTERNAL + "/integrity/value-table").toString().matches(".*(not valid for the type|parent value).*"));
         ProjectValueMgr projectValues = host.getComponent("com.belvozo.jira.profields", ProjectValueMgr.class);
         host.setCurrentUser("admin");
+        List<String> cells = new ArrayList<>();
         for (String[] bad : new String[][] {{values.get("number"), "ninety-nine"}, {values.get("date"), "06/05/2024"}}) {
             AOProjectValue value = projectValues.getByField(Integer.valueOf(bad[0]))[0];
             value.setValue(bad[1]);
             projectValues.save(value);
+            cells.add("The value in row " + value.getID() + ", column VALUE is not valid for the type of its field.");
         }
-        assertEquals(2, texts(INTERNAL + "/integrity/value-table").stream().filter(c -> c.endsWith("value.bad.format")).count());
+        // each bad value is named by its row and column
+        List<String> badValues = texts(INTERNAL + "/integrity/value-table");
+        assertTrue(badValues.toString(), badValues.containsAll(cells) && badValues.stream().filter(c -> c.endsWith("not valid for the type of its field.")).count() == 2);
         for (String table : new String[] {"field-table", "layout-table", "layout-project-table", "layout-item-table", "item-table", "value-table"}) {
             List<String> checks = texts(INTERNAL + "/integrity/" + table);
             // the rows' FIELD_ID relation is read, so no item or value reports it missing
             assertFalse(table + " " + checks, table.matches("item-table|value-table")
-                    && checks.stream().anyMatch(c -> c.contains("is.null") || c.contains("exception")));
+                    && checks.stream().anyMatch(c -> c.contains("is missing") || c.startsWith("An error occurred")));
         }
-        assertEquals("[profields.integrity.service.check.need.implementation]", texts(INTERNAL + "/integrity/other").toString());
+        assertEquals("[This integrity check is not implemented.]", texts(INTERNAL + "/integrity/other").toString());
         Map<?, ?> migration = call("GET", "admin", INTERNAL + "/integrity/migration", null);
         assertEquals("26", migration.get("aoVersion"));
         assertEquals(true, migration.get("complete"));

@@ -73,7 +73,7 @@ public class ConnectionRestTest {
         // no Oracle driver is on the classpath: loading it would answer another error
         HostClient.Response check = client.json("POST", "admin", API + "/connections/check", body("c", "Oracle", ""));
         assertEquals(check.toString(), 400, check.status);
-        assertTrue(check.body(), check.body().contains("connection.database.string"));
+        assertTrue(check.body(), check.body().contains("The connection string is required"));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class ConnectionRestTest {
 
             HostClient.Response used = client.json("DELETE", "admin", API + "/connections/" + connection, null);
             assertEquals(used.toString(), 400, used.status);
-            assertTrue(used.body(), used.body().contains("connection.used"));
+            assertTrue(used.body(), used.body().contains("because these fields use it"));
         }
     }
 
