@@ -2,6 +2,8 @@ package com.belvozo.jira.profields.ao.upgrade.v1;
 
 import com.atlassian.activeobjects.external.ActiveObjects;
 import com.atlassian.activeobjects.external.ModelVersion;
+import com.atlassian.jira.component.ComponentAccessor;
+import com.atlassian.jira.user.ApplicationUser;
 import com.belvozo.jira.profields.ao.upgrade.ProfieldsActiveObjectsUpgradeTask;
 import com.belvozo.jira.profields.ao.v1.ProjectFilter;
 import com.belvozo.jira.profields.ao.v1.ProjectFilterMgr;
@@ -10,8 +12,8 @@ import com.belvozo.jira.profields.ao.v1.ProjectFilterMgrImpl;
 import org.apache.log4j.Logger;
 
 /**
- * Upgrade task for model version 19: copies each project filter's user key into its username
- * field, for every filter.
+ * Upgrade task for model version 19: fills each project filter's username field with the username
+ * of the user its user key names, for every filter.
  */
 public class ChangeUserKeyToUserName_19 extends ProfieldsActiveObjectsUpgradeTask {
 
@@ -32,8 +34,9 @@ public class ChangeUserKeyToUserName_19 extends ProfieldsActiveObjectsUpgradeTas
 		int count = 0;
 		ProjectFilterMgr projectFilterMgr = new ProjectFilterMgrImpl(activeObjects);
 		for (ProjectFilter projectFilter : projectFilterMgr.get()) {
-			// The user key is copied as is; no lookup translates it into a real username.
-			projectFilter.setUsername(projectFilter.getUserkey());
+			// The user key is translated into the real username; an unknown key is copied as is.
+			ApplicationUser user = ComponentAccessor.getUserManager().getUserByKey(projectFilter.getUserkey());
+			projectFilter.setUsername(user != null ? user.getUsername() : projectFilter.getUserkey());
 			projectFilterMgr.save(projectFilter);
 			count++;
 		}
