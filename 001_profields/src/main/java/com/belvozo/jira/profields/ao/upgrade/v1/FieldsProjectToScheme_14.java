@@ -74,6 +74,11 @@ public class FieldsProjectToScheme_14 extends ProfieldsActiveObjectsUpgradeTask 
 		schemeFieldMgr = new SchemeFieldMgrImpl(activeObjects);
 		projectSchemeMgr = new ProjectSchemeMgrImpl(activeObjects);
 
+		// With no per-project fields, as on a fresh install, there is nothing to move into schemes.
+		if (fieldProjectManager.getAll(null).isEmpty()) {
+			return;
+		}
+
 		try {
 			// create the entries on the tables scheme, scheme_field, project_scheme
 			createSchemeByProject();
@@ -175,25 +180,27 @@ public class FieldsProjectToScheme_14 extends ProfieldsActiveObjectsUpgradeTask 
 	// takes the schemes map created previously, and compares the scheme
 	// against the others in the map
 	private void processSchemesMap() {
-		// Entries of deleted schemes stay in the map, so a deleted scheme may still be used as the
-		// base of a comparison.
+		// Entries of deleted schemes stay in the map, so deleted schemes are skipped as the base
+		// of a comparison.
 		for (Integer key : schemeFieldsMap.keySet()) {
-			compareSchemesMap(key, schemeFieldsMap.get(key));
+			if (!schemeIdsCompared.contains(key)) {
+				compareSchemesMap(key, schemeFieldsMap.get(key));
+			}
 		}
 	}
 
 	// given an scheme and the array of fields, compares against the rest of the schemes in the map
 	private void compareSchemesMap(Integer schemeId, SchemeField[] schemeFieldsList) {
 		Scheme scheme = schemeMgr.get(schemeId);
+		schemeIdsCompared.add(schemeId);
 		for (Integer key : schemeFieldsMap.keySet()) {
 			// set of conditions necessary so the scheme is not compared to itself
 			if (!key.equals(schemeId) && !schemeIdsCompared.contains(key)) {
-				schemeIdsCompared.add(key);
 				if (compareSchemeFields(schemeFieldsList, schemeFieldsMap.get(key))) {
+					schemeIdsCompared.add(key);
 					Scheme deletedScheme = schemeMgr.get(key);
-					// the project_scheme entries of the duplicated scheme are deleted
+					// the project_scheme entries of the duplicated scheme are moved to the kept scheme
 					ProjectScheme[] projectSchemeList = deletedScheme.getProjectSchemes();
-					projectSchemeMgr.delete(projectSchemeList);
 					// the entry on the table project_scheme is updated and the values of scheme_id, project_id assigned
 					reasignProjectToScheme(scheme, projectSchemeList);
 					// the entry in the table scheme_field is deleted
@@ -264,17 +271,16 @@ public class FieldsProjectToScheme_14 extends ProfieldsActiveObjectsUpgradeTask 
 		Map<String, Object> fieldProjectParams = new HashMap<String, Object>();
 		fieldProjectParams.put("PROJECTID", project.getId());
 		List<FieldProject> fieldsProjectList = fieldProjectManager.getBy(fieldProjectParams, "FIELD_ID asc");
-		// Sorted by position, then by column; getPositionid or getColumnid returning null would
-		// throw a NullPointerException here and abort the upgrade.
+		// Sorted by position, then by column; null positions or columns sort last.
 		Collections.sort(fieldsProjectList, new Comparator<FieldProject>() {
 
 			@Override
 			public int compare(FieldProject fieldProject1, FieldProject fieldProject2) {
-				int comparePositions = fieldProject1.getPositionid().compareTo(fieldProject2.getPositionid());
+				int comparePositions = compareNullable(fieldProject1.getPositionid(), fieldProject2.getPositionid());
 				if (comparePositions != 0) {
 					return comparePositions;
 				} else {
-					return fieldProject1.getColumnid().compareTo(fieldProject2.getColumnid());
+					return compareNullable(fieldProject1.getColumnid(), fieldProject2.getColumnid());
 				}
 			}
 		});
@@ -283,6 +289,13 @@ public class FieldsProjectToScheme_14 extends ProfieldsActiveObjectsUpgradeTask 
 		}
 
 		logger.warn("Created scheme for project: " + project.getName() + " with " + fieldsProjectList.size() + " fields");
+	}
+
+	private int compareNullable(Integer value1, Integer value2) {
+		if (value1 == null) {
+			return value2 == null ? 0 : 1;
+		}
+		return value2 == null ? -1 : value1.compareTo(value2);
 	}
 
 	/**
