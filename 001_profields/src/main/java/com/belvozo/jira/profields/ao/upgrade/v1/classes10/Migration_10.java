@@ -429,7 +429,7 @@ public class Migration_10 {
         }
         
         Source[] sources = field.getSources();
-        deleteSources(sources);
+        sourceMgr.delete(sources);
         
         return "Total " + projectValues.length + " - Updated " + saved + " - Sources deleted " + sources.length;
     }
