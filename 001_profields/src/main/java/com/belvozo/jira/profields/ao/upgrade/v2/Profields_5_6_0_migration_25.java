@@ -89,10 +89,6 @@ public class Profields_5_6_0_migration_25 extends ProfieldsActiveObjectsUpgradeT
 				CustomFieldType customFieldType = fieldType.getType();
 				CustomFieldSearcher customFieldSearcher = fieldType.getSearcher();
 
-				//	Delete current custom field
-				customFieldsOperations.deleteProfieldsCustomField(customFieldId);
-				LOGGER.warn("\t-Removed previous custom field with id: " + customFieldId);
-
 				//	Create new custom field
 				CustomField newCustomField = customFieldsOperations.createProfieldsCustomField(
 						customFieldName,
@@ -104,10 +100,20 @@ public class Profields_5_6_0_migration_25 extends ProfieldsActiveObjectsUpgradeT
 				);
 				LOGGER.warn("\t-Created new custom field with the id: " + newCustomField.getIdAsLong());
 
-				// The Profields field is repointed only after creation succeeds; if creation fails
-				// the old custom field is already gone and the stored id still names it.
+				// The Profields field is repointed only after creation succeeds, and the old custom
+				// field is deleted only after that, so a failure leaves the stored id valid.
 				aoField.setCustomFieldId(newCustomField.getIdAsLong());
-				fieldMgr.save(aoField);
+				try {
+					fieldMgr.save(aoField);
+				} catch (Exception saveEx) {
+					aoField.setCustomFieldId(customFieldId);
+					customFieldsOperations.deleteProfieldsCustomField(newCustomField.getIdAsLong());
+					throw saveEx;
+				}
+
+				//	Delete current custom field
+				customFieldsOperations.deleteProfieldsCustomField(customFieldId);
+				LOGGER.warn("\t-Removed previous custom field with id: " + customFieldId);
 
 				LOGGER.warn("\t-New custom field associated");
 			} catch (Exception ex) {
