@@ -13,6 +13,7 @@ import com.belvozo.jira.profields.exception.UpgradeException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -661,7 +662,7 @@ public class Gadgets_21 implements Steps {
         byte[] oldPqlBytes = Hex.decodeHex(oldPqlHex.toCharArray());
 
         // Se convierte en String y se migra.
-        String newPql = PQLMigration.migrate(new String(oldPqlBytes), exchangeData);
+        String newPql = PQLMigration.migrate(new String(oldPqlBytes, StandardCharsets.ISO_8859_1), exchangeData);
 
         // If the migration yields blank, the original hex is returned, so a PQL the migration
         // cannot handle is kept rather than wiped.
@@ -687,13 +688,9 @@ public class Gadgets_21 implements Steps {
 
         StringBuffer hex = new StringBuffer();
 
-        // Each char goes out as Integer.toHexString with no zero padding, so a char below 0x10
-        // gives one hex digit, not two. For example, a tab (0x09) becomes "9". The output is then
-        // not guaranteed to decode back with Hex.decodeHex into the same text. Chars above 0xFF
-        // give three or four digits, e.g. 'ñ' (0xF1) is "f1" but '€' (0x20AC) is "20ac".
-        for (int i = 0; i < chars.length; i++) {
-            hex.append(Integer.toHexString((int) chars[i]));
-        }
+        // Each char goes out as one ISO-8859-1 byte of exactly two hex digits, which the gadgets
+        // read back as that char; a char above 0xFF has no such byte and becomes '?'.
+        hex.append(Hex.encodeHex(new String(chars).getBytes(StandardCharsets.ISO_8859_1)));
 
         return hex.toString();
     }
