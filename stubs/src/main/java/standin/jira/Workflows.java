@@ -26,16 +26,20 @@ import java.util.stream.Collectors;
 import standin.data.HostData;
 
 /**
- * The workflows of the host data as descriptors, built once, so changes to their arguments stay for the run;
+ * The workflows of the host data as descriptors, whose saved arguments go back to the host data;
  * dashboards and their gadgets, whose saved preferences go back to the host data.
  */
 public class Workflows implements WorkflowManager, PortalPageService, PortletConfigurationManager {
 
     private final HostData data;
-    private final List<JiraWorkflow> workflows = new ArrayList<>();
 
     public Workflows(HostData data) {
         this.data = data;
+    }
+
+    /** Fresh descriptors of the host data's workflows: a change to their arguments stays only once saved. */
+    public Collection<JiraWorkflow> getWorkflows() {
+        List<JiraWorkflow> workflows = new ArrayList<>();
         for (HostData.Workflow workflow : data.workflows) {
             List<ActionDescriptor> actions = new ArrayList<>();
             for (HostData.Action action : workflow.actions) {
@@ -66,10 +70,24 @@ public class Workflows implements WorkflowManager, PortalPageService, PortletCon
                 }
             });
         }
+        return workflows;
     }
 
-    public Collection<JiraWorkflow> getWorkflows() {
-        return workflows;
+    /** Stores the arguments of the workflow's conditions and validators in the host data. */
+    public void saveWorkflowWithoutAudit(JiraWorkflow workflow) {
+        HostData.Workflow stored = HostData.find(data.workflows, w -> w.name.equals(workflow.getName()));
+        int i = 0;
+        for (ActionDescriptor descriptor : workflow.getAllActions()) {
+            HostData.Action action = stored.actions.get(i++);
+            action.conditions.clear();
+            for (Object condition : descriptor.getRestriction().getConditionsDescriptor().getConditions()) {
+                action.conditions.add(new LinkedHashMap<>(((ConditionDescriptor) condition).getArgs()));
+            }
+            action.validators.clear();
+            for (Object validator : descriptor.getValidators()) {
+                action.validators.add(new LinkedHashMap<>(((ValidatorDescriptor) validator).getArgs()));
+            }
+        }
     }
 
     public Collection<PortalPage> getOwnedPortalPages(ApplicationUser user) {

@@ -6,4 +6,6 @@ import java.util.Collection;
 public interface WorkflowManager {
 
     Collection<JiraWorkflow> getWorkflows();
+
+    void saveWorkflowWithoutAudit(JiraWorkflow workflow);
 }

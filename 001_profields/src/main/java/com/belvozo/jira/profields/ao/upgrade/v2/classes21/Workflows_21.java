@@ -74,6 +74,9 @@ public class Workflows_21 implements Steps {
             for (ActionDescriptor actionDescriptor : jiraWorkflow.getAllActions()) {
                 num += this.iterateAndMigrateActionDescriptor(jiraWorkflow, actionDescriptor, exchangeData);
             }
+            if(num > 0) {
+                this.getWorkflowManager().saveWorkflowWithoutAudit(jiraWorkflow);
+            }
         }
         return num;
     }
@@ -168,10 +171,8 @@ public class Workflows_21 implements Steps {
             return 0;
         }
 
-        // containsValue also requires some argument whose value is exactly the text "field_id";
-        // without it nothing is rewritten even when a field id is present.
+        // Only a present, non-null field id is rewritten.
         if(args.containsKey(ARGS_FIELD_ID)
-                && args.containsValue(ARGS_FIELD_ID)
                 && args.get(ARGS_FIELD_ID) != null) {
 
             // A non-numeric field id throws NumberFormatException, which aborts the whole workflow
