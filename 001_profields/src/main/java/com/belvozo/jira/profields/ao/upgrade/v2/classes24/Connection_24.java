@@ -68,7 +68,7 @@ public abstract class Connection_24 {
 
     /**
      * Opens a connection from the delegator's default helper group. The caller owns it;
-     * migrateTables closes only the Statement, not the Connection.
+     * migrateTables closes both the Statement and the Connection.
      */
     protected Connection getConnection() throws SQLException, GenericEntityException {
         String helperName = delegatorInterface.getGroupHelperName(DEFAULT_GROUP_HELPER_NAME);
@@ -103,8 +103,8 @@ public abstract class Connection_24 {
      * columns already altered.
      */
     public void migrateTables() throws Exception {
-        Connection connection = this.getConnection();
-        try (Statement statement = connection.createStatement()) {
+        try (Connection connection = this.getConnection();
+             Statement statement = connection.createStatement()) {
             log(MIGRATING + "%s", getDatabaseName());
             log(START_PREFIX + PROJECT_VALUE);
             migrateProjectValue(statement);
