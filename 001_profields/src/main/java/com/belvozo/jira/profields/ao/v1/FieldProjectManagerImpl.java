@@ -22,7 +22,7 @@ public class FieldProjectManagerImpl implements FieldProjectManager {
     }
 
     /**
-     * If the id cannot be parsed or its lookup throws, a new row is created instead. Only map
+     * If the id cannot be parsed, its lookup throws or it matches no row, a new row is created instead. Only map
      * entries that are not null are applied, so an existing value cannot be cleared through this
      * method.
      */
@@ -33,6 +33,9 @@ public class FieldProjectManagerImpl implements FieldProjectManager {
         try {
             fieldProject = this.getOne(Integer.parseInt(fieldProjectId.toString()));
         } catch (Exception e) {
+            fieldProject = (FieldProject) ao.create(FieldProject.class, new DBParam[0]);
+        }
+        if (fieldProject == null) {
             fieldProject = (FieldProject) ao.create(FieldProject.class, new DBParam[0]);
         }
 
