@@ -86,13 +86,14 @@ public class ProjectValueMgrImpl extends AoBaseManagerImpl<ProjectValue> impleme
     }
 
     /**
-     * Only sets the value on each loaded row; nothing here saves them.
+     * Sets the value on each loaded row and saves it.
      */
     @Override
     public void updateBySource(Field field, String key, String parentKey, String value) {
 
         for (ProjectValue pvalue : this.get(queryBySource(field, key, parentKey))) {
             pvalue.setValue(value);
+            pvalue.save();
         }
     }
 
