@@ -90,9 +90,8 @@ public class SchemeFieldMgrImpl extends AoBaseManagerImpl<SchemeField> implement
 	public SchemeField [] getFromScheme(Scheme scheme) {
 		Query query = Query.select();
 		query.where(" SCHEME_ID = ? ", scheme.getID());
-		// Orders only by column, so positions within a column keep whatever order the store
-		// returns.
-		query.order(" COLUMNID ASC ");
+		// Orders by column, then by stored position within each column.
+		query.order(" COLUMNID ASC, POSITIONID ASC ");
 		return get(query);
 	}
 	
