@@ -103,15 +103,21 @@ public class ExecutionHandlerImpl implements ExecutionHandler {
     }
 
     private void addActiveTask(final RunnableOperation runnableOperation) {
-        activeTasks.put(runnableOperation.getId(), runnableOperation);
+        synchronized (activeTasks) {
+            activeTasks.put(runnableOperation.getId(), runnableOperation);
+        }
     }
 
     private void removeActiveTask(final RunnableOperation runnableOperation) {
-        activeTasks.remove(runnableOperation.getId());
+        synchronized (activeTasks) {
+            activeTasks.remove(runnableOperation.getId());
+        }
     }
 
     private RunnableOperation getActiveTask(final String idOperation) {
-        return activeTasks.get(idOperation);
+        synchronized (activeTasks) {
+            return activeTasks.get(idOperation);
+        }
     }
 
     private void createCompletedTasksCacheInCacheManager(final CacheManager cacheManager) {
