@@ -58,11 +58,14 @@ public abstract class AbstractProfieldsOptionCustomField<V, F extends Field> ext
 
     @Override
     protected Map<String, Object> addVelocityParameters(Issue issue, CustomField field, FieldLayoutItem fieldLayoutItem) {
-        // The relevant config is resolved with an empty search context and a null context node, so
-        // "allOptions" lists the options of the global configuration, not those of the issue's
-        // context.
+        // The relevant config is resolved for the issue when there is one, so "allOptions" lists the
+        // options of the issue's context; otherwise the global configuration is used.
+        FieldConfig fieldConfig = issue != null ? field.getRelevantConfig(issue) : null;
+        if (fieldConfig == null) {
+            fieldConfig = field.getReleventConfig(new SearchContextImpl());
+        }
         return MapBuilder.newBuilder()
-                .add(ALL_OPTIONS, getOptions(field.getReleventConfig(new SearchContextImpl()), null))
+                .add(ALL_OPTIONS, getOptions(fieldConfig, null))
                 .toMutableMap();
     }
 
@@ -98,7 +101,7 @@ public abstract class AbstractProfieldsOptionCustomField<V, F extends Field> ext
     @Override
     public FieldTypeInfo getFieldTypeInfo(FieldTypeInfoContext fieldTypeInfoContext) {
         // The cast assumes the orderable field is a CustomField; the config used here is the one
-        // for the issue context, unlike in getVelocityParameters.
+        // for the issue context, as in addVelocityParameters.
         FieldConfig fieldConfig = ((CustomField) fieldTypeInfoContext.getOderableField()).getRelevantConfig(fieldTypeInfoContext.getIssueContext());
         // Unlike getOptions(FieldConfig, JiraContextNode), this path does not catch exceptions, so
         // a missing Profields field propagates to the REST caller.
