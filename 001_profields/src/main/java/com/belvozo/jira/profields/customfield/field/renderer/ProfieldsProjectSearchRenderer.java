@@ -100,7 +100,7 @@ public class ProfieldsProjectSearchRenderer extends AbstractSearchRenderer
         Map<String, Object> velocityParams = getVelocityParams(user, searchContext, (FieldLayoutItem) null, fieldValuesHolder, displayParameters, action);
         // Every stored key is resolved through the project manager; the list from collect is
         // mutable, which the removal below relies on.
-        Collection<Project> projects = getProjectsFromParameters(fieldValuesHolder).stream().map(e -> projectManager.getProjectObjByKey(e)).collect(Collectors.toList());
+        Collection<Project> projects = getProjectsFromParameters(fieldValuesHolder).stream().map(e -> projectManager.getProjectObjByKey(e)).filter(p -> p != null).collect(Collectors.toList());
         // This test is always true, because collect never returns null.
         if (projects != null) {
             List<Project> filteredOutProjects = new ArrayList<>();
