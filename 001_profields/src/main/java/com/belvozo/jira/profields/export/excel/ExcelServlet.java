@@ -87,7 +87,7 @@ public class ExcelServlet extends HttpServlet {
     private static final String EXCEL_EXTENSION = ".xls";
     private static final String APPLICATION_EXCEL = "application/excel";
 
-    private static final String RESULTS_LINK = "<a href='%s'>%s : %s</a>";
+    private static final String RESULTS_LINK = "<a href=\"%s\">%s : %s</a>";
 
     private static final Logger LOGGER = Logger.getLogger(ExcelServlet.class);
 
