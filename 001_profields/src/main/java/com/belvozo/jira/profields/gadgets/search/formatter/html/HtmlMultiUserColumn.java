@@ -8,6 +8,8 @@ import com.belvozo.jira.profields.rest.api.v2.value.model.UserValue;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 public class HtmlMultiUserColumn extends UserMultiValueColumn {
 
     private static final String USER_PROFILE_URL = "/secure/ViewProfile.jspa?name=%s";
@@ -36,6 +38,6 @@ public class HtmlMultiUserColumn extends UserMultiValueColumn {
 
     private String createLinkToUser(UserModel userModel) {
         String url = String.format(this.getBaseUrl() + USER_PROFILE_URL, userModel.getKey());
-        return String.format(LINK, url, userModel.getDisplayname());
+        return String.format(LINK, url, StringEscapeUtils.escapeHtml4(userModel.getDisplayname()));
     }
 }

@@ -4,6 +4,8 @@ import com.belvozo.jira.profields.gadgets.search.formatter.value.ProjectLeadValu
 import com.belvozo.jira.profields.model.value.out.FieldValueModel;
 import com.belvozo.jira.profields.rest.api.v2.value.model.system.ProjectLeadValue;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 public class HtmlProjectLeadColumn extends ProjectLeadValueColumn {
 
     private static final String USER_PROFILE_URL = "/secure/ViewProfile.jspa?name=%s";
@@ -22,7 +24,7 @@ public class HtmlProjectLeadColumn extends ProjectLeadValueColumn {
         String lead = super.getFormattedValueColumn(fieldValue);
         String username = (getValue() != null) ? getValue().getUsername() : null;
         String url = String.format(this.getBaseUrl() + USER_PROFILE_URL, username);
-        return String.format(LINK, url, lead);
+        return String.format(LINK, url, StringEscapeUtils.escapeHtml4(lead));
     }
 
 }
