@@ -82,6 +82,9 @@ public class GadgetsExportPagesTest {
         assertTrue(table.get("rows").get(0).get("cells").get(1).get("source").get("formattedValue").getTextValue()
                 .contains("/browse/SUP/?selectedTab=com.belvozo.jira.profields:profields_project_fields"));
 
+        JsonNode text = json(client.get("admin", GADGET + "/gadgets/tables?pql=" + URLEncoder.encode("key = SAM", "UTF-8") + "&columns=field_-1,field_" + textField));
+        assertEquals("R&amp;D &lt;1&gt;", text.get("rows").get(0).get("cells").get(1).get("source").get("formattedValue").getTextValue());
+
         JsonNode error = json(client.get("admin", GADGET + "/gadgets/tables?columns=field_abc"));
         assertTrue(error.get("error").getBooleanValue());
     }

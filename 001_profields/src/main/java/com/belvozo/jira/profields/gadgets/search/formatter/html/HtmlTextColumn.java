@@ -4,6 +4,8 @@ import com.belvozo.jira.profields.gadgets.search.formatter.value.TextValueColumn
 import com.belvozo.jira.profields.model.value.out.FieldValueModel;
 import com.belvozo.jira.profields.rest.api.v2.value.model.TextValue;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 public class HtmlTextColumn extends TextValueColumn {
 
    public HtmlTextColumn(FieldValueModel fieldValueModel) {
@@ -20,6 +22,7 @@ public class HtmlTextColumn extends TextValueColumn {
          
       if (text == null) { return null; }
       
+      if (!isLink(text)) { return StringEscapeUtils.escapeHtml4(text); }
       return formatLink(text);
       
    }
