@@ -190,11 +190,13 @@ public class TableRowComparator implements Comparator<TableRow> {
      */
     private String getListAsString(List<ListValueModel> listValueList) {
         String string = "";
-        for (ListValueModel listValue : listValueList) {
+        for (Object listValue : listValueList) {
             if (StringUtils.isNotBlank(string)) {
                 string = string + ", ";
             }
-            string = string + listValue.getValue();
+            string = string + ((listValue instanceof UserModel)
+                    ? ((UserModel) listValue).getDisplayname()
+                    : ((ListValueModel) listValue).getValue());
         }
 
         return string;
