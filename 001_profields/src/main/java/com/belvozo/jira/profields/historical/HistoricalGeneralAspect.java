@@ -63,7 +63,7 @@ public class HistoricalGeneralAspect {
 	public Object updateOperationInGeneral(ProceedingJoinPoint pdj, HistoricalClass historicalClass, HistoricalMethod historicalMethod) throws Throwable {
     	if(historicalService == null){
     		LOGGER.error("HistoricalService class not found");
-    		return null;
+    		return pdj.proceed();
     	}
 		return historicalService.update(pdj, historicalMethod);
 	}
