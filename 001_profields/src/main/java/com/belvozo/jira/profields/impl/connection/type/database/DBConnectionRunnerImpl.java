@@ -122,11 +122,13 @@ public class DBConnectionRunnerImpl implements DBConnectionRunner {
             queryRule.validateWithException(parameter.getQuery());
 
             Connection databaseConnection = createConnection((DBConnectionModelData) connectionModelData);
-            List<D> listResult = executeQuery(databaseConnection, parameter, creationFunction);
-            // The connection is closed only after the query succeeds; a failure in executeQuery
-            // skips this call.
-            closeConnection(databaseConnection);
-            return listResult;
+            try {
+                List<D> listResult = executeQuery(databaseConnection, parameter, creationFunction);
+                return listResult;
+            } finally {
+                // The connection is closed whether the query succeeds or fails.
+                closeConnection(databaseConnection);
+            }
         } catch (Exception ex) {
             LOGGER.error(ex.getMessage(), ex);
             throw new ConnectionRunnerException(ex.getMessage(), ex);
