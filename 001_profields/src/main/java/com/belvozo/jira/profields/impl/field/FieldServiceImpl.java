@@ -378,11 +378,15 @@ public class FieldServiceImpl implements FieldService
             // cannot be cloned.
             validationToUpdate(field);
 
-            // The copy keeps the source's custom field id and model data. No new custom field is
-            // created, so the clone and the source share the same custom field id. A blank name
-            // falls back to the source name.
+            // The copy keeps the source's model data but not its custom field id. When the source
+            // has a custom field the clone gets its own new one, so the two never share a custom
+            // field id. A blank name falls back to the source name.
             final AOField entity = copyEntity(field, name);
             final Field newField = FieldFactory.getByType(field.getType()).createWrapperByEntity(entity);
+            newField.setCustomField(field.hasCustomField());
+            final CustomField customField = createCustomField(newField);
+            ((com.belvozo.jira.profields.impl.field.wrapper.Field) newField).setCustomFieldId(customField == null ? null : customField.getIdAsLong());
+            this.fieldMgr.save(((com.belvozo.jira.profields.impl.field.wrapper.Field) newField).getEntity());
 
             // List types also get their items copied. The item service is fetched from OSGi at
             // call time and cast to its implementation class, because copyTo is called on the
@@ -525,13 +529,31 @@ public class FieldServiceImpl implements FieldService
     {
         try
         {
-            // The custom field is handled first because this can change the field's custom field
-            // id. Validation then checks the field with that id already set. The parent move runs
-            // before the save, while the stored entity still holds the old parent id to compare
-            // against.
-            actCustomFieldInUpdate(field);
-            validationToUpdate(field);
+            // Validation and the parent move run before the custom field is created or deleted,
+            // so a field that fails them leaves its custom field untouched. Validation checks the
+            // field as the update leaves it: a custom field about to be deleted is cleared for the
+            // check and put back after. The parent move runs before the save, while the stored
+            // entity still holds the old parent id to compare against.
+            final Long customFieldId = field == null ? null : field.getCustomFieldId();
+            final boolean deletesCustomField = customFieldId != null && customFieldId > 0
+                    && ((com.belvozo.jira.profields.impl.field.wrapper.Field) field).hasChangedCustomField();
+            if (deletesCustomField)
+            {
+                ((com.belvozo.jira.profields.impl.field.wrapper.Field) field).setCustomFieldId(null);
+            }
+            try
+            {
+                validationToUpdate(field);
+            }
+            finally
+            {
+                if (deletesCustomField)
+                {
+                    ((com.belvozo.jira.profields.impl.field.wrapper.Field) field).setCustomFieldId(customFieldId);
+                }
+            }
             actParentIdInUpdate(field);
+            actCustomFieldInUpdate(field);
 
             // The save goes through the implementation wrapper's entity. This is why this service
             // needs Field instances created by FieldFactory.
@@ -833,7 +855,7 @@ public class FieldServiceImpl implements FieldService
                 field.getType(),
                 StringUtils.isBlank(name) ? field.getName() : name,
                 field.getDescription(),
-                field.getCustomFieldId(),
+                null,
                 ((com.belvozo.jira.profields.impl.field.wrapper.Field) field).getModel().getData());
         validateExistEntity(entity, field);
 

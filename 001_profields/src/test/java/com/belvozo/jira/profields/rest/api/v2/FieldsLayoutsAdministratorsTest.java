@@ -1,7 +1,10 @@
 package com.belvozo.jira.profields.rest.api.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import com.atlassian.jira.component.ComponentAccessor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,6 +68,14 @@ public class FieldsLayoutsAdministratorsTest {
         assertTrue(ok("GET", "/fields/types", null).toString().contains("\"priority\""));
         ok("DELETE", "/fields/" + id(copy), null);
         assertEquals(404, call("GET", "admin", "/fields/" + id(copy), null).status);
+        // A copy gets its own custom field, so deleting it leaves the source's in place
+        int cost = id(ok("POST", "/fields", "{\"name\":\"Cost\",\"type\":\"number\",\"customField\":true}"));
+        long costCustomField = ok("GET", "/fields/" + cost, null).get("customFieldId").getLongValue();
+        JsonNode costCopy = ok("POST", "/fields/" + cost + "/copy", "{\"name\":\"Cost copy\"}");
+        long copyCustomField = costCopy.get("customFieldId").getLongValue();
+        assertTrue(copyCustomField + " / " + costCustomField, copyCustomField > 0 && copyCustomField != costCustomField);
+        ok("DELETE", "/fields/" + id(costCopy), null);
+        assertNotNull(ComponentAccessor.getCustomFieldManager().getCustomFieldObject(costCustomField));
 
         assertEquals(400, call("POST", "admin", "/fields", "{\"name\":\" \",\"type\":\"text\"}").status);
         assertEquals(400, call("POST", "admin", "/fields", "{\"name\":\"x\",\"type\":\"foo\"}").status);
