@@ -79,8 +79,8 @@ public class ListExtModelData extends ListParentModelData implements FieldModelD
 
     @Override
     protected ObjectNode fillNodeData(ObjectNode node) {
-        // Only these four keys are written; whatever else the parent class writes out is not added
-        // here.
+        super.fillNodeData(node);
+        // The parent class writes its keys first; these four keys are then written on top of them.
         node.put("roleId", super.getProjectRoleId());
         node.put("parentId", super.getParentListId());
         // The id is written through the getter, so a set Connection's id is what gets stored. A
