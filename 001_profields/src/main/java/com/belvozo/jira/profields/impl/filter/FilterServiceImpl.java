@@ -277,13 +277,15 @@ public class FilterServiceImpl implements FilterService {
 
 
 	/**
-	 * Unlike delete(Filter), this overload checks no ownership, only that the current user can see
+	 * Like delete(Filter), only the owner may delete, and the current user must be able to see
 	 * the filter.
 	 */
 	public void delete(Integer id) {
 		try {
 			validateId(id);
-			this.projectFilterMgr.delete(getEntityById(id));
+			final AOFilter entity = getEntityById(id);
+			validateUser(new FilterImpl(entity));
+			this.projectFilterMgr.delete(entity);
 		} catch (final Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);				
 			throw new FilterException(ex);
