@@ -56,12 +56,11 @@ public class PriorityItemImpl extends AbstractItemWrapper<PriorityField> impleme
             return false;
 
         PriorityItemImpl statusItem = (PriorityItemImpl) obj;
-        // Two items are equal when their text, type and field id all match. The field ids are
-        // compared with ==, so the result depends on the type getFieldId returns. hashCode uses
-        // the same three values, so the two stay consistent.
+        // Two items are equal when their text, type and field id all match. hashCode uses the
+        // same three values, so the two stay consistent.
         return Objects.equals(this.getText(), statusItem.getText())
             && this.getType() == statusItem.getType()
-            && this.getFieldId() == statusItem.getFieldId();
+            && Objects.equals(this.getFieldId(), statusItem.getFieldId());
     }
 
     @Override

@@ -64,7 +64,7 @@ public class StatusItemImpl extends AbstractItemWrapper<StatusField> implements 
         // three values.
         return Objects.equals(this.getText(), statusItem.getText())
             && this.getType() == statusItem.getType()
-            && this.getFieldId() == statusItem.getFieldId();
+            && Objects.equals(this.getFieldId(), statusItem.getFieldId());
     }
 
     @Override
