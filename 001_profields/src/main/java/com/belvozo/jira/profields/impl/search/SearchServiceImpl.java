@@ -254,22 +254,22 @@ public class SearchServiceImpl implements SearchService {
     }
 
     /**
-     * Both sides are truncated toward zero before comparing, e.g. 2.9 > 2.1 is false because both
-     * become 2. A null or non-numeric string throws NumberFormatException. Operators without a
+     * Both sides are compared as decimal numbers, e.g. 2.9 > 2.1 is true. A null or non-numeric
+     * string throws NumberFormatException. Operators without a
      * branch here return false.
      */
     private boolean compareNumber(String aoProjectValue, String value, OperationSQLType operation) {
 
         if (OperationSQLType.GREATER.equals(operation)) {
-            return Double.valueOf(aoProjectValue).longValue() > Double.valueOf(value).longValue();
+            return Double.valueOf(aoProjectValue).doubleValue() > Double.valueOf(value).doubleValue();
         } else if (OperationSQLType.GREATER_EQUAL.equals(operation)) {
-            return Double.valueOf(aoProjectValue).longValue() >= Double.valueOf(value).longValue();
+            return Double.valueOf(aoProjectValue).doubleValue() >= Double.valueOf(value).doubleValue();
         } else if (OperationSQLType.EQUAL.equals(operation)) {
-            return Double.valueOf(aoProjectValue).longValue() == Double.valueOf(value).longValue();
+            return Double.valueOf(aoProjectValue).doubleValue() == Double.valueOf(value).doubleValue();
         } else if (OperationSQLType.LESS.equals(operation)) {
-            return Double.valueOf(aoProjectValue).longValue() < Double.valueOf(value).longValue();
+            return Double.valueOf(aoProjectValue).doubleValue() < Double.valueOf(value).doubleValue();
         } else if (OperationSQLType.LESS_EQUAL.equals(operation)) {
-            return Double.valueOf(aoProjectValue).longValue() <= Double.valueOf(value).longValue();
+            return Double.valueOf(aoProjectValue).doubleValue() <= Double.valueOf(value).doubleValue();
         }
         return false;
     }

@@ -113,6 +113,8 @@ public class ProjectValuesSearchTest {
         assertEquals("[SAM, HR]", keys("/search/all", "key IN (SAM, HR) ORDER BY key DESC"));
         assertEquals("[SAM, SUP]", keys("/search/all", text + " IN (Gamma, Beta) ORDER BY " + text + " DESC"));
         assertEquals("[SAM]", keys("/search/all", "\"F list_multi\" = Red AND lead = admin"));
+        assertEquals("[SAM]", keys("/search/all", "pf[" + FIELD.get("number") + "] > 42.4"));
+        assertEquals("[MKT, SUP]", keys("/search/all", "assignee != admin ORDER BY key ASC"));
 
         JsonNode second = read(call("GET", "admin", "/search?pql=" + URLEncoder.encode("key != MKT", "UTF-8") + "&page=2", null));
         assertEquals(3, second.get("total").getIntValue());
