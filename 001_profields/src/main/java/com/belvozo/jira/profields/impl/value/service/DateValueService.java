@@ -51,7 +51,9 @@ public class DateValueService extends AbstractValueServiceSingle<Date> {
         try {
             // A stored "2024-03-05" parses to midnight of that day in the JVM default time zone;
             // the time of day is not stored.
-            return aoValue.getValue() == null ? null : dateFormat.parse(aoValue.getValue());
+            synchronized (dateFormat) {
+                return aoValue.getValue() == null ? null : dateFormat.parse(aoValue.getValue());
+            }
         } catch (Exception ex) {
             LOGGER.error("Error parsing the Date field value: " + ex.getMessage());
             LOGGER.debug("Details: ", ex);
@@ -62,6 +64,8 @@ public class DateValueService extends AbstractValueServiceSingle<Date> {
     @Override
     public String format(Date value) {
         // Null maps to null so an empty field stays empty instead of failing.
-        return value == null ? null : dateFormat.format(value);
+        synchronized (dateFormat) {
+            return value == null ? null : dateFormat.format(value);
+        }
     }
 }

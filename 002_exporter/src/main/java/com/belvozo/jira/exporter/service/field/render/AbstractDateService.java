@@ -12,8 +12,7 @@ import java.util.Date;
 public abstract class AbstractDateService {
 
     /**
-     * SimpleDateFormat is not thread safe, so one service instance must not format from several
-     * threads at once.
+     * SimpleDateFormat is not thread safe, so every use locks it.
      */
     private final SimpleDateFormat sdf = new SimpleDateFormat(Constants.JIRA_DATE_FORMAT);
     private final TimezoneService timezoneService;
@@ -26,7 +25,9 @@ public abstract class AbstractDateService {
      * A null date gives an empty string rather than failing.
      */
     protected String formatDate(Date date) {
-        return date == null ? "" : sdf.format(date);
+        synchronized (sdf) {
+            return date == null ? "" : sdf.format(date);
+        }
     }
 
     protected Date getUserZonedDate(Date date) {
