@@ -15,6 +15,7 @@ import com.belvozo.jira.profields.groovy.GroovyRunner;
 import com.belvozo.jira.profields.groovy.ScriptSourceType;
 
 import java.io.IOException;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 
@@ -86,13 +87,13 @@ public class GroovyValueService extends AbstractValueServiceSingle<String> {
      */
     private String execute(Project project, ScriptField field, String code) throws IOException {
         GroovyRunner groovyRunner = new GroovyRunner();
-        // String.valueOf turns a null script result into the text "null", not into a null value.
-        return String.valueOf(groovyRunner.execute(ScriptSourceType.INLINE, code,
+        // A null script result is returned as a null value, not as the text "null".
+        return Objects.toString(groovyRunner.execute(ScriptSourceType.INLINE, code,
                 new BindingVariable("project", project),
                 new BindingVariable("fieldService", ComponentAccessor.getOSGiComponentInstanceOfType(FieldService.class)),
                 new BindingVariable("projectManager", ComponentAccessor.getProjectManager()),
                 new BindingVariable("issueManager", ComponentAccessor.getIssueManager()),
                 new BindingVariable("userManager", ComponentAccessor.getUserManager()),
-                new BindingVariable("logger", Logger.getLogger("Field_" + field.getId() + "_Logger"))));
+                new BindingVariable("logger", Logger.getLogger("Field_" + field.getId() + "_Logger"))), null);
     }
 }
