@@ -9,6 +9,7 @@ import com.belvozo.jira.profields.api.field.item.status.StatusItemType;
 
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Objects;
 
 /**
  * Checks the integrity of the list item table.
@@ -73,12 +74,13 @@ public class ItemTableChecker extends IntegrityChecker {
         // order are left out of the count.
         Arrays.stream(this.listItemMgr.get())
                 .map(AOListItem::getFieldId)
+                .filter(Objects::nonNull)
                 .distinct()
                 .forEach(fieldId -> {
                     // A one-element array, because a lambda cannot reassign a captured local.
                     int[] count = {1};
                     Arrays.stream(this.listItemMgr.get())
-                            .filter(aoListItem -> aoListItem.getFieldId().equals(fieldId))
+                            .filter(aoListItem -> fieldId.equals(aoListItem.getFieldId()))
                             .filter(aoListItem -> aoListItem.getOrder() != null)
                             .sorted(Comparator.comparing(AOListItem::getOrder))
                             .forEach(aoListItem -> {
@@ -146,7 +148,7 @@ public class ItemTableChecker extends IntegrityChecker {
 
             if (aoListItem.getParentFieldId() != null &&
                     Arrays.stream(this.listItemMgr.get()).noneMatch(aoListItem1 ->
-                            aoListItem1.getFieldId().equals(aoListItem.getParentFieldId()) &&
+                            aoListItem.getParentFieldId().equals(aoListItem1.getFieldId()) &&
                                     aoListItem1.getCustomId() != null &&
                                     aoListItem1.getCustomId().equals(aoListItem.getParentCustomId()))) {
                 addCheck(getText(MESSAGE_PARENT_CUSTOM_ID_NOT_FOUND,
