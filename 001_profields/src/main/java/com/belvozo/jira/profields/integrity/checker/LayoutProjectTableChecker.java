@@ -58,7 +58,7 @@ public class LayoutProjectTableChecker extends IntegrityChecker {
         // Reloads every row for each row checked, so the cost grows with the square of the row
         // count. A project used by two rows is reported once for each of those rows.
         if (Arrays.stream(this.projectLayoutMgr.get())
-                .filter(aoProjectLayout -> aoProjectLayout.getProjectId().equals(projectId))
+                .filter(aoProjectLayout -> projectId.equals(aoProjectLayout.getProjectId()))
                 .count() > 1) {
             this.addCheck(this.getText(MESSAGE_PROJECT_REPEATED, String.valueOf(projectId), message));
         }
