@@ -84,9 +84,8 @@ public class LogReader {
             }
 
             // The end match is only checked after the add, so a line matching both patterns is
-            // returned alone. An end match before any start line still stops the loop, which then
-            // returns an empty list.
-            if (regexEnd != null && line.matches(regexEnd)) {
+            // returned alone. An end match before any start line is ignored.
+            if (init && regexEnd != null && line.matches(regexEnd)) {
                 end = true;
             }
 
