@@ -39,6 +39,6 @@ public class GroupModel implements Group {
 
     @Override
     public int compareTo(Group group) {
-        return group.getName().compareTo(getName());
+        return getName().compareTo(group.getName());
     }
 }
