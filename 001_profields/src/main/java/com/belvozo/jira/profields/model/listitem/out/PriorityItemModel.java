@@ -49,12 +49,11 @@ public class PriorityItemModel implements ItemModel {
     }
 
     /**
-     * An id-only model has no priorityItem, so get returns null and unboxing to int throws
-     * NullPointerException.
+     * An id-only model has no priorityItem, so the position falls back to the int default 0.
      */
     @XmlElement(name = "position")
     public int getPosition() {
-        return get(PriorityItem::getPosition, null);
+        return get(PriorityItem::getPosition, 0);
     }
 
     /**
