@@ -57,9 +57,8 @@ public enum OperationType {
     }
 
     public static OperationType searchBySql(String operation) {
-        // Matches on the operator text, not the SQL type, so it behaves exactly like
-        // searchByAntlr.
-        Predicate<OperationType> isEquals = (op) -> op.getAntlr().equalsIgnoreCase(operation);
+        // Case-insensitive match on the SQL operation type name.
+        Predicate<OperationType> isEquals = (op) -> op.getSql().name().equalsIgnoreCase(operation);
         return search(isEquals);
     }
 
