@@ -7,8 +7,8 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 
 /**
- * Uses plain HashMaps with no locking, so calls made from several reindex threads at once are not
- * coordinated.
+ * Uses plain HashMaps guarded by the instance lock, so calls made from several reindex threads at
+ * once are coordinated.
  */
 public class ReindexCacheImpl implements ReindexCache {
 
@@ -23,7 +23,7 @@ public class ReindexCacheImpl implements ReindexCache {
 	//first Long is ProjectId, second Long is the custom field id
 	private Map<Long, Map<Long, CacheValue>> cacheMap = new HashMap<Long, Map<Long, CacheValue>>();
 
-	public void populateValueToCache(Long projectId, Long customFieldId, Object customFieldValue) {
+	public synchronized void populateValueToCache(Long projectId, Long customFieldId, Object customFieldValue) {
 		
 		Map<Long, CacheValue> cacheFieldMap = cacheMap.get(projectId);
 		
@@ -48,7 +48,7 @@ public class ReindexCacheImpl implements ReindexCache {
 	 * Returns the value even if expired; callers are expected to check isValidCacheKey first. Each
 	 * read extends the entry's life.
 	 */
-	public Object getCacheValue(Long projectId, Long customFieldId) {
+	public synchronized Object getCacheValue(Long projectId, Long customFieldId) {
 
 		Object cacheFieldValue = null;
 		Map<Long, CacheValue> cacheFieldMap = cacheMap.get(projectId);
@@ -72,7 +72,7 @@ public class ReindexCacheImpl implements ReindexCache {
 	/**
 	 * Valida la llave del cache, tomando en cuenta el parámetro de tiempo MAX_CACHE_PERIOD_IN_MS
 	 */
-	public boolean isValidCacheKey(Long projectId, Long customFieldId) {
+	public synchronized boolean isValidCacheKey(Long projectId, Long customFieldId) {
 
 		// Verifica si existe una entrada en el mapa para el proyecto
 		if ( cacheMap.containsKey(projectId) ) {
@@ -102,7 +102,7 @@ public class ReindexCacheImpl implements ReindexCache {
 		return false;
 	}
 
-	public void clearCache(Long projectId) {
+	public synchronized void clearCache(Long projectId) {
 		cacheMap.remove(projectId);
 	}
 
