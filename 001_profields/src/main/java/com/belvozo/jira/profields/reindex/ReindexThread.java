@@ -37,6 +37,8 @@ public class ReindexThread extends Thread {
 	
 	private final Semaphore semaphore;
 
+	private boolean permitHeld;
+
 	private long initTime;
 
 	public ReindexThread(Project project, Semaphore semaphore) {
@@ -108,7 +110,7 @@ public class ReindexThread extends Thread {
 				}
 
 				// Always runs unless an exception happened earlier; on that path the permit is
-				// never released.
+				// released in the finally block.
 				operationsAfterReindexLoop(reindexCache);
 
 			}
@@ -116,6 +118,11 @@ public class ReindexThread extends Thread {
 		} catch (Exception ex) {
 			log.error("Error while getting issues from project " + project.getName() + " to reindex them", ex);
 			extraService.setStatus(project, ReindexStatusType.ERROR);
+		} finally {
+			if (permitHeld) {
+				permitHeld = false;
+				semaphore.release();
+			}
 		}
 
 	}
@@ -148,6 +155,7 @@ public class ReindexThread extends Thread {
 
 			// Espera a que haya un hueco libre para reindexar
 			semaphore.acquire();
+			permitHeld = true;
 
 			//Limpia el caché
 			reindexCache.clearCache(project.getId());
@@ -170,6 +178,7 @@ public class ReindexThread extends Thread {
 		// Limpia la cache
 		reindexCache.clearCache(project.getId());
 		//Libera el semáforo
+		permitHeld = false;
 		semaphore.release();
 	}
 
