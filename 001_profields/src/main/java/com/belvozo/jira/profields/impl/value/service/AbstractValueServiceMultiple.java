@@ -8,6 +8,7 @@ import com.belvozo.jira.profields.api.field.Field;
 import com.belvozo.jira.profields.api.reindex.ProjectIndexService;
 import com.belvozo.jira.profields.datacenter.DataCenterValidator;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,11 +28,14 @@ public abstract class AbstractValueServiceMultiple<T> extends AbstractValueServi
 
     /**
      * Rows with no matching element are deleted first. Each element then updates its matching row
-     * or creates a new one, so an empty list clears everything. Each element saved triggers its
-     * own reindex.
+     * or creates a new one, so an empty or null list clears everything. Each element saved
+     * triggers its own reindex.
      */
     @Override
     public void setValue(Project project, Field field, List<T> values) throws Exception {
+        if (values == null) {
+            values = new ArrayList<>();
+        }
         AOProjectValue[] aoProjectValues = getMultipleAoValue(project, field);
         removeUnusedValues(values, aoProjectValues);
         for (T value : values) {

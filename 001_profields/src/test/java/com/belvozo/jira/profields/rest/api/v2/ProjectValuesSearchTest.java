@@ -101,6 +101,10 @@ public class ProjectValuesSearchTest {
         assertError(404, "The project NOPE does not exist", send("GET", "admin", "/values/projects/NOPE", null));
         assertError(400, "Values of system fields", send("POST", "admin", "/values/projects/SAM/fields/-1", "{\"value\":\"x\"}"));
         assertError(400, "Values of calculated fields", send("POST", "admin", "/values/projects/SAM/fields/" + FIELD.get("calculate_cumulative"), "{\"value\":\"1\"}"));
+        String multi = "/values/projects/SUP/fields/" + FIELD.get("list_multi");
+        assertEquals(200, send("POST", "admin", multi, "{\"value\":[\"Green\"]}").status);
+        assertEquals(200, send("POST", "admin", multi, "{\"value\":null}").status);
+        assertTrue(read(call("GET", "admin", multi, null)).get("value").isNull());
     }
 
     @Test

@@ -70,11 +70,15 @@ public class ListMultipleParserImpl extends AbstractListMultipleParser<ListMulti
             throw new ValidationException(i18nHelper.getText("com.belvozo.jira.i18n.exception.value.rest.in.invalid"));
         }
 
+        // A null list is valid and clears the value
+        if (valueInputModel.getValue() == null) {
+            return;
+        }
+
         // Validate every list item value
         for(String listValue : valueInputModel.getValue()) {
             try {
-                // The null check on the list runs inside the loop, after getValue() has already
-                // been iterated, so a null list fails before reaching it.
+                // A null list has already returned above, so this null check always passes.
                 if (valueInputModel.getValue() != null && listItemService.getItemByValue((ListField) field, listValue) == null) {
                     throw new ValidationException(i18nHelper.getText("com.belvozo.jira.i18n.exception.search.list.invalid", listValue));
                 }
