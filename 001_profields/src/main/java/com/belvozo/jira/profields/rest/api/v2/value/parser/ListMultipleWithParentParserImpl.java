@@ -68,8 +68,10 @@ public class ListMultipleWithParentParserImpl extends AbstractListMultipleParser
         }
 
         // Validate every list item value
-        for(ListValueInputModel listValueInputModel : valueInputModel.getValue()) {
-            listParser.validateInputModel(listValueInputModel, field);
+        if (valueInputModel.getValue() != null) {
+            for(ListValueInputModel listValueInputModel : valueInputModel.getValue()) {
+                listParser.validateInputModel(listValueInputModel, field);
+            }
         }
     }
 
