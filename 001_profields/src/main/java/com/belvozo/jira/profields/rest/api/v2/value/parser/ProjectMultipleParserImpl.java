@@ -67,8 +67,8 @@ public class ProjectMultipleParserImpl extends AbstractParser implements Project
         }
 
         // Validate every project
-        if (valueInputModel != null) {
-            // A null project list throws here, since it is iterated without a check.
+        if (valueInputModel.getValue() != null) {
+            // A null project list is left to parseValue, which returns null for it.
             for(String projectValue : valueInputModel.getValue()) {
                 ((ProjectParserImpl)projectParser).validateStringProject(projectValue);
             }
