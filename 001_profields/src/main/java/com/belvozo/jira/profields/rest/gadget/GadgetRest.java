@@ -11,6 +11,8 @@ import com.belvozo.jira.profields.rest.exception.ResponseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -41,6 +43,10 @@ public class GadgetRest {
 	public static final String ORDER = "ORDER";
 	
 	public static final String BY = "BY";
+	
+	// A quoted value, or "ORDER BY" as whole words ignoring case; only the last is captured
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"\"[^\"]*\"|'[^']*'|(?i)(\\b" + ORDER + "\\s+" + BY + "\\b)");
 
 	private final SearchProjectGadget searchProjectGadget;
 
@@ -142,10 +148,15 @@ public class GadgetRest {
 	private String removeOrderInPQL(String pql) {
 		
 		if (!StringUtils.isBlank(pql)) {
-			// The search ignores case and looks for the first "ORDER" anywhere, so a value or name
-			// containing that word also truncates the query at that point.
-			int index = pql.toUpperCase().indexOf(ORDER);
-			pql = index == -1 ? pql : pql.substring(0, index);
+			// The search ignores case and looks for the first "ORDER BY" keyword pair outside a
+			// quoted value.
+			Matcher matcher = ORDER_BY_PATTERN.matcher(pql);
+			while (matcher.find()) {
+				if (matcher.group(1) != null) {
+					pql = pql.substring(0, matcher.start(1));
+					break;
+				}
+			}
 		}
 		
 		return pql;		
