@@ -6,11 +6,14 @@ import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.user.util.UserManager;
 import com.belvozo.jira.profields.api.configuration.ConfigurationService;
 import com.belvozo.jira.profields.api.field.FieldService;
+import com.belvozo.jira.profields.exception.unchecked.UnauthorizedException;
 import com.belvozo.jira.profields.groovy.BindingVariable;
 import com.belvozo.jira.profields.groovy.GroovyRunner;
 import com.belvozo.jira.profields.groovy.ScriptSourceType;
 import com.belvozo.jira.profields.model.groovy.in.GroovyInputEntity;
 import com.belvozo.jira.profields.model.groovy.out.GroovyOutputEntity;
+import com.belvozo.jira.profields.rest.api.v2.AbstractRest;
+import com.belvozo.jira.profields.validation.rule.JiraAdminPermissionRule;
 
 import javax.ws.rs.Consumes;
 import javax.ws.rs.POST;
@@ -22,7 +25,7 @@ import javax.ws.rs.core.Response;
 import org.apache.log4j.Logger;
 
 @Path("groovy")
-public class GroovyRest {
+public class GroovyRest extends AbstractRest {
     private final GroovyRunner groovyRunner;
     private final ConfigurationService configurationService;
     private final FieldService fieldService;
@@ -30,6 +33,7 @@ public class GroovyRest {
     private final UserManager jiraUserManager;
     private final JiraAuthenticationContext jiraAuthenticationContext;
     private final ApplicationProperties applicationProperties;
+    private final JiraAdminPermissionRule jiraAdminPermissionRule;
 
     public GroovyRest(GroovyRunner groovyRunner,
                       ConfigurationService configurationService,
@@ -37,7 +41,8 @@ public class GroovyRest {
                       ProjectManager jiraProjectManager,
                       UserManager jiraUserManager,
                       JiraAuthenticationContext jiraAuthenticationContext,
-                      ApplicationProperties applicationProperties) {
+                      ApplicationProperties applicationProperties,
+                      JiraAdminPermissionRule jiraAdminPermissionRule) {
         this.groovyRunner = groovyRunner;
         this.configurationService = configurationService;
         this.fieldService = fieldService;
@@ -45,6 +50,7 @@ public class GroovyRest {
         this.jiraUserManager = jiraUserManager;
         this.jiraAuthenticationContext = jiraAuthenticationContext;
         this.applicationProperties = applicationProperties;
+        this.jiraAdminPermissionRule = jiraAdminPermissionRule;
     }
 
     private final static Logger LOGGER = Logger.getLogger(GroovyRest.class);
@@ -53,6 +59,12 @@ public class GroovyRest {
     @Consumes({MediaType.APPLICATION_JSON})
     @Produces({MediaType.APPLICATION_JSON})
     public Response execute(final GroovyInputEntity groovyInputEntity) {
+
+        try {
+            jiraAdminPermissionRule.validateWithException();
+        } catch (UnauthorizedException ex) {
+            return getResponseError(ex);
+        }
 
         try {
             // Execute Groovy Script

@@ -91,6 +91,7 @@ public class InternalRestTest {
         Map<?, ?> bad = call("POST", "admin", INTERNAL + "/groovy", "{\"type\":\"foo\",\"data\":\"1\"}");
         assertEquals(false, bad.get("success"));
         assertTrue((String) bad.get("result"), ((String) bad.get("result")).contains("IllegalArgumentException"));
+        assertEquals(401, client.json("POST", "user", INTERNAL + "/groovy", "{\"type\":\"INLINE\",\"data\":\"1 + 1\"}").status);
 
         int script = id(call("POST", "admin", API + "/fields", "{\"name\":\"Code\",\"type\":\"script\",\"code\":\"project.key + '-' + (1 + 1)\"}"));
         assertEquals("SAM-2", value("SAM", script).get("value"));
