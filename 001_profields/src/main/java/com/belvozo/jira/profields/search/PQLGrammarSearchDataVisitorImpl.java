@@ -212,15 +212,15 @@ public class PQLGrammarSearchDataVisitorImpl extends AbstractProfieldsParseTreeV
         final String fieldData = ctx.children.get(0).getText().replaceAll("\"", "");
         final String operation = ctx.children.get(1).getText().trim();
         final String value = getParsedValue(ctx.children.get(2).getText());
-        // A null field is not checked here; the generic catch below then fails on field.getName()
-        // with a NullPointerException.
+        // A null field is not checked here; the generic catch below then reports the field text
+        // as given.
         final Field field = getField(fieldData);
         try {
             return getResults(field, value, operation);
         } catch (ValidationException e) {
             throw e;
         } catch (Exception e) {
-            throw new ValidationException(i18nHelper.getText("com.belvozo.jira.i18n.exception.search.fieldvalue.invalid", value, field.getName()));
+            throw new ValidationException(i18nHelper.getText("com.belvozo.jira.i18n.exception.search.fieldvalue.invalid", value, field != null ? field.getName() : fieldData));
         }
     }
 
@@ -236,7 +236,7 @@ public class PQLGrammarSearchDataVisitorImpl extends AbstractProfieldsParseTreeV
         } catch (ValidationException e) {
             throw e;
         } catch (Exception e) {
-            throw new ValidationException(i18nHelper.getText("com.belvozo.jira.i18n.exception.search.fieldvalue.invalid", value, field.getName()));
+            throw new ValidationException(i18nHelper.getText("com.belvozo.jira.i18n.exception.search.fieldvalue.invalid", value, field != null ? field.getName() : fieldData));
         }
     }
 
