@@ -230,7 +230,7 @@ public class PQLGrammarVisitorImpl extends AbstractProfieldsParseTreeVisitor<Lis
    */
   @Override
   public List visitProjectAssignee(PQLGrammarParser.ProjectAssigneeContext ctx) {
-    // Assignee type is compared as text, so the constant 2 is sent as "2" through the same
+    // Assignee type is compared as text, so the constant 2 is sent as "2" through the equals
     // operator.
     List<Function<Project, String>> matchFunctions = new ArrayList<>();
     matchFunctions.add(project -> String.valueOf(project.getAssigneeType()));
@@ -242,10 +242,10 @@ public class PQLGrammarVisitorImpl extends AbstractProfieldsParseTreeVisitor<Lis
     String value = getParsedValue(ctx.children.get(2).getText());
     String operator = ctx.children.get(1).getText();
 
-    // The query value only takes part in the lead comparison; the assignee type is always checked
-    // against 2 with the same operator, and only projects passing both remain.
+    // The query value only takes part in the lead comparison; the assignee type must always equal
+    // 2, and only projects passing both remain.
     return (List) CollectionUtils.intersection(
-            getMatchingProjects(operator, String.valueOf(2l), matchFunctions),
+            getMatchingProjects(OperationType.EQUAL.getAntlr(), String.valueOf(2l), matchFunctions),
             getMatchingProjects(operator, value, matchFunctions2));
   }
 
