@@ -63,9 +63,8 @@ public class ScheduleHistoryMgrImpl extends AoBaseManagerImpl<AOScheduleHistory,
 	}
 
 	public AOScheduleHistory getLastSent(Integer scheduleId) {
-		// No order is given, so which notified row comes back is up to the database, not
-		// necessarily the latest one.
-		Query query = Query.select().where(QUERY_SCHEDULE_ID + OPERATOR_AND + QUERY_NOTIFIED, scheduleId, true).limit(1);
+		// Newest queued first, so the latest notified row comes back.
+		Query query = Query.select().where(QUERY_SCHEDULE_ID + OPERATOR_AND + QUERY_NOTIFIED, scheduleId, true).limit(1).order(ORDER_BY_QUEUED_DESC);
 
 		AOScheduleHistory[] result = super.get(query);
 		// Returns null rather than an empty array when no row matches.
