@@ -86,6 +86,7 @@ public class CsvEngineImpl implements CsvEngine {
         } catch (Exception ex) {
             log.error("Csv engine error: " + ex.getMessage());
             log.debug("Details: ", ex);
+            throw new RuntimeException("Csv engine error: " + ex.getMessage(), ex);
         } finally {
             try {
                 // The writer is closed here, whether the export worked or not, so callers must not

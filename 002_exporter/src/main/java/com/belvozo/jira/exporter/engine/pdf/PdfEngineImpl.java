@@ -81,8 +81,7 @@ public class PdfEngineImpl implements PdfEngine {
 	}
 
 	/**
-	 * Returns null if the issue step fails before any page is produced; errors are logged, not
-	 * thrown.
+	 * Errors are logged and rethrown, so a failed step fails the export.
 	 */
 	@Override
 	public JasperPrint generate(
@@ -130,6 +129,7 @@ public class PdfEngineImpl implements PdfEngine {
 		} catch (Exception ex) {
 			log.error("Pdf engine error: " + ex.getMessage());
 			log.debug("Details: ", ex);
+			throw new RuntimeException("Pdf engine error: " + ex.getMessage(), ex);
 		}
 
 		return jasperPrint;
