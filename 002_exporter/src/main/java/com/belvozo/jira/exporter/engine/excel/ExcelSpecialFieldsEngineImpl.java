@@ -36,6 +36,8 @@ public class ExcelSpecialFieldsEngineImpl implements ExcelSpecialFieldsEngine {
     @Override
     public void renderData(Issue issue, String specialField, Row row, int order) {
 
+        short cellsBefore = row.getLastCellNum();
+
         try {
 
             // Only the first sub-row (order 0) carries the field value; later sub-rows get one
@@ -63,6 +65,10 @@ public class ExcelSpecialFieldsEngineImpl implements ExcelSpecialFieldsEngine {
         } catch(Exception ex) {
 
             log.debug("Field " + specialField + " cannot be exported on Excel for issue: " + issue.getKey() + ". Reason: " + ex.getMessage());
+
+            if (row.getLastCellNum() == cellsBefore) {
+                this.stringRenderService.renderExcel(this.emptyString, row);
+            }
 
         }
 
