@@ -138,6 +138,8 @@ public class ExcelTransitionEngineImpl implements ExcelTransitionEngine {
     @Override
     public void renderData(List<TransitionModel> transitions, Row row, int order, Boolean hasTransitionsApprovals) {
 
+        int transitionsInitCell = row.getLastCellNum();
+
         try {
 
             // Without approvals each transition is one sub-row, so order indexes the list
@@ -171,9 +173,12 @@ public class ExcelTransitionEngineImpl implements ExcelTransitionEngine {
 
         } catch (Exception ex) {
 
-            // Pads the row from wherever the failed rendering stopped, then still writes the
-            // approver cells so approval rows keep their width.
-            renderEmptyRow(row, hasTransitionsApprovals);
+            // Pads the row up to the full width counted from where this transition started, then
+            // still writes the approver cells so approval rows keep their width.
+            int numColumns = 10 + (!hasTransitionsApprovals ? 0 : 2);
+            while (row.getLastCellNum() < transitionsInitCell + numColumns) {
+                this.stringRenderService.renderExcel(this.emptyString, row);
+            }
             if (hasTransitionsApprovals) {
                 TransitionModel transition = getTransition(transitions, order);
                 int transitionOrder = getTransitionOrder(transitions, transition);
