@@ -32,6 +32,7 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -209,17 +210,17 @@ public class ExportManagerImpl implements ExportManager {
     }
 
     /**
-     * The run ends up notified only if every recipient was queued, because a failing recipient
-     * sets notified false after the loop sets it true.
+     * The run ends up notified only if every recipient was queued, because notified is set true
+     * before the loop and a failing recipient sets it false.
      */
     private void notifyScheduledRun(ScheduleRun scheduleRun) {
         try {
             if (checkMailService(scheduleRun)) {
+                scheduleRun.setNotified(true);
                 String[] users = getUsers(scheduleRun);
                 for (String user : users) {
                     notifyEachUserRun(scheduleRun, user);
                 }
-                scheduleRun.setNotified(true);
             }
         } catch (Exception e) {
             scheduleManager.setRunAttempt(scheduleRun, ScheduleRunError.MAIL_SEND);
@@ -298,7 +299,7 @@ public class ExportManagerImpl implements ExportManager {
                         schedule.getName()));
         // The body takes the schedule name and one link as arguments, followed by a shared footer.
         email.setBody(i18nHelper
-                .getText("exporter.scheduled.mail." + (exported ? "success" : "fail") + ".body", schedule.getName(),
+                .getText("exporter.scheduled.mail." + (exported ? "success" : "fail") + ".body", StringEscapeUtils.escapeHtml4(schedule.getName()),
                         exported ? downloadLink : issuesLink) + i18nHelper
                 .getText("exporter.scheduled.mail.footer"));
         return email;

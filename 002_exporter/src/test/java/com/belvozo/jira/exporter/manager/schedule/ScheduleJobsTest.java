@@ -256,6 +256,15 @@ public class ScheduleJobsTest {
         assertTrue(suggested, suggested.matches("filename=\"export-admin-\\d{4}_\\d\\d_\\d\\d-\\d\\d_\\d\\d\\.csv\""));
     }
 
+    @Test
+    public void theScheduleNameIsEscapedInTheMailBody() throws Exception {
+        host.getHostComponent(ApplicationProperties.class).setString("standin.mail.from", "jira@example.com");
+        host.setCurrentUser("admin");
+        exportScheduled(create("R&D <weekly>", WEEKLY, "user", CSV));
+        String body = mails("R&D <weekly>").get(0).getBody();
+        assertTrue(body, body.contains("<b>R&amp;D &lt;weekly&gt;</b>"));
+    }
+
     private static File exportFile(String path, long ageMillis) throws Exception {
         File file = new File(HOME.getRoot(), KEY + "/" + path);
         file.getParentFile().mkdirs();
