@@ -9,8 +9,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Progress is kept only in an in-memory HashMap with no synchronization, while exports update it
- * from pool threads.
+ * Progress is kept only in an in-memory HashMap, guarded by this instance's lock, while exports
+ * update it from pool threads.
  */
 public class ExportStatusManagerImpl implements ExportStatusManager {
 
@@ -21,7 +21,7 @@ public class ExportStatusManagerImpl implements ExportStatusManager {
     }
 
     @Override
-    public String create(String userName, Long totalIssues) {
+    public synchronized String create(String userName, Long totalIssues) {
         // Each export gets a new UUID as its key, so statuses never overwrite one another.
         String uuid = StringUtils.getUuid();
         progressMap.put(uuid, new ExportStatus(uuid, userName, totalIssues));
@@ -29,7 +29,7 @@ public class ExportStatusManagerImpl implements ExportStatusManager {
     }
 
     @Override
-    public ExportStatus get(String key) {
+    public synchronized ExportStatus get(String key) {
         ExportStatus exportStatus = null;
         try {
             exportStatus = progressMap.get(key);
@@ -40,12 +40,12 @@ public class ExportStatusManagerImpl implements ExportStatusManager {
     }
 
     @Override
-    public void update(String key, ExportStatus exportStatus) {
+    public synchronized void update(String key, ExportStatus exportStatus) {
         progressMap.put(key, exportStatus);
     }
 
     @Override
-    public void remove(String key) {
+    public synchronized void remove(String key) {
         progressMap.remove(key);
     }
 
