@@ -7,7 +7,7 @@ import com.atlassian.jira.user.ApplicationUser;
 import com.belvozo.jira.exporter.Constants;
 import com.belvozo.jira.exporter.model.CsvFieldContainer;
 
-import java.security.Timestamp;
+import java.sql.Timestamp;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -138,10 +138,10 @@ public class FieldModelUtil
                 parsedValue = String.valueOf(jByte);
             } 
             else if ( value instanceof Timestamp) {
-                // This is java.security.Timestamp, so the date comes from getTimestamp().
+                // This is java.sql.Timestamp, which is a Date and is formatted directly.
                 SimpleDateFormat sdf = new SimpleDateFormat(Constants.JIRA_DATE_FORMAT);
                 Timestamp jTimestamp = (Timestamp) value;
-                parsedValue = sdf.format(jTimestamp.getTimestamp().getTime());
+                parsedValue = sdf.format(jTimestamp);
             } 
             else if (value instanceof Option) {
                 Option jOption = (Option) value;
