@@ -11,6 +11,7 @@ import com.atlassian.jira.issue.fields.FieldManager;
 import com.atlassian.jira.project.ProjectManager;
 import com.atlassian.jira.security.GlobalPermissionManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
+import com.atlassian.jira.security.PermissionManager;
 import com.atlassian.jira.security.groups.GroupManager;
 import com.atlassian.jira.user.util.UserManager;
 import com.atlassian.jira.util.I18nHelper;
@@ -102,6 +103,10 @@ public final class ComponentAccessor {
 
     public static OptionsManager getOptionsManager() {
         return getComponent(OptionsManager.class);
+    }
+
+    public static PermissionManager getPermissionManager() {
+        return getComponent(PermissionManager.class);
     }
 
     public static PluginAccessor getPluginAccessor() {

@@ -207,6 +207,9 @@ public class SettingsLookupsPagesTest {
         assertEquals("", body("user", "/integration/powercustomfields/option/field/customfield_10042/issue/MKT-2"));
         assertEquals("Sales", body("user", "/integration/deviniti/adsync/field/customfield_10043/issue/MKT-1"));
         assertEquals(500, get("user", "/integration/deviniti/adsync/field/customfield_10043/issue/NOPE-1").status);
+        // user may not browse HR
+        assertEquals(403, get("user", "/integration/powercustomfields/option/field/customfield_10042/issue/HR-1").status);
+        assertEquals(403, get("user", "/integration/deviniti/adsync/field/customfield_10043/issue/HR-1").status);
 
         String api = "/rest/profields/api/2.0";
         String field = "{\"name\":\"%s\",\"type\":\"%s\",\"customField\":true}";

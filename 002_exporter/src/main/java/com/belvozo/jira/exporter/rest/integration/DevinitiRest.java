@@ -1,9 +1,12 @@
 package com.belvozo.jira.exporter.rest.integration;
 
+import com.atlassian.jira.component.ComponentAccessor;
 import com.atlassian.jira.issue.CustomFieldManager;
 import com.atlassian.jira.issue.Issue;
 import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.fields.CustomField;
+import com.atlassian.jira.permission.ProjectPermissions;
+import com.atlassian.jira.user.ApplicationUser;
 import com.belvozo.jira.exporter.service.field.value.custom.deviniti.ADSyncValueService;
 
 import javax.inject.Inject;
@@ -44,6 +47,10 @@ public class DevinitiRest {
         try {
             CustomField customField = this.customFieldManager.getCustomFieldObject(fieldId);
             Issue issue = this.issueManager.getIssueObject(issueKey);
+            ApplicationUser user = ComponentAccessor.getJiraAuthenticationContext().getLoggedInUser();
+            if (issue != null && !ComponentAccessor.getPermissionManager().hasPermission(ProjectPermissions.BROWSE_PROJECTS, issue, user)) {
+                return Response.status(403).build();
+            }
 
             value = this.adSyncValueService.getValue(issue, customField).getValue().toString();
 

@@ -1,10 +1,13 @@
 package com.belvozo.jira.exporter.rest.integration;
 
+import com.atlassian.jira.component.ComponentAccessor;
 import com.atlassian.jira.issue.CustomFieldManager;
 import com.atlassian.jira.issue.Issue;
 import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.fields.CustomField;
 import com.atlassian.jira.issue.fields.config.FieldConfig;
+import com.atlassian.jira.permission.ProjectPermissions;
+import com.atlassian.jira.user.ApplicationUser;
 import com.belvozo.jira.exporter.service.field.custom.powercustomfields.PowerCustomFieldsService;
 
 import java.util.List;
@@ -55,6 +58,10 @@ public class PowerCustomFieldRest {
         try {
             CustomField field = this.customFieldManager.getCustomFieldObject(fieldId);
             Issue issue = this.issueManager.getIssueObject(issueKey);
+            ApplicationUser user = ComponentAccessor.getJiraAuthenticationContext().getLoggedInUser();
+            if (issue != null && !ComponentAccessor.getPermissionManager().hasPermission(ProjectPermissions.BROWSE_PROJECTS, issue, user)) {
+                return Response.status(403).build();
+            }
 
             FieldConfig fieldConfig = field.getRelevantConfig(issue);
             List options = (List) issue.getCustomFieldValue(field);
