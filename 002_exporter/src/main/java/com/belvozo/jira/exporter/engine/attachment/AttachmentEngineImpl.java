@@ -85,9 +85,11 @@ public class AttachmentEngineImpl implements AttachmentEngine {
             }
             // The attachments that could not be read are listed in a report file.
             generateAttachmentNotFoundFile(attachmentsNotFound);
+            attachmentsZipFile.close();
         } catch (Exception ex) {
             log.error("Attachment engine error: " + ex.getMessage());
             log.debug("Details: ", ex);
+            throw new RuntimeException("Attachment engine error: " + ex.getMessage(), ex);
         } finally {
             if (attachmentsZipFile != null) {
                 try {

@@ -76,6 +76,7 @@ public abstract class AbstractExportService {
                         "export-attachmentsNotFound.txt");
                 new File(Constants.EXPORT_PATH + "export-attachmentsNotFound.txt").delete();
             }
+            zipOutput.close();
             // Source files are deleted whether zipping succeeds or fails; the finally block
             // repeats the deletes so they also run on error.
             new File(filePath).delete();
