@@ -10,6 +10,7 @@ import com.atlassian.jira.util.json.JSONArray;
 import com.atlassian.jira.util.json.JSONObject;
 import com.belvozo.jira.exporter.engine.toissue.ToIssueEngine;
 import com.belvozo.jira.exporter.engine.toissue.ToIssueEngineImpl;
+import com.belvozo.jira.exporter.exception.ExportException;
 import com.belvozo.jira.exporter.manager.export.ExportStatusManager;
 import com.belvozo.jira.exporter.manager.issue.IssueManager;
 import com.belvozo.jira.exporter.manager.search.IssueSearcherManagerFactory;
@@ -53,46 +54,37 @@ public class ToIssueExportServiceImpl implements ToIssueExportService {
 	}
 
 	@Override
-	public String export(ExportData data) {
-		// The method always returns this value; it is the empty string on both success and
-		// failure.
-		String err = "";
-
+	public String export(ExportData data) throws Exception {
+		// The empty string is returned on success; a failure is thrown, so the export status
+		// records it as its error.
 		try {
-			// The inner catch swallows every exception, so callers never see a failure; it is only
-			// logged.
-			try {
-				ApplicationUser user = this.userManager.getUserByName(data.getUserName());
-				// The content must be JSON with a "data" array and a "link" object holding "type"
-				// and "linkId".
-				JSONObject dataContent = new JSONObject(data.getContent());
+			ApplicationUser user = this.userManager.getUserByName(data.getUserName());
+			// The content must be JSON with a "data" array and a "link" object holding "type"
+			// and "linkId".
+			JSONObject dataContent = new JSONObject(data.getContent());
 
-				// Only the first entry of "data" is used as the target issue; an empty array
-				// throws and is swallowed below.
-				String targetIssueKey = ((JSONArray) dataContent.get("data")).getJSONObject(0).getString("key");
-				// If the key does not resolve, getIssueObject yields null and targetIssue.getId()
-				// throws, which is caught below.
-				Issue targetIssue = ComponentAccessor.getIssueManager().getIssueObject(targetIssueKey);
+			// Only the first entry of "data" is used as the target issue; an empty array
+			// throws and is caught below.
+			String targetIssueKey = ((JSONArray) dataContent.get("data")).getJSONObject(0).getString("key");
+			// If the key does not resolve, getIssueObject yields null and targetIssue.getId()
+			// throws, which is caught below.
+			Issue targetIssue = ComponentAccessor.getIssueManager().getIssueObject(targetIssueKey);
 
-				JSONObject link = dataContent.getJSONObject("link");
+			JSONObject link = dataContent.getJSONObject("link");
 
-				ToIssueEngine toIssueEngine = new ToIssueEngineImpl(this.issueLinkManager, this.permissionService,
-						this.exportStatusManager, this.queryService, this.issueLinkTypeManager);
+			ToIssueEngine toIssueEngine = new ToIssueEngineImpl(this.issueLinkManager, this.permissionService,
+					this.exportStatusManager, this.queryService, this.issueLinkTypeManager);
 
-				// Every issue from the search is linked to the single target issue as the given
-				// user.
-				toIssueEngine.linkToIssue(this.issueSearcherManagerFactory.getInstance(data), targetIssue.getId(),
-						link.getString("type"), link.getLong("linkId"), user);
+			// Every issue from the search is linked to the single target issue as the given
+			// user.
+			toIssueEngine.linkToIssue(this.issueSearcherManagerFactory.getInstance(data), targetIssue.getId(),
+					link.getString("type"), link.getLong("linkId"), user);
 
-			} catch (Exception ex) {
-				this.log.error(ex.getMessage());
-				err = "";
-			}
-		} finally {
-			// Returning from finally discards any exception still propagating, including errors
-			// not caught by the inner block.
-			return err;
+		} catch (Exception ex) {
+			this.log.error(ex.getMessage());
+			// toString is never null, so the status always gets an error text.
+			throw new ExportException(ex.toString());
 		}
-
+		return "";
 	}
 }
