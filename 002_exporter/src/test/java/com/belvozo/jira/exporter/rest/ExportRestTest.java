@@ -109,7 +109,7 @@ public class ExportRestTest {
         data.updateTotal();
         String key = host.getComponent(KEY, ExportStatusManager.class).create(data.getFormatType(), data.getTotal());
         data.setExportStatusKey(key);
-        host.setCurrentUser("admin");
+        host.setCurrentUser(data.getUserName());
         host.getComponent(KEY, ExportManager.class).export(data);
         for (int i = 0; i < 600; i++) {
             HostClient.Response response = client.get("admin", REST + "/export/status/" + key);
@@ -237,6 +237,17 @@ public class ExportRestTest {
         lines = csv(bytes(export(body("key = SAM-2", "default", format("csv", null), null))), ';');
         assertEquals(Arrays.asList("Issue Type", "Key", "Summary"), Arrays.asList(lines.get(0)).subList(0, 3));
         assertEquals("Export issues to CSV", lines.get(1)[2]);
+    }
+
+    @Test
+    public void csvLinksOnlyTheIssuesTheUserMayBrowse() throws Exception {
+        // HR-1 blocks SAM-4 too, and user may not browse HR
+        host.getHostComponent(IssueLinkManager.class).createIssueLink(10009L, 10003L, 10000L, 1L, null);
+        Map<String, Object> body = body("key = SAM-4", "all", format("csv", ","), null);
+        body.put("userName", "user");
+        List<String[]> lines = csv(bytes(export(body)), ',');
+        assertEquals("SAM-1", lines.get(1)[Arrays.asList(lines.get(0)).indexOf("Inward issue link (Blocks)")]);
+        assertFalse(Arrays.asList(lines.get(1)).contains("HR-1"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.belvozo.jira.exporter.model.util.FieldModelUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -39,9 +40,14 @@ public class LinkValueService implements ValueService {
     public LinkModel getValue(Issue issue, Field field) {
         LinkModel model = new LinkModel();
         // The collection is fetched for the logged-in user, so its link types reflect that user's
-        // view; the per-direction link lists below are fetched without a user.
+        // view; the per-direction link lists below are fetched without a user, so their linked
+        // issues are kept only when they appear in the collection.
         LinkCollection linkCollection = issueLinkManager.getLinkCollection(issue, jiraAuthenticationContext.getLoggedInUser());
         Set<IssueLinkType> issueLinkTypes = linkCollection.getLinkTypes();
+        Set<Long> visibleIssueIds = new HashSet<Long>();
+        for (Issue visibleIssue : linkCollection.getAllIssues()) {
+            visibleIssueIds.add(visibleIssue.getId());
+        }
         for (String linkDir : FieldModelUtil.LINK_DIRECTIONS) {
             Map<String, List<String>> linkedIssuesKeysByLinkType = new HashMap<String, List<String>>();
             // Links are fetched once per direction, not once per link type, then filtered by type
@@ -53,7 +59,10 @@ public class LinkValueService implements ValueService {
                     if (issueLink.getIssueLinkType().equals(issueLinkType)) {
                         // Outward links report the destination issue's key and inward links the
                         // source's key, so each list names the other end of the link.
-                        issueKeys.add(FieldModelUtil.isOutwardDir(linkDir) ? issueLink.getDestinationObject().getKey() : issueLink.getSourceObject().getKey());
+                        Issue linkedIssue = FieldModelUtil.isOutwardDir(linkDir) ? issueLink.getDestinationObject() : issueLink.getSourceObject();
+                        if (visibleIssueIds.contains(linkedIssue.getId())) {
+                            issueKeys.add(linkedIssue.getKey());
+                        }
                     }
                 }
                 // Types with no links in this direction are left out, so an issue without links
