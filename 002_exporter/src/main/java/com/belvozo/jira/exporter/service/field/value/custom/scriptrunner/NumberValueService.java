@@ -19,8 +19,11 @@ public class NumberValueService implements ValueService {
     @Override
     public DecimalNumberModel getValue(Issue issue, Field field) {
         DecimalNumberModel duration = new DecimalNumberModel();
-        // Going through toString accepts any Number or numeric text, but a null value throws here.
-        duration.set(Double.parseDouble(issue.getCustomFieldValue((CustomField) field).toString()));
+        // Going through toString accepts any Number or numeric text; a null value leaves the model unset.
+        Object value = issue.getCustomFieldValue((CustomField) field);
+        if (value != null) {
+            duration.set(Double.parseDouble(value.toString()));
+        }
         return duration;
     }
 
