@@ -37,8 +37,8 @@ public class PermissionServiceImpl implements PermissionService {
     public boolean hasPermissionToLinkIssue(Issue sourceIssue,
                                             Long destinationIssueId,
                                             ApplicationUser user) {
-        // The issue lookup can return null for an unknown id, and the browse check would then fail
-        // with a NullPointerException.
+        // The issue lookup can return null for an unknown id, and the browse check then
+        // returns false.
         return hasPermissionToLinkIssue(sourceIssue, getIssue(destinationIssueId), user);
     }
 
@@ -78,6 +78,9 @@ public class PermissionServiceImpl implements PermissionService {
      */
     private boolean hasBrowseProjectPermission(Issue issue, ApplicationUser user) {
         // Browse rights are checked on the destination's project, not on the issue itself.
+        if (issue == null) {
+            return false;
+        }
         Project project = issue.getProjectObject();
         return permissionManager.hasPermission(ProjectPermissions.BROWSE_PROJECTS, project, user);
     }
