@@ -83,7 +83,7 @@ public class TimezoneServiceImpl implements TimezoneService {
     final String CRON_PATTERN = "0 0 0 1 * *";
     Date now = new Date();
     List<String> notValidTimezones = new ArrayList<>();
-    List<String> timezones = getAvailableTimezones();
+    List<String> timezones = new ArrayList<>(getAvailableTimezones());
 
     timezones.stream().forEach(timezone -> {
 
