@@ -75,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The modules Jira itself calls (jobs P25-P31): custom field types and searchers, reindexing, workflow
+ * The modules Jira itself calls: custom field types and searchers, reindexing, workflow
  * conditions, validators and functions, listeners, upgrade tasks on an empty database, the public API.
  */
 public class JiraCalledModulesTest {
@@ -114,7 +114,7 @@ public class JiraCalledModulesTest {
         host = StandInHost.start(new File("src/test/resources/host-data.json"), FOLDER.newFolder("home"));
         client = new HostClient(host);
         for (String[] type : TYPES) {
-            FIELDS.put(type[0], call("POST", "/fields", "{\"name\":\"P25 " + type[0] + "\",\"type\":\"" + type[0] + "\",\"customField\":true}"));
+            FIELDS.put(type[0], call("POST", "/fields", "{\"name\":\"CF " + type[0] + "\",\"type\":\"" + type[0] + "\",\"customField\":true}"));
         }
         call("POST", "/lists/" + id("list") + "/items", "[{\"text\":\"Gold\"},{\"text\":\"Silver\"}]");
         call("POST", "/lists/" + id("list_multi") + "/items", "[{\"text\":\"Red\"},{\"text\":\"Blue\"}]");
@@ -270,7 +270,7 @@ public class JiraCalledModulesTest {
             validator.validate(issueVars("SAM-1"), args, null);
             fail("validated");
         } catch (InvalidInputException e) {
-            assertEquals("The project's Profields value does not meet: P25 list != Gold", e.getMessage());
+            assertEquals("The project's Profields value does not meet: CF list != Gold", e.getMessage());
         }
 
         WorkflowPluginFactory factory = (WorkflowPluginFactory) module("profields-value-field-condition");
@@ -279,7 +279,7 @@ public class JiraCalledModulesTest {
         ConditionDescriptor descriptor = new ConditionDescriptor();
         descriptor.getArgs().putAll(factory.getDescriptorParams(form));
         Map<String, ?> view = factory.getVelocityParams("view", descriptor);
-        assertEquals("P25 list", view.get("fieldName"));
+        assertEquals("CF list", view.get("fieldName"));
         assertEquals("!=", view.get("fieldComparator"));
     }
 
@@ -321,7 +321,7 @@ public class JiraCalledModulesTest {
 
     @Test
     public void listenersActOnProjectEventsAndPluginEnabling() throws Exception {
-        int layout = call("POST", "/layouts", "{\"name\":\"P29 default\",\"sections\":[]}").get("id").asInt();
+        int layout = call("POST", "/layouts", "{\"name\":\"Default layout\",\"sections\":[]}").get("id").asInt();
         call("POST", "/layouts/" + layout + "/default", null);
         Projects projects = host.getHostComponent(Projects.class);
         HostData.Project record = new HostData.Project();
@@ -382,10 +382,10 @@ public class JiraCalledModulesTest {
         FieldService fields = ComponentAccessor.getOSGiComponentInstanceOfType(FieldService.class);
         ValueService values = ComponentAccessor.getOSGiComponentInstanceOfType(ValueService.class);
         TextFieldBuilder builder = fields.getTextFieldBuilder();
-        builder.setName("P31 api");
+        builder.setName("Api field");
         TextField created = fields.create(builder);
         JsonNode field = call("GET", "/fields/" + created.getId(), null);
-        assertEquals("P31 api", field.get("name").asText());
+        assertEquals("Api field", field.get("name").asText());
         assertEquals("text", field.get("type").asText());
         values.setValue(project("HR"), created, "from api");
         assertEquals("from api", call("GET", "/values/projects/HR/fields/" + created.getId(), null).get("value").get("value").asText());
@@ -396,10 +396,10 @@ public class JiraCalledModulesTest {
         call("GET", "/lists/" + list.getId() + "/items", null).forEach(item -> items.add(item.get("text").asText()));
         assertEquals(items, ComponentAccessor.getOSGiComponentInstanceOfType(ListItemService.class).getItems(list)
                 .stream().map(ListItem::getText).collect(Collectors.toList()));
-        int layout = call("POST", "/layouts", "{\"name\":\"P31 layout\",\"sections\":[]}").get("id").asInt();
+        int layout = call("POST", "/layouts", "{\"name\":\"Api layout\",\"sections\":[]}").get("id").asInt();
         call("POST", "/layouts/" + layout + "/projects/" + project("MKT").getId(), null);
         LayoutService layouts = ComponentAccessor.getOSGiComponentInstanceOfType(LayoutService.class);
-        assertEquals("P31 layout", layouts.getByProject(project("MKT")).getName());
+        assertEquals("Api layout", layouts.getByProject(project("MKT")).getName());
         assertEquals(call("GET", "/layouts/" + layout, null).get("name").asText(), layouts.get(layout).getName());
     }
 }

@@ -48,7 +48,7 @@ import standin.host.HostClient;
 import standin.host.StandInHost;
 
 /**
- * Jobs E1-E7: on-demand exports. The REST entry refuses while unlicensed, so each export is then run as
+ * On-demand exports. The REST entry refuses while unlicensed, so each export is then run as
  * ExportRest runs it past its check (status entry, then the plugin's ExportManager) with the body it takes.
  */
 public class ExportRestTest {

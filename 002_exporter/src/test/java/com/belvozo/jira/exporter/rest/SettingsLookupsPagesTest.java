@@ -48,7 +48,7 @@ import standin.host.HostClient;
 import standin.host.StandInHost;
 
 /**
- * Jobs E11-E17 on an empty database: settings, visibility and analytics, licence, filter and link lookups, other
+ * On an empty database: settings, visibility and analytics, licence, filter and link lookups, other
  * plugins' fields (lookups and export columns), pages, and the schema the upgrade tasks leave.
  */
 public class SettingsLookupsPagesTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 
 /**
  * A host started on the database Profields 4 left (v1 tables at model version 20) and on a Data Center licence:
- * the upgrade tasks move the v1 data to v2 (P30), and the cluster consumer is registered (P29, P27).
+ * the upgrade tasks move the v1 data to v2, and the cluster consumer is registered.
  */
 public class V1DatabaseOnDataCenterTest {
 

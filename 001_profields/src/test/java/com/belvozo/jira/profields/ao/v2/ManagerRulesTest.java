@@ -44,7 +44,7 @@ import org.junit.rules.TemporaryFolder;
 import standin.host.StandInHost;
 
 /**
- * The rules the v2 managers carry for the jobs, on the managers as the running plugin holds them: the cascades
+ * The rules the v2 managers carry, on the managers as the running plugin holds them: the cascades
  * of deletes, parent and child lists, IN lists and the general history of administrators.
  */
 public class ManagerRulesTest {

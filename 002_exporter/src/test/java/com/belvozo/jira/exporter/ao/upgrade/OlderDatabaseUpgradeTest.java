@@ -31,7 +31,7 @@ import standin.data.HostData;
 import standin.host.StandInHost;
 
 /**
- * Job E17 on a database an Exporter at model version 1 left: tasks 2 and 3 copy each schedule's time zone into its
+ * The upgrade tasks on a database an Exporter at model version 1 left: tasks 2 and 3 copy each schedule's time zone into its
  * 20 newest runs and grant the visibility permission to the application role groups; a stored schedules limit stays.
  */
 public class OlderDatabaseUpgradeTest {

@@ -42,7 +42,7 @@ import standin.host.Services;
 import standin.host.StandInHost;
 
 /**
- * Jobs E8-E10: schedules through the public ScheduleManager, the queue services and the clean service as the
+ * Schedules through the public ScheduleManager, the queue services and the clean service as the
  * host's ServiceManager runs them, the export behind the consumer's licence gate through ExportManager.
  */
 public class ScheduleJobsTest {
@@ -127,14 +127,14 @@ public class ScheduleJobsTest {
     public void createListCountDeleteRunHistoryAndLimit() throws Exception {
         host.setCurrentUser("admin");
         int active = schedules.getCount(true, false);
-        int weekly = create("E8 weekly", WEEKLY, "user", CSV);
-        int daily = create("E8 daily", "{\"type\":\"daily\",\"time\":\"07:00\"}", "", CSV);
+        int weekly = create("Weekly export", WEEKLY, "user", CSV);
+        int daily = create("Daily export", "{\"type\":\"daily\",\"time\":\"07:00\"}", "", CSV);
         assertEquals(active + 2, schedules.getCount(true, false));
-        Schedule listed = listed("E8 weekly");
+        Schedule listed = listed("Weekly export");
         assertEquals("0 30 08 * * MON,THU", listed.getCron());
         assertEquals("Administrator", listed.getAccountName());
         assertEquals("user@example.com", listed.getUsersSendTo().get(0).getEmailAddress());
-        assertEquals("admin", listed("E8 daily").getUsersSendTo().get(0).getKey());
+        assertEquals("admin", listed("Daily export").getUsersSendTo().get(0).getKey());
 
         host.setCurrentUser("user");
         assertFalse(schedules.delete(weekly));
@@ -158,9 +158,9 @@ public class ScheduleJobsTest {
         assertEquals(Long.valueOf(30), limit);
         List<Integer> fillers = new ArrayList<>();
         while (schedules.getCount(true, false) < limit) {
-            fillers.add(create("E8 filler " + fillers.size(), WEEKLY, "", CSV));
+            fillers.add(create("Filler " + fillers.size(), WEEKLY, "", CSV));
         }
-        assertFalse(schedules.set(schedule("E8 over", WEEKLY, "", CSV)));
+        assertFalse(schedules.set(schedule("Over the limit", WEEKLY, "", CSV)));
         for (int id : fillers) {
             assertTrue(schedules.delete(id));
         }
@@ -169,8 +169,8 @@ public class ScheduleJobsTest {
     @Test
     public void providerQueuesDueSchedulesOnceAndTimesOutStuckRuns() throws Exception {
         host.setCurrentUser("manager");
-        int due = create("E9 due", "{\"type\":\"hourly\",\"time\":\"00:15\"}", "", CSV);
-        int notDue = create("E9 not due", WEEKLY, "", CSV);
+        int due = create("Due", "{\"type\":\"hourly\",\"time\":\"00:15\"}", "", CSV);
+        int notDue = create("Not due", WEEKLY, "", CSV);
         AOSchedule row = host.getActiveObjects(KEY).get(AOSchedule.class, due);
         row.setCreated(new Date(System.currentTimeMillis() - 2 * HOUR));
         row.save();
@@ -201,7 +201,7 @@ public class ScheduleJobsTest {
     @Test
     public void consumerRefusesEachRunWhileUnlicensedAndRetiresTheScheduleAfter49Failures() throws Exception {
         host.setCurrentUser("manager");
-        int id = create("E9 unlicensed", WEEKLY, "", CSV);
+        int id = create("Unlicensed", WEEKLY, "", CSV);
         for (int failure = 1; failure <= 49; failure++) {
             host.setCurrentUser("manager");
             assertEquals(ScheduleRunStatus.SUCCESS, schedules.run(id));
@@ -221,8 +221,8 @@ public class ScheduleJobsTest {
     public void exportBehindTheGateMailsTheRecipientsAndResolvesTheFileForThemOnly() throws Exception {
         host.getHostComponent(ApplicationProperties.class).setString("standin.mail.from", "jira@example.com");
         host.setCurrentUser("admin");
-        int good = create("E9 good", WEEKLY, "user,manager", CSV);
-        int bad = create("E9 bad", WEEKLY, "", "{\"type\":\"csv\",\"option\":\"\"}");
+        int good = create("Good", WEEKLY, "user,manager", CSV);
+        int bad = create("Bad", WEEKLY, "", "{\"type\":\"csv\",\"option\":\"\"}");
         ScheduleRun ok = exportScheduled(good);
         ScheduleRun failed = exportScheduled(bad);
 
@@ -235,13 +235,13 @@ public class ScheduleJobsTest {
         assertFalse(failed.getExported());
         assertEquals("EXPORT_ERROR", failed.getDetails());
 
-        List<Email> mails = mails("E9 good");
+        List<Email> mails = mails("Good");
         assertEquals(Arrays.asList("user@example.com", "manager@example.com"), mails.stream().map(Email::getTo).collect(Collectors.toList()));
         assertEquals("jira@example.com", mails.get(0).getFrom());
-        assertEquals("Scheduled export E9 good is ready", mails.get(0).getSubject());
+        assertEquals("Scheduled export Good is ready", mails.get(0).getSubject());
         String link = host.getBaseUrl() + "/login.jsp?os_destination=/secure/ExporterScheduledAction.jspa?id=" + ok.getId();
         assertTrue(mails.get(0).getBody(), mails.get(0).getBody().contains(link));
-        mails = mails("E9 bad");
+        mails = mails("Bad");
         assertEquals(1, mails.size());
         assertEquals("admin@example.com", mails.get(0).getTo());
         assertTrue(mails.get(0).getBody(), mails.get(0).getBody().contains(host.getBaseUrl() + "/issues/?jql=project = SAM ORDER BY key"));
