@@ -86,9 +86,7 @@ public class FavouriteFilterServiceImpl implements FavouriteFilterService {
         try {
             validateId(id);
             AOFavouriteFilter filter = this.favouriteFilterMgr.get(id);
-            com.belvozo.jira.profields.impl.favouritefilter.wrapper.FavouriteFilter filterWrapper =
-                    (filter == null) ? null : new FavouriteFilterImpl(filter);
-            return filterWrapper;
+            return (filter == null) ? null : new FavouriteFilterImpl(filter);
         } catch (Exception ex) {
             LOGGER.error(ex.getMessage(), ex);
             throw new FilterException(ex);
@@ -141,8 +139,7 @@ public class FavouriteFilterServiceImpl implements FavouriteFilterService {
             // Validation runs after owner and name are filled in, so it sees the final values.
             favouriteFilterBuilder.validate();
             AOFavouriteFilter entity = createEntity(favouriteFilterBuilder);
-            com.belvozo.jira.profields.impl.favouritefilter.wrapper.FavouriteFilter favouriteFilter = new FavouriteFilterImpl(entity);
-            return favouriteFilter;
+            return new FavouriteFilterImpl(entity);
         }
         return null;
     }

@@ -337,7 +337,7 @@ public class LayoutServiceImpl implements LayoutService {
 
     private ValidatorLayout getValidatorLayout() {
         // The validator is looked up on every call instead of being injected.
-        return (ValidatorLayout) ComponentAccessor.getOSGiComponentInstanceOfType(ValidatorLayout.class);
+        return ComponentAccessor.getOSGiComponentInstanceOfType(ValidatorLayout.class);
     }
 
     private void validateExistNameForUpdate(final String name, final Layout layout) {

@@ -29,19 +29,19 @@ public interface ItemService {
 
     List<? extends Item> get(Integer fieldId, List<String> contextValues);
 
-    List<? extends Item> get(Integer connectionId, List<String> values, Project context);
+    List<? extends Item> get(Integer fieldId, List<String> values, Project context);
 
     /**
      * The getUpdated* variants are separate from the plain getters and return a concrete
      * List<Item> instead of a wildcard list.
      */
-    List<Item> getUpdated(Integer connectionId, List<String> values, Project context);
+    List<Item> getUpdated(Integer fieldId, List<String> values, Project context);
 
-    Item get(Integer connectionId, String id, String parentId);
+    Item get(Integer fieldId, String id, String parentId);
 
     Item get(Integer fieldId, Project context, String alias, String parentId);
 
-    <D> List<D> getItems(Integer connectionId, List<String> values, Project contextProject, Function<AOListItem, ? extends D> forInternal, Function<ConnectionResult, ? extends D> forConnection);
+    <D> List<D> getItems(Integer fieldId, List<String> values, Project contextProject, Function<AOListItem, ? extends D> forInternal, Function<ConnectionResult, ? extends D> forConnection);
 
     Item getInternalItem(Field field, String alias, String parentId);
 
@@ -63,7 +63,7 @@ public interface ItemService {
 
     boolean hasChildren(Item item);
 
-    int getSizeInCurrentList(Integer itemId);
+    int getSizeInCurrentList(Integer fieldId);
 
     void update(Item item);
 

@@ -27,8 +27,8 @@ public class ProjectServiceImpl implements ProjectService {
     public List<Project> getUserProjects(ApplicationUser user) {
         // Only the returned value is read; errors in the outcome are not checked, and a null or
         // empty value gives an empty list.
-        ServiceOutcome<List<Project>> service = jiraProjectService.getAllProjects(user);
-        List<Project> projects = service.getReturnedValue();
+        ServiceOutcome<List<Project>> outcome = jiraProjectService.getAllProjects(user);
+        List<Project> projects = outcome.getReturnedValue();
         // A new list is always returned, so callers may modify it without touching the service's
         // result.
         return (projects == null || projects.isEmpty()) ? new ArrayList<>() : new ArrayList<>(projects);

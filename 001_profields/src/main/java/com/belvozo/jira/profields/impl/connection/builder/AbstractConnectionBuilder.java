@@ -21,7 +21,7 @@ public abstract class AbstractConnectionBuilder implements ConnectionBuilder{
         this.model = modelData;
         // The validator is looked up once, as an OSGi component, when the builder is built.
         this.validator = validatorClazz != null ? 
-        	(Validator) ComponentAccessor.getOSGiComponentInstanceOfType(validatorClazz) : null;
+        	ComponentAccessor.getOSGiComponentInstanceOfType(validatorClazz) : null;
     }
 
     /**

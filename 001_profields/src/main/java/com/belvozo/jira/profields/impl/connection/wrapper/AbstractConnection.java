@@ -92,7 +92,7 @@ public abstract class AbstractConnection implements Connection {
     }
 
     private void fillIsUsedToWrapper(AOConnection entity) {
-        FieldService fieldService = (FieldService) ComponentAccessor.getOSGiComponentInstanceOfType(FieldService.class);
+        FieldService fieldService = ComponentAccessor.getOSGiComponentInstanceOfType(FieldService.class);
         List<ListExtField> listExtFields = fieldService.getExternalFieldsUsedConnection(entity.getID());
         // A null or empty list of external fields both count as unused.
         used = listExtFields != null && !listExtFields.isEmpty();

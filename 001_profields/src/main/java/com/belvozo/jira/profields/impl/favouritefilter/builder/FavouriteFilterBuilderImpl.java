@@ -11,7 +11,7 @@ import com.belvozo.jira.profields.validation.validate.favouritefilter.ValidatorF
  */
 public class FavouriteFilterBuilderImpl implements FavouriteFilterBuilder {
 
-    private Validator validator = (Validator)ComponentAccessor.getOSGiComponentInstanceOfType(ValidatorFavouriteFilter.class);
+    private Validator validator = ComponentAccessor.getOSGiComponentInstanceOfType(ValidatorFavouriteFilter.class);
     private Integer id;
     private Integer filterId;
     private String filterName;

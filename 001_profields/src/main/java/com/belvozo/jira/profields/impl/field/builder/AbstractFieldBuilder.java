@@ -29,14 +29,14 @@ public abstract class AbstractFieldBuilder<T extends FieldBuilder> implements Fi
 		this.type = type;
 		// The validator is looked up as an OSGi component; a null class means validate does
 		// nothing.
-		this.validator = validatorClazz != null ? ( Validator ) ComponentAccessor.getOSGiComponentInstanceOfType( validatorClazz ): null;
+		this.validator = validatorClazz != null ? ComponentAccessor.getOSGiComponentInstanceOfType( validatorClazz ): null;
 	}
 	
 	protected AbstractFieldBuilder(final Class<? extends Validator> validatorClazz, final FieldType type, final FieldModelData model){
 		
 		this.type = type;
 		this.model = model;
-		this.validator = validatorClazz != null ? ( Validator ) ComponentAccessor.getOSGiComponentInstanceOfType( validatorClazz ): null;
+		this.validator = validatorClazz != null ? ComponentAccessor.getOSGiComponentInstanceOfType( validatorClazz ): null;
 	}
 
 	@Override

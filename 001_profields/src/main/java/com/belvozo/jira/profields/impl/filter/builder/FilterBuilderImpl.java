@@ -34,7 +34,7 @@ public class FilterBuilderImpl implements FilterBuilder {
 		// The validator comes from the OSGi registry; when no component is found it stays null and
 		// validate() does nothing.
 		this.validator =
-				(Validator) ComponentAccessor.getOSGiComponentInstanceOfType(ValidatorFilter.class);
+				ComponentAccessor.getOSGiComponentInstanceOfType(ValidatorFilter.class);
 	}
 
 	@Override

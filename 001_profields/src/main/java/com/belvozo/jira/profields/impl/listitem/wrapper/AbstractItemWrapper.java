@@ -211,7 +211,7 @@ public abstract class AbstractItemWrapper<T extends ListField> implements ItemWr
      * is used as T.
      */
     private void loadField(AOListItem entity) {
-        FieldService fieldService = (FieldService) ComponentAccessor.getOSGiComponentInstanceOfType(FieldService.class);
+        FieldService fieldService = ComponentAccessor.getOSGiComponentInstanceOfType(FieldService.class);
         this.field = (T) fieldService.get(entity.getFieldId());
     }
 }

@@ -66,8 +66,7 @@ public class ConnectionRunnerImpl implements ConnectionRunner {
         // An unknown type gives a null facade, which getConnectionRunner then reports as a missing
         // runner.
         ConnectionFactory factory = ConnectionFactory.getByType(type);
-        ConnectionFacade facade = factory == null ? null : factory.getFacade();
-        return facade;
+        return factory == null ? null : factory.getFacade();
     }
 
     private ConnectionRunnerType getConnectionRunner(ConnectionFacade facade) {

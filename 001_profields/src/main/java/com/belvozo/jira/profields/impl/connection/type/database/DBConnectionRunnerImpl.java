@@ -123,8 +123,7 @@ public class DBConnectionRunnerImpl implements DBConnectionRunner {
 
             Connection databaseConnection = createConnection((DBConnectionModelData) connectionModelData);
             try {
-                List<D> listResult = executeQuery(databaseConnection, parameter, creationFunction);
-                return listResult;
+                return executeQuery(databaseConnection, parameter, creationFunction);
             } finally {
                 // The connection is closed whether the query succeeds or fails.
                 closeConnection(databaseConnection);

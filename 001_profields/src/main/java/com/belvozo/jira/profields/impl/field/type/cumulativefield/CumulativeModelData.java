@@ -41,8 +41,8 @@ public class CumulativeModelData extends GeneralModelData implements FieldModelD
     /**
      * The value is stored as given; null is accepted.
      */
-    public void setFieldId(String defaultValue) {
-        this.fieldId = defaultValue;
+    public void setFieldId(String fieldId) {
+        this.fieldId = fieldId;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SystemFacadeImpl implements SystemFacade {
 	
 	@Override
 	public Validator getValidator() {
-		return (Validator) ComponentAccessor
+		return ComponentAccessor
 				.getOSGiComponentInstanceOfType(ValidatorGeneral.class);
 	}
 

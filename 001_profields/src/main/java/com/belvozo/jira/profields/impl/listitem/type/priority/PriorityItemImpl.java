@@ -55,12 +55,12 @@ public class PriorityItemImpl extends AbstractItemWrapper<PriorityField> impleme
         if (!(obj instanceof PriorityItemImpl))
             return false;
 
-        PriorityItemImpl statusItem = (PriorityItemImpl) obj;
+        PriorityItemImpl priorityItem = (PriorityItemImpl) obj;
         // Two items are equal when their text, type and field id all match. hashCode uses the
         // same three values, so the two stay consistent.
-        return Objects.equals(this.getText(), statusItem.getText())
-            && this.getType() == statusItem.getType()
-            && Objects.equals(this.getFieldId(), statusItem.getFieldId());
+        return Objects.equals(this.getText(), priorityItem.getText())
+            && this.getType() == priorityItem.getType()
+            && Objects.equals(this.getFieldId(), priorityItem.getFieldId());
     }
 
     @Override
