@@ -22,7 +22,7 @@ public class HistoricalFieldAspect {
 	private HistoricalFieldService historicalService;
 	
     public HistoricalFieldAspect() {
-    	historicalService = (HistoricalFieldService)ComponentAccessor.getOSGiComponentInstanceOfType(HistoricalFieldService.class);
+    	historicalService = ComponentAccessor.getOSGiComponentInstanceOfType(HistoricalFieldService.class);
     }
 	
 	// The if() pointcuts only match field operations of the given kind, and never while upgrading

@@ -22,7 +22,7 @@ public class HistoricalGeneralAspect {
 	private HistoricalGeneralService historicalService;
 	
     public HistoricalGeneralAspect() {
-    	historicalService = (HistoricalGeneralService)ComponentAccessor.getOSGiComponentInstanceOfType(HistoricalGeneralService.class);
+    	historicalService = ComponentAccessor.getOSGiComponentInstanceOfType(HistoricalGeneralService.class);
     }
 	
 	// The if() pointcuts only match general operations of the given kind, and never while upgrading

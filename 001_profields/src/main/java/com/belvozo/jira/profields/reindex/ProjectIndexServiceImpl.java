@@ -115,9 +115,9 @@ public class ProjectIndexServiceImpl implements ProjectIndexService {
 			List<? extends Item> items = itemService.get(externalList.getId(), parentIdList, project);
 
 			ArrayList<String> externalListItems = new ArrayList<String>();
-			Iterator iter2 = items.iterator();
-			while (iter2.hasNext()) {
-				ItemWrapper itemWrapper = (ItemWrapper) iter2.next();
+			Iterator itemIterator = items.iterator();
+			while (itemIterator.hasNext()) {
+				ItemWrapper itemWrapper = (ItemWrapper) itemIterator.next();
 				externalListItems.add(itemWrapper.getCustomId());
 			}
 			profieldsCustomFieldsOperations.setOptionsToCustomField(externalListItems, getFieldConfig(externalList));

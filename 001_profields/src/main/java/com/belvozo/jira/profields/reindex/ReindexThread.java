@@ -61,8 +61,8 @@ public class ReindexThread extends Thread {
 	public void run() {
 
 		IssueManager     issueManager       = ComponentAccessor.getIssueManager();
-		ReindexCache reindexCache           = (ReindexCache)ComponentAccessor.getOSGiComponentInstanceOfType(ReindexCache.class);
-		ProjectExtraService   extraService  = (ProjectExtraService)ComponentAccessor.getOSGiComponentInstanceOfType(ProjectExtraService.class);
+		ReindexCache reindexCache           = ComponentAccessor.getOSGiComponentInstanceOfType(ReindexCache.class);
+		ProjectExtraService   extraService  = ComponentAccessor.getOSGiComponentInstanceOfType(ProjectExtraService.class);
 		int blockCount = 0;
 
 		try {
@@ -77,7 +77,7 @@ public class ReindexThread extends Thread {
 				operationsBeforeReindexLoop(reindexCache, extraService);
 
 				// Se recorren todas las issues del proyecto
-				for (Long issueIdsForProject : issueIdsForProjectCollection) {
+				for (Long issueId : issueIdsForProjectCollection) {
 
 					// Si se detiene por haberse creado un nuevo reindex para el proyecto.
 					if (stopReindex) {
@@ -85,7 +85,7 @@ public class ReindexThread extends Thread {
 						break;
 					}
 
-					issueIdsForProjectList.add(issueIdsForProject);
+					issueIdsForProjectList.add(issueId);
 					blockCount++;
 
 					// Example: 25 issues give blocks of 10 and 10 inside the loop, and the last 5
@@ -129,17 +129,17 @@ public class ReindexThread extends Thread {
 
 	private void executeReindexForIssues(ArrayList<Long> issueIdsForProjectList) {
 
-		IssueManager          issueManagerAux          = ComponentAccessor.getIssueManager();
-		IssueIndexingService  issueIndexingServiceAux  = (IssueIndexingService) ComponentAccessor.
+		IssueManager          issueManager             = ComponentAccessor.getIssueManager();
+		IssueIndexingService  issueIndexingService     = ComponentAccessor.
 				getOSGiComponentInstanceOfType(IssueIndexingService.class);
 
 		try {
 			// Se valida que la lista no esté vacía antes de reindexar
 			if (!issueIdsForProjectList.isEmpty()) {
-				List<Issue> issueObjectList = issueManagerAux.getIssueObjects(issueIdsForProjectList);
+				List<Issue> issueObjectList = issueManager.getIssueObjects(issueIdsForProjectList);
 
 				// Se reindexan las issues del bloque
-				issueIndexingServiceAux.reIndexIssueObjects(issueObjectList, IssueIndexingParams.INDEX_ISSUE_ONLY, false);
+				issueIndexingService.reIndexIssueObjects(issueObjectList, IssueIndexingParams.INDEX_ISSUE_ONLY, false);
 			}
 
 		} catch (IndexException ex) {

@@ -100,7 +100,7 @@ public abstract class ProfieldsActiveObjectsUpgradeTask implements ActiveObjects
     }
 
     private void setLastVersion(ModelVersion modelVersion) {
-        ((MigrationChecker) ComponentAccessor.getOSGiComponentInstanceOfType(MigrationChecker.class)).setLastVersion(modelVersion);
+        ComponentAccessor.getOSGiComponentInstanceOfType(MigrationChecker.class).setLastVersion(modelVersion);
     }
 
     /**

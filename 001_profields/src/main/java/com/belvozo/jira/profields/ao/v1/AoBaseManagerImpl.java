@@ -3,7 +3,6 @@ package com.belvozo.jira.profields.ao.v1;
 import com.atlassian.activeobjects.external.ActiveObjects;
 import com.belvozo.jira.profields.exception.unchecked.UndeletableEntityException;
 
-import net.java.ao.DBParam;
 import net.java.ao.Entity;
 import net.java.ao.Query;
 
@@ -24,7 +23,7 @@ public abstract class AoBaseManagerImpl <T extends Entity> implements AoBaseMana
 
 	public T create() {
 		// Creates the row with no initial parameters, so required columns must allow defaults.
-		return ao.create(getEntityClass(), new DBParam[0]);
+		return ao.create(getEntityClass());
 	}
 
 	public void save(T entity) {

@@ -2,7 +2,6 @@ package com.belvozo.jira.profields.ao.v1;
 
 import com.atlassian.activeobjects.external.ActiveObjects;
 
-import net.java.ao.DBParam;
 import net.java.ao.Query;
 
 /**
@@ -52,7 +51,7 @@ public abstract class AoKeyValueManagerImpl <T extends AoKeyValue> implements Ao
 	}
 
 	private T create(final String key) {
-		T entity = ao.create(getEntityClass(), new DBParam[0]);
+		T entity = ao.create(getEntityClass());
 		entity.setKeyname(key);
 		entity.save();
 		return entity;

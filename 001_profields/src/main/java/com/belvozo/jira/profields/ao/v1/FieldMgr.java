@@ -21,7 +21,7 @@ public interface FieldMgr extends AoBaseManager<Field> {
 
 	public Field getByName(String pvalue);
 
-	public Field[] getAvailableParents(Integer idField, Boolean includeChildren);
+	public Field[] getAvailableParents(Integer idField, Boolean external);
 
 	public Field[] getFieldsWithCustomFieldId(Long customFieldId);
 

@@ -120,8 +120,8 @@ public class FieldMgrImpl extends AoBaseManagerImpl<Field> implements FieldMgr {
     @Override
     public Boolean nameExists(final Integer id, final String name) {
 
-        Integer id2 = (id == null || id == 0) ? NO_ID : id;
-        return this.get(Query.select().where(NAME_EXISTS, id2, name)).length > 0;
+        Integer excludedId = (id == null || id == 0) ? NO_ID : id;
+        return this.get(Query.select().where(NAME_EXISTS, excludedId, name)).length > 0;
     }
 
     /**

@@ -8,7 +8,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import net.java.ao.DBParam;
 import net.java.ao.Query;
 
 @Deprecated
@@ -33,10 +32,10 @@ public class FieldProjectManagerImpl implements FieldProjectManager {
         try {
             fieldProject = this.getOne(Integer.parseInt(fieldProjectId.toString()));
         } catch (Exception e) {
-            fieldProject = (FieldProject) ao.create(FieldProject.class, new DBParam[0]);
+            fieldProject = ao.create(FieldProject.class);
         }
         if (fieldProject == null) {
-            fieldProject = (FieldProject) ao.create(FieldProject.class, new DBParam[0]);
+            fieldProject = ao.create(FieldProject.class);
         }
 
         if (mapParams.get(FieldProject.FIELD) != null) {
@@ -78,22 +77,20 @@ public class FieldProjectManagerImpl implements FieldProjectManager {
      * project and the field.
      */
     @Override
-    public void deleteValue(Long projectKey, Integer fieldId) {
+    public void deleteValue(Long projectId, Integer fieldId) {
 
-        if (projectKey == null || fieldId == null ) {
+        if (projectId == null || fieldId == null ) {
             return;
         }
 
-        final FieldProject[] result = ao.find(FieldProject.class, "PROJECTID = ? AND FIELD_ID = ?", new Object[] { projectKey, fieldId });
+        final FieldProject[] result = ao.find(FieldProject.class, "PROJECTID = ? AND FIELD_ID = ?", new Object[] { projectId, fieldId });
         ao.delete(result);
     }
 
     @Override
     public FieldProject getOne(int id) {
 
-        FieldProject fieldProject = null;
-        fieldProject = ao.get(FieldProject.class, id);
-        return fieldProject;
+        return ao.get(FieldProject.class, id);
 
     }
 

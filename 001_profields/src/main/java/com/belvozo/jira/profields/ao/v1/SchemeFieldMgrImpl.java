@@ -129,7 +129,6 @@ public class SchemeFieldMgrImpl extends AoBaseManagerImpl<SchemeField> implement
 		if(position == null) {
 			position = LAST_POSITION;
 		}
-		Integer integer = position;
 		// Positions are 1-based; anything out of range is appended at the end
 		position--;
 		// Both sides are evaluated with a non-short-circuit OR; the result is the same as with ||.

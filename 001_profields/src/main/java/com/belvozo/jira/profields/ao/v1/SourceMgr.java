@@ -11,8 +11,8 @@ public interface SourceMgr extends AoBaseManager<Source> {
 	Source[] get(Field field);
 
 	/**
-	 * Despite the parameter name, the string is matched against PARENTCUSTOMID.
+	 * The string is matched against PARENTCUSTOMID.
 	 */
-	Source[] get(Field field, String value);
+	Source[] get(Field field, String parentKey);
 
 }

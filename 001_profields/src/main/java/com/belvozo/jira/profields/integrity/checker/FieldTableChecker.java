@@ -203,22 +203,22 @@ public class FieldTableChecker extends IntegrityChecker {
     }
 
     protected String checkQuery(JsonNode jsonNode, String message) {
-        String textNode = checkTextNode(jsonNode, JSON_QUERY, message);
+        String query = checkTextNode(jsonNode, JSON_QUERY, message);
         String queryMessage = addJsonPropertyToMessage(JSON_QUERY, message);
-        checkNotNull(textNode, queryMessage);
-        checkEmpty(textNode, queryMessage);
+        checkNotNull(query, queryMessage);
+        checkEmpty(query, queryMessage);
         // The prefix match ignores case because the query is upper-cased first, so "select x"
         // passes. The prefix has a trailing space, so "SELECT*" fails.
-        if (textNode != null && !textNode.toUpperCase().startsWith(QUERY_STARTS_PREFIX)) {
+        if (query != null && !query.toUpperCase().startsWith(QUERY_STARTS_PREFIX)) {
             addCheck(getText(MESSAGE_QUERY_STARTS, queryMessage));
         }
-        return textNode;
+        return query;
     }
 
     protected Long checkConnectionId(JsonNode jsonNode, String message) {
-        Long aLong = checkNumberNode(jsonNode, JSON_CONNECTION_ID, message);
-        checkNotNull(aLong, addJsonPropertyToMessage(JSON_CONNECTION_ID, message));
-        return aLong;
+        Long connectionId = checkNumberNode(jsonNode, JSON_CONNECTION_ID, message);
+        checkNotNull(connectionId, addJsonPropertyToMessage(JSON_CONNECTION_ID, message));
+        return connectionId;
     }
 
     protected boolean isCumulativeType(String type) {

@@ -80,7 +80,7 @@ public abstract class IntegrityChecker {
 
         i18nHelper = ComponentAccessor.getJiraAuthenticationContext().getI18nHelper();
         customFieldManager = ComponentAccessor.getCustomFieldManager();
-        projectRoleManager = (ProjectRoleManager) ComponentAccessor.getOSGiComponentInstanceOfType(ProjectRoleManager.class);
+        projectRoleManager = ComponentAccessor.getOSGiComponentInstanceOfType(ProjectRoleManager.class);
         fieldManager = ComponentAccessor.getFieldManager();
         projectManager = ComponentAccessor.getProjectManager();
     }

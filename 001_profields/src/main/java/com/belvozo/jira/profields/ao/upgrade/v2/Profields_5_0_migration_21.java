@@ -98,8 +98,8 @@ public class Profields_5_0_migration_21 extends ProfieldsActiveObjectsUpgradeTas
         // Jira services for users, dashboards and portlets are looked up here. Only the gadget
         // step uses them.
         final UserManager userManager = ComponentAccessor.getUserManager();
-        final PortalPageService portalPageService = (PortalPageService) ComponentAccessor.getOSGiComponentInstanceOfType(PortalPageService.class);
-        final PortletConfigurationManager portletConfigurationManager = (PortletConfigurationManager) ComponentAccessor.getOSGiComponentInstanceOfType(PortletConfigurationManager.class);
+        final PortalPageService portalPageService = ComponentAccessor.getOSGiComponentInstanceOfType(PortalPageService.class);
+        final PortletConfigurationManager portletConfigurationManager = ComponentAccessor.getOSGiComponentInstanceOfType(PortletConfigurationManager.class);
 
         // The v2 managers are built in dependency order. The field manager takes the historical,
         // view item, project value, list item and filter managers, so those must exist before it.

@@ -11,22 +11,22 @@ import java.util.function.Function;
  */
 public interface ListItemMgr extends AoBaseManager<AOListItem,Integer> {
 
-	AOListItem create(AOField aoField, String customId, String data, Integer order, String listItemType);
+	AOListItem create(AOField aoField, String listItemType, String customId, Integer order, String data);
 
 	/**
 	 * The parent here is given as an item; the next overloads take its field ID and custom ID
 	 * instead.
 	 */
-	AOListItem create(AOField aoField, String customId, String data, Integer order, String listItemType,
+	AOListItem create(AOField aoField, String listItemType, String customId, Integer order, String data,
                       AOListItem parentListItem);
 
-	AOListItem create(AOField aoField, String customId, String data, Integer order, String listItemType,
+	AOListItem create(AOField aoField, String listItemType, String customId, Integer order, String data,
                       Integer parentFieldId, String parentCustomId);
 
 	/**
 	 * Takes a raw field ID, so no AOField has to be loaded.
 	 */
-	AOListItem create(Integer fieldId, String customId, String data, Integer order, String listItemType,
+	AOListItem create(Integer fieldId, String listItemType, String customId, Integer order, String data,
                       Integer parentFieldId, String parentCustomId);
 
 	void save(AOListItem aoListItem);

@@ -13,7 +13,7 @@ import java.util.function.Function;
  */
 public interface ProjectValueMgr extends AoBaseManager<AOProjectValue, Integer> {
 
-    AOProjectValue create(Long projectId, AOField field, String display, String value, String parentValue);
+    AOProjectValue create(Long projectId, AOField field, String value, String display, String parentValue);
 
     void save(AOProjectValue projectValue);
 
@@ -22,15 +22,15 @@ public interface ProjectValueMgr extends AoBaseManager<AOProjectValue, Integer> 
     AOProjectValue[] getByProjectWithStream(Long projectId);
 
     /**
-     * These lookups take the custom field id as a String, unlike the Integer field id used below.
+     * These lookups take a custom id as a String, unlike the Integer field id used below.
      */
-    AOProjectValue[] getByCustom(String customFieldId);
+    AOProjectValue[] getByCustom(String customId);
 
-    AOProjectValue[] getByCustomWithStream(String customFieldId);
+    AOProjectValue[] getByCustomWithStream(String customId);
 
-    AOProjectValue[] getByParentCustom(String customFieldId);
+    AOProjectValue[] getByParentCustom(String customId);
 
-    AOProjectValue[] getByParentCustomWithStream(String customFieldId);
+    AOProjectValue[] getByParentCustomWithStream(String customId);
 
     AOProjectValue[] getByField(Integer fieldId);
 

@@ -153,23 +153,23 @@ public class ProjectValueMgrImpl extends AoBaseManagerImpl<AOProjectValue, Integ
      * Rows whose value is the given custom id.
      */
     @Override
-    public AOProjectValue[] getByCustom(String customFieldId) {
-        return getByFilter(QUERY_VALUE, customFieldId);
+    public AOProjectValue[] getByCustom(String customId) {
+        return getByFilter(QUERY_VALUE, customId);
     }
 
     @Override
-    public AOProjectValue[] getByCustomWithStream(String customFieldId) {
-        return getByFilterWithStream(QUERY_VALUE, customFieldId);
+    public AOProjectValue[] getByCustomWithStream(String customId) {
+        return getByFilterWithStream(QUERY_VALUE, customId);
     }
 
     @Override
-    public AOProjectValue[] getByParentCustom(String customFieldId) {
-        return getByFilter(QUERY_PARENT_VALUE, customFieldId);
+    public AOProjectValue[] getByParentCustom(String customId) {
+        return getByFilter(QUERY_PARENT_VALUE, customId);
     }
 
     @Override
-    public AOProjectValue[] getByParentCustomWithStream(String customFieldId) {
-        return getByFilterWithStream(QUERY_PARENT_VALUE, customFieldId);
+    public AOProjectValue[] getByParentCustomWithStream(String customId) {
+        return getByFilterWithStream(QUERY_PARENT_VALUE, customId);
     }
 
     @Override

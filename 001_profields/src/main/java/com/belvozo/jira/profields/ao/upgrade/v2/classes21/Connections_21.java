@@ -86,8 +86,8 @@ public class Connections_21 implements Steps {
 	 */
 	private String migrateName(final DbConnection dbConnection) {
 		String newName = dbConnection.getDbalias();
-		if (newName.length() > 50) {
-			newName = newName.substring(0, 50);
+		if (newName.length() > ProfieldsLength.NAME_MAX) {
+			newName = newName.substring(0, ProfieldsLength.NAME_MAX);
 			LOGGER.warn(logPrefix(dbConnection) + "Name truncated (" + dbConnection.getDbalias() + " -> " + newName + ")");
 		}
 		return newName;

@@ -87,8 +87,8 @@ public class ViewItems_21 implements Steps {
         long num = 0;
         // Each distinct scheme becomes one layout holding a single section with two columns; its
         // count adds to the total of migrated field items.
-        List<Scheme> listSchemeId = getListSchemes();
-        for(Scheme scheme: listSchemeId) {
+        List<Scheme> listSchemes = getListSchemes();
+        for(Scheme scheme: listSchemes) {
 
             SectionItem section = new SectionItem();
             ContainerItem containerToFirstColumn = new ContainerItem();

@@ -83,7 +83,7 @@ public abstract class Connection_24 {
     String getSchemaName() {
         String schema;
         try {
-            schema = (String) this.databaseAccessor.getSchemaName().orElse(EMPTY_STRING);
+            schema = this.databaseAccessor.getSchemaName().orElse(EMPTY_STRING);
         } catch (Exception ex) {
             schema = EMPTY_STRING;
         }
