@@ -374,19 +374,19 @@ public class PQLGrammarSearchDataVisitorImpl extends AbstractProfieldsParseTreeV
 
     private Object getObjectValue(final Field field, final String value) throws Exception{
         // Parser instances are looked up per call from OSGi by the field's type.
-        SearchParser searchParser = (SearchParser) ComponentAccessor.getOSGiComponentInstanceOfType(SearchParserFactory.get(field.getType()));
+        SearchParser searchParser = ComponentAccessor.getOSGiComponentInstanceOfType(SearchParserFactory.get(field.getType()));
         return searchParser.inputToObject(value, field);
     }
 
     private Object getValueModel(final Field field, final Object value) throws Exception {
-        ValueParser valueParser = (ValueParser) ComponentAccessor.getOSGiComponentInstanceOfType(ValueParserFactory.get(field.getType()));
+        ValueParser valueParser = ComponentAccessor.getOSGiComponentInstanceOfType(ValueParserFactory.get(field.getType()));
         return valueParser.getOutputModelFromValue(value, field);
     }
 
     private Object getValueTextModel(final Field field, final Object value) throws Exception {
         // Always uses the TEXT parser, so sort directions are handled as plain text for any field
         // type.
-        ValueParser valueParser = (ValueParser) ComponentAccessor.getOSGiComponentInstanceOfType(ValueParserFactory.get(FieldType.TEXT));
+        ValueParser valueParser = ComponentAccessor.getOSGiComponentInstanceOfType(ValueParserFactory.get(FieldType.TEXT));
         return valueParser.getOutputModelFromValue(value, field);
     }
 

@@ -235,9 +235,9 @@ public class PQLGrammarVisitorImpl extends AbstractProfieldsParseTreeVisitor<Lis
     List<Function<Project, String>> matchFunctions = new ArrayList<>();
     matchFunctions.add(project -> String.valueOf(project.getAssigneeType()));
 
-    List<Function<Project, String>> matchFunctions2 = new ArrayList<>();
-    matchFunctions2.add(project -> project.getProjectLead() != null ? project.getProjectLead().getKey() : null);
-    matchFunctions2.add(project -> project.getProjectLead() != null ? project.getProjectLead().getName() : null);
+    List<Function<Project, String>> leadMatchFunctions = new ArrayList<>();
+    leadMatchFunctions.add(project -> project.getProjectLead() != null ? project.getProjectLead().getKey() : null);
+    leadMatchFunctions.add(project -> project.getProjectLead() != null ? project.getProjectLead().getName() : null);
 
     String value = getParsedValue(ctx.children.get(2).getText());
     String operator = ctx.children.get(1).getText();
@@ -246,7 +246,7 @@ public class PQLGrammarVisitorImpl extends AbstractProfieldsParseTreeVisitor<Lis
     // 2, and only projects passing both remain.
     return (List) CollectionUtils.intersection(
             getMatchingProjects(OperationType.EQUAL.getAntlr(), String.valueOf(2l), matchFunctions),
-            getMatchingProjects(operator, value, matchFunctions2));
+            getMatchingProjects(operator, value, leadMatchFunctions));
   }
 
   /**
@@ -460,7 +460,7 @@ public class PQLGrammarVisitorImpl extends AbstractProfieldsParseTreeVisitor<Lis
   private List<Project> getProjectsForSimpleOperator(Field field, String value,
       OperationType operator) throws Exception {
     List<Project> projects = new ArrayList<>();
-    SearchParser searchParser = (SearchParser) ComponentAccessor
+    SearchParser searchParser = ComponentAccessor
         .getOSGiComponentInstanceOfType(SearchParserFactory.get(field.getType()));
     // One input can expand into several typed values; results for each are concatenated, so a
     // project may appear more than once.
@@ -511,7 +511,7 @@ public class PQLGrammarVisitorImpl extends AbstractProfieldsParseTreeVisitor<Lis
    */
   private List<Project> getProjectsForINOperator(Field field, String value,
       OperationType operator) throws Exception {
-    SearchParser searchParser = (SearchParser) ComponentAccessor
+    SearchParser searchParser = ComponentAccessor
         .getOSGiComponentInstanceOfType(SearchParserFactory.get(field.getType()));
     // Only the text between the first '(' and the first ')' is used; a value without both brackets
     // fails here.

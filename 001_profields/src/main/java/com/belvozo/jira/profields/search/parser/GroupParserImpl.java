@@ -69,22 +69,22 @@ public class GroupParserImpl implements GroupParser {
     }
 
     private void fillByValueInProjects(Set<Group> set, String value, Field field) {
-        List<Group> list = getUsersInProjectValue(value, field);
+        List<Group> list = getGroupsInProjectValue(value, field);
         if (list != null && !list.isEmpty()) {
             set.addAll(list);
         }
     }
 
-    private List<Group> getUsersInProjectValue(String value, Field field) {
+    private List<Group> getGroupsInProjectValue(String value, Field field) {
         try {
-            return getUsersInStore(value, field);
+            return getGroupsInStore(value, field);
         } catch (Exception e) {
             LOGGER.error(e.getMessage());
             return null;
         }
     }
 
-	private List<Group> getUsersInStore(String value, Field field) throws Exception {
+	private List<Group> getGroupsInStore(String value, Field field) throws Exception {
 		return valueServiceFactory.getGroupValueService().getValues(value, field);
 	}
 

@@ -86,9 +86,9 @@ public class TimesheetProject {
         if (projectField != null && projectField.getValueModel() != null) {
             // This assumes the value of a duration field is a DurationValue. Anything else fails
             // the cast.
-            DurationValue cumulativeValue = (DurationValue) projectField.getValueModel();
-            if (cumulativeValue != null && cumulativeValue.getValue() != null) {
-                return cumulativeValue.getValue();
+            DurationValue durationValue = (DurationValue) projectField.getValueModel();
+            if (durationValue != null && durationValue.getValue() != null) {
+                return durationValue.getValue();
             }
         }
         return null;

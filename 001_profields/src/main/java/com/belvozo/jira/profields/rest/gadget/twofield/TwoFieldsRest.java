@@ -55,10 +55,10 @@ public class TwoFieldsRest {
 	}
 
 	private void checkField(GadgetErrorCollection gadgetErrorCollection,
-							String selectedField1,
+							String selectedField,
 							String key) {
 
-		if (selectedField1 == null || selectedField1.isEmpty() || selectedField1.equals("-999")) {
+		if (selectedField == null || selectedField.isEmpty() || selectedField.equals("-999")) {
 			gadgetErrorCollection.addValidationError(key, I18N_FIELD_EMPTY);
 		}
 	}

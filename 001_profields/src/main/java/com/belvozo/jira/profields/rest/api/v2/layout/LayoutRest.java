@@ -686,8 +686,8 @@ public class LayoutRest extends AbstractRest {
             String message = "";
 
             if (!permission.isEmpty()) {
-                String emptyMessage = permission.size() == 1 ? I18N_EXCEPTION_PERMISSION_ONE_PROJECT : I18N_EXCEPTION_PERMISSION_ANY_PROJECTS;
-                message = i18nHelper.getText(emptyMessage, layoutId, String.join(", ", permission)) + "; ";
+                String messageKey = permission.size() == 1 ? I18N_EXCEPTION_PERMISSION_ONE_PROJECT : I18N_EXCEPTION_PERMISSION_ANY_PROJECTS;
+                message = i18nHelper.getText(messageKey, layoutId, String.join(", ", permission)) + "; ";
             }
             return message;
         }
@@ -696,8 +696,8 @@ public class LayoutRest extends AbstractRest {
             String message = "";
 
             if (!association.isEmpty()) {
-                String emptyMessage = association.size() == 1 ? I18N_EXCEPTION_ASSOCIATE_ONE_PROJECT : I18N_EXCEPTION_ASSOCIATE_ANY_PROJECTS;
-                message = i18nHelper.getText(emptyMessage, layoutId, String.join(", ", association)) + "; ";
+                String messageKey = association.size() == 1 ? I18N_EXCEPTION_ASSOCIATE_ONE_PROJECT : I18N_EXCEPTION_ASSOCIATE_ANY_PROJECTS;
+                message = i18nHelper.getText(messageKey, layoutId, String.join(", ", association)) + "; ";
             }
             return message;
         }

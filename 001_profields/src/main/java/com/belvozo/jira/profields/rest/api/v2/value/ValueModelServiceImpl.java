@@ -20,6 +20,7 @@ import com.belvozo.jira.profields.model.value.out.FieldSingleValueModel;
 import com.belvozo.jira.profields.model.value.out.FieldValueModel;
 import com.belvozo.jira.profields.pagination.util.PaginationUtil;
 import com.belvozo.jira.profields.rest.api.v2.value.parser.ValueParser;
+import com.belvozo.jira.profields.util.ProfieldsConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class ValueModelServiceImpl implements ValueModelService {
     public CollectionPaginationModel createProjectModelsWithPagination(List<Project> projects, String expand, boolean hasCalculated, boolean hasPermissions, int page, UriInfo uriInfo) {
         // Page size is fixed at 100. For example, page 2 of 250 projects covers the 101st to the
         // 200th, while the total reported stays 250.
-        int count = 100;
+        int count = ProfieldsConstants.DEFAULT_NUMBER_ELEMENTS_PAGINATION;
         List<Project> subList = PaginationUtil.getSublist(projects, page, count);
         List<ProjectModel> projectModels = createProjectModels(subList, expand, hasCalculated, hasPermissions);
 
@@ -68,7 +69,7 @@ public class ValueModelServiceImpl implements ValueModelService {
 
     @Override
     public CollectionPaginationModel createProjectModelsWithPagination(List<Project> projects, String expand, boolean hasPermissions, List<Field> listField, int page, UriInfo uriInfo) {
-        int count = 100;
+        int count = ProfieldsConstants.DEFAULT_NUMBER_ELEMENTS_PAGINATION;
         List<Project> subList = PaginationUtil.getSublist(projects, page, count);
         List<ProjectModel> projectModels = createProjectModels(subList, expand, hasPermissions, listField);
 

@@ -495,18 +495,18 @@ public class ValueRest extends AbstractRest {
             // the model type it is written for.
             if (valueInputModel instanceof ListMultiValueInputModel) {
 
-                value = ((ListMultipleParser) ComponentAccessor.getOSGiComponentInstanceOfType(ListMultipleParser.class))
+                value = ComponentAccessor.getOSGiComponentInstanceOfType(ListMultipleParser.class)
                         .getValueFromInputModel((ListMultiValueInputModel) valueInputModel, field);
 
             } else {
 
-                value = ((ListMultipleWithParentParser) ComponentAccessor.getOSGiComponentInstanceOfType(ListMultipleWithParentParser.class))
+                value = ComponentAccessor.getOSGiComponentInstanceOfType(ListMultipleWithParentParser.class)
                         .getValueFromInputModel((ListMultiValueWithParentInputModel) valueInputModel, field);
             }
 
         } else {
 
-            value = ((ListMultipleWithParentParser) ComponentAccessor.getOSGiComponentInstanceOfType(ListMultipleWithParentParser.class))
+            value = ComponentAccessor.getOSGiComponentInstanceOfType(ListMultipleWithParentParser.class)
                     .getValueFromInputModel(mapper.readValue(inputValue, ListMultiValueWithParentInputModel.class), field);
 
         }
@@ -532,18 +532,18 @@ public class ValueRest extends AbstractRest {
 
             if (valueInputModel instanceof ListMultiValueInputModel) {
 
-                ((ListMultipleParser) ComponentAccessor.getOSGiComponentInstanceOfType(ListMultipleParser.class))
+                ComponentAccessor.getOSGiComponentInstanceOfType(ListMultipleParser.class)
                         .validateInputModel((ListMultiValueInputModel) valueInputModel, field);
 
             } else {
 
-                ((ListMultipleWithParentParser) ComponentAccessor.getOSGiComponentInstanceOfType(ListMultipleWithParentParser.class))
+                ComponentAccessor.getOSGiComponentInstanceOfType(ListMultipleWithParentParser.class)
                         .getValueFromInputModel((ListMultiValueWithParentInputModel) valueInputModel, field);
             }
 
         } else {
 
-            ((ListMultipleWithParentParser) ComponentAccessor.getOSGiComponentInstanceOfType(ListMultipleWithParentParser.class))
+            ComponentAccessor.getOSGiComponentInstanceOfType(ListMultipleWithParentParser.class)
                     .getValueFromInputModel(mapper.readValue(inputValue, ListMultiValueWithParentInputModel.class), field);
 
         }

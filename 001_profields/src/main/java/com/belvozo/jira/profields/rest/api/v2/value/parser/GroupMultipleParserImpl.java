@@ -64,8 +64,8 @@ public class GroupMultipleParserImpl extends AbstractParser implements GroupMult
 
         // A null list is accepted and means no value; each non-null list has every entry checked.
         if(valueInputModel.getValue() != null) {
-            for(String userValue : valueInputModel.getValue()) {
-                ((GroupParserImpl) groupParser).validateStringGroup(userValue);
+            for(String groupValue : valueInputModel.getValue()) {
+                ((GroupParserImpl) groupParser).validateStringGroup(groupValue);
             }
         }
     }
