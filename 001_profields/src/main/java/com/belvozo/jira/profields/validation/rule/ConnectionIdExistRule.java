@@ -34,7 +34,7 @@ public class ConnectionIdExistRule extends AbstractRule<Integer> implements Rule
 
     private ConnectionMgr getConnectionManager(){
         // The manager is looked up once and then reused by this rule instance.
-        connectionMgr = connectionMgr != null ? connectionMgr : (ConnectionMgr) ComponentAccessor.getOSGiComponentInstanceOfType(ConnectionMgr.class);
+        connectionMgr = connectionMgr != null ? connectionMgr : ComponentAccessor.getOSGiComponentInstanceOfType(ConnectionMgr.class);
         return connectionMgr;
     }
 

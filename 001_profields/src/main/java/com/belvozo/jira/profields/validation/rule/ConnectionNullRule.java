@@ -9,7 +9,7 @@ import com.belvozo.jira.profields.validation.Rule;
  */
 public class ConnectionNullRule extends AbstractRule<Connection> implements Rule<Connection> {
 
-    private static final String I18N_EXCEPTION_FIELD_ID_NULL = "com.belvozo.jira.i18n.exception.field.connection.null";
+    private static final String I18N_EXCEPTION_CONNECTION_NULL = "com.belvozo.jira.i18n.exception.field.connection.null";
 
     @Override
     public boolean validate(Connection value) {
@@ -18,6 +18,6 @@ public class ConnectionNullRule extends AbstractRule<Connection> implements Rule
 
     @Override
     protected String getMessage() {
-        return I18N_EXCEPTION_FIELD_ID_NULL;
+        return I18N_EXCEPTION_CONNECTION_NULL;
     }
 }

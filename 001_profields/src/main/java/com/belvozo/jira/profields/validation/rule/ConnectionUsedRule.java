@@ -47,7 +47,7 @@ public class ConnectionUsedRule extends AbstractRule<Integer> implements Rule<In
 
     private FieldMgr getFieldManager(){
         // Looked up on every call. It is not cached the way it is in ConnectionIdExistRule.
-        return (FieldMgr) ComponentAccessor.getOSGiComponentInstanceOfType(FieldMgr.class);
+        return ComponentAccessor.getOSGiComponentInstanceOfType(FieldMgr.class);
     }
 
     private boolean hasFields(Integer connectionId) {

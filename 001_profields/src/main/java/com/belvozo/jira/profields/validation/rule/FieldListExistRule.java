@@ -41,7 +41,7 @@ public class FieldListExistRule extends AbstractRule<Integer> implements Rule<In
 
     private FieldMgr getFieldManager(){
         // The manager is looked up once and then cached in this instance.
-        fieldMgr = fieldMgr != null ? fieldMgr : (FieldMgr) ComponentAccessor.getOSGiComponentInstanceOfType(FieldMgr.class);
+        fieldMgr = fieldMgr != null ? fieldMgr : ComponentAccessor.getOSGiComponentInstanceOfType(FieldMgr.class);
         return fieldMgr;
     }
 

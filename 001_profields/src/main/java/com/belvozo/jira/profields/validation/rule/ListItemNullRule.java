@@ -11,7 +11,7 @@ public class ListItemNullRule extends AbstractRule<Item> implements Rule<Item>{
 	/***********************************************************************
 	 * I18N
 	 ***********************************************************************/
-	private static final String I18N_EXCEPTION_FIELD_NULL = "com.belvozo.jira.i18n.exception.list.item.null";
+	private static final String I18N_EXCEPTION_LIST_ITEM_NULL = "com.belvozo.jira.i18n.exception.list.item.null";
 	
 	
 	/***********************************************************************
@@ -25,6 +25,6 @@ public class ListItemNullRule extends AbstractRule<Item> implements Rule<Item>{
 
 	@Override
 	protected String getMessage() {
-		return I18N_EXCEPTION_FIELD_NULL;
+		return I18N_EXCEPTION_LIST_ITEM_NULL;
 	}
 }

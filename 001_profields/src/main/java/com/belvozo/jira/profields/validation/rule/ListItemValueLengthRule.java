@@ -11,7 +11,7 @@ public class ListItemValueLengthRule extends AbstractRule<String> implements Rul
 	/***********************************************************************
 	 * I18N
 	 ***********************************************************************/
-	private static final String I18N_EXCEPTION_LIST_ITEM_TEXT_LENGTH = "com.belvozo.jira.i18n.exception.list.item.value.length";
+	private static final String I18N_EXCEPTION_LIST_ITEM_VALUE_LENGTH = "com.belvozo.jira.i18n.exception.list.item.value.length";
 
 	
 	/***********************************************************************
@@ -29,7 +29,7 @@ public class ListItemValueLengthRule extends AbstractRule<String> implements Rul
 	 ***********************************************************************/
 	@Override
 	protected String getMessage() {
-		return I18N_EXCEPTION_LIST_ITEM_TEXT_LENGTH;
+		return I18N_EXCEPTION_LIST_ITEM_VALUE_LENGTH;
 	}
 	
 	

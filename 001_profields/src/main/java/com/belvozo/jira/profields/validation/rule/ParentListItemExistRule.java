@@ -75,7 +75,7 @@ public class ParentListItemExistRule extends AbstractRule<TargetListItem> implem
      */
     private ListItemMgr getListItemManager() {
         listItemMgr = listItemMgr != null ? listItemMgr
-                : (ListItemMgr) ComponentAccessor.getOSGiComponentInstanceOfType(ListItemMgr.class);
+                : ComponentAccessor.getOSGiComponentInstanceOfType(ListItemMgr.class);
         return listItemMgr;
     }
 

@@ -83,11 +83,11 @@ public class ProfieldsAdminPermissionRule<T extends ApplicationUser> extends Abs
     }
 
     private ApplicationUser getLoggedInUser() {
-        final JiraAuthenticationContext authContext = (JiraAuthenticationContext) ComponentAccessor.getComponent(JiraAuthenticationContext.class);
+        final JiraAuthenticationContext authContext = ComponentAccessor.getComponent(JiraAuthenticationContext.class);
         return authContext.getLoggedInUser();
     }
 
     private PermissionService getPermissionService() {
-        return (PermissionService) ComponentAccessor.getOSGiComponentInstanceOfType(PermissionService.class);
+        return ComponentAccessor.getOSGiComponentInstanceOfType(PermissionService.class);
     }
 }

@@ -111,7 +111,7 @@ public class LayoutModelImpl implements LayoutModel {
     }
 
     private List<ProjectModel> getProjectModel(Integer layoutId) {
-        ProjectLayoutMgr  projectLayoutMgr = (ProjectLayoutMgr) ComponentAccessor
+        ProjectLayoutMgr  projectLayoutMgr = ComponentAccessor
                 .getOSGiComponentInstanceOfType(ProjectLayoutMgr.class);
 
         List<ProjectModel> listProjectModel = new ArrayList<>();
@@ -147,7 +147,7 @@ public class LayoutModelImpl implements LayoutModel {
     }
 
     private PermissionService getPermissionService() {
-        return (PermissionService) ComponentAccessor.getOSGiComponentInstanceOfType(PermissionService.class);
+        return ComponentAccessor.getOSGiComponentInstanceOfType(PermissionService.class);
     }
 
 }

@@ -250,7 +250,7 @@ public class ProjectModel implements Project {
      */
     private List<FieldValueModel> getValues(Project project, boolean addCalculated, String expand){
         try {
-            ValueModelService valueModelService = (ValueModelService) ComponentAccessor.getOSGiComponentInstanceOfType(ValueModelService.class);
+            ValueModelService valueModelService = ComponentAccessor.getOSGiComponentInstanceOfType(ValueModelService.class);
             return valueModelService.get(project, addCalculated, expand);
         }catch (Exception e){
             return null;

@@ -12,9 +12,7 @@ public class FieldMultiValueModel extends FieldValueModel<List<Value>> {
     
     @Override
     public List<Value> getValueModel () {
-        // The cast is needed because the inherited field is typed by the class parameter, which
-        // here is already List of Value.
-        return (List<Value>) this.valueModel;
+        return this.valueModel;
     }
     
     /**

@@ -16,9 +16,9 @@ public class ValidatorFavouriteFilterImpl extends AbstractValidator<TargetFavour
     }
 
     @Override
-    protected List<String> executeRules(TargetFavouriteFilter targetGeneral, List<String> listMessages) {
+    protected List<String> executeRules(TargetFavouriteFilter targetFavouriteFilter, List<String> listMessages) {
         // Only getFilterId is checked; favourite id, name and owner pass through unvalidated.
-        fieldIdNullRule.fillBreakRule(targetGeneral.getFilterId(), listMessages);
+        fieldIdNullRule.fillBreakRule(targetFavouriteFilter.getFilterId(), listMessages);
         return listMessages;
     }
 }

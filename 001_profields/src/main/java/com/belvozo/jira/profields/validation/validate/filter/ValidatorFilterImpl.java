@@ -30,13 +30,13 @@ public class ValidatorFilterImpl extends AbstractValidator<TargetFilter> impleme
     }
 
     @Override
-    protected List<String> executeRules(TargetFilter targetGeneral, List<String> listMessages) {
+    protected List<String> executeRules(TargetFilter targetFilter, List<String> listMessages) {
         // All four rules always run, so messages accumulate in this order: name, name length,
         // description, PQL.
-        nameRule.fillBreakRule(targetGeneral.getName(), listMessages);
-        nameLengthRule.fillBreakRule(targetGeneral.getName(), listMessages);
-        descriptionLengthRule.fillBreakRule(targetGeneral.getDescription(), listMessages);
-        pqlGrammarRule.fillBreakRule(targetGeneral.getPQL(), listMessages);
+        nameRule.fillBreakRule(targetFilter.getName(), listMessages);
+        nameLengthRule.fillBreakRule(targetFilter.getName(), listMessages);
+        descriptionLengthRule.fillBreakRule(targetFilter.getDescription(), listMessages);
+        pqlGrammarRule.fillBreakRule(targetFilter.getPQL(), listMessages);
         return listMessages;
     }
 }
