@@ -47,7 +47,7 @@ public class CustomFieldsOperationsImpl implements CustomFieldsOperations {
 
         try {
             CustomFieldManager customFieldManager = ComponentAccessor.getCustomFieldManager();
-            ManagedConfigurationItemService managedConfigurationItemService = (ManagedConfigurationItemService) ComponentAccessor.getComponent(ManagedConfigurationItemService.class);
+            ManagedConfigurationItemService managedConfigurationItemService = ComponentAccessor.getComponent(ManagedConfigurationItemService.class);
 
             // The field is created before it is marked managed, so a failure in the managed-item
             // steps can leave an unmanaged field behind.
@@ -112,7 +112,7 @@ public class CustomFieldsOperationsImpl implements CustomFieldsOperations {
                 CustomField customField = customFieldManager.getCustomFieldObject(customFieldId);
                 if (customField != null)
                 {
-                    ManagedConfigurationItemService managedConfigurationItemService = (ManagedConfigurationItemService) ComponentAccessor.getComponent(ManagedConfigurationItemService.class);
+                    ManagedConfigurationItemService managedConfigurationItemService = ComponentAccessor.getComponent(ManagedConfigurationItemService.class);
                     ManagedConfigurationItem managedCreatedCustomField = managedConfigurationItemService.getManagedCustomField(customField);
                     /* Remove the managed configuration item before deleting the custom field */
                     managedConfigurationItemService.removeManagedConfigurationItem(managedCreatedCustomField);

@@ -102,7 +102,7 @@ public class ProfieldsProjectFormatter {
     // The factory is looked up on each call rather than injected, so the base URL reflects the
     // current request context.
     VelocityRequestContextFactory velocityRequestContextFactory =
-        (VelocityRequestContextFactory) ComponentAccessor
+        ComponentAccessor
             .getOSGiComponentInstanceOfType(VelocityRequestContextFactory.class);
     VelocityRequestContext velocityRequestContext = velocityRequestContextFactory.getJiraVelocityRequestContext();
     return velocityRequestContext.getBaseUrl();

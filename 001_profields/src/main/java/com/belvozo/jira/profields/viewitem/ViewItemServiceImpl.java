@@ -194,10 +194,10 @@ public class ViewItemServiceImpl implements ViewItemService {
      */
     private boolean fillDuplicates (Set<Integer>  fields, Set<Integer>  duplicate, Integer id) {
 
-        boolean istin = !fields.add(id);
-        if (istin) {duplicate.add(id);};
+        boolean alreadySeen = !fields.add(id);
+        if (alreadySeen) {duplicate.add(id);};
 
-        return istin;
+        return alreadySeen;
     }
 
     private boolean validateAllFields (List<? extends SectionViewItem> sections,

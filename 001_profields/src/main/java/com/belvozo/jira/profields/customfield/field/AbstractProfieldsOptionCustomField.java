@@ -117,8 +117,7 @@ public abstract class AbstractProfieldsOptionCustomField<V, F extends Field> ext
     public JsonData getJsonDefaultValue(IssueContext issueContext, CustomField customField) {
         // This only forwards to the parent method, which returns null, so option fields have no
         // JSON default value.
-        final JsonData jsonData = super.getJsonDefaultValue(issueContext, customField);
-        return jsonData;
+        return super.getJsonDefaultValue(issueContext, customField);
     }
 
     /**

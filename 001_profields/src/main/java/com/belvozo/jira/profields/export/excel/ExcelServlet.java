@@ -150,7 +150,7 @@ public class ExcelServlet extends HttpServlet {
             // after the response is committed.
             configureHeader(httpServletResponse, reportName);
             configureResponse(httpServletResponse);
-            httpServletResponse.setStatus(200);
+            httpServletResponse.setStatus(HttpServletResponse.SC_OK);
             this.templateRenderer.render(TEMPLATE, velocityParameters, httpServletResponse.getWriter());
 
         } catch (Exception ex) {
@@ -204,8 +204,8 @@ public class ExcelServlet extends HttpServlet {
     private void addGeneratedInfo(Map<String, Object> velocityParameters) {
         String displayName =  jiraAuthenticationContext.getUser().getDisplayName();
         String buildInformation = buildUtilsInfo.getBuildInformation();
-        String title = new Date().toString();
-        String generatedInfo = getI18nHelper().getText(I18N_GENERATED_INFO, title, displayName, buildInformation);
+        String generatedDate = new Date().toString();
+        String generatedInfo = getI18nHelper().getText(I18N_GENERATED_INFO, generatedDate, displayName, buildInformation);
         velocityParameters.put(VELOCITY_PARAM_GENERATED_INFO, generatedInfo);
     }
 

@@ -35,8 +35,7 @@ public abstract class AbstractProfieldsOptionCustomFieldConverter implements Sel
     {
         if (stringValue != null)
         {
-            Option option = getOption(stringValue);
-            return option;
+            return getOption(stringValue);
         }
         else
         {

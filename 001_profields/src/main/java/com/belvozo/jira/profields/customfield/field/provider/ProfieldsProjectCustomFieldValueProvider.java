@@ -35,9 +35,9 @@ public class ProfieldsProjectCustomFieldValueProvider implements CustomFieldValu
 	@Override
 	public Object getStringValue(CustomField customField, FieldValuesHolder fieldValuesHolder)
 	{
-		Project projectKeys = getValue(customField, fieldValuesHolder);
+		Project project = getValue(customField, fieldValuesHolder);
 		
-		return projectKeys !=null ? projectKeys.getKey() : null;
+		return project !=null ? project.getKey() : null;
 	}
 
 	@Override

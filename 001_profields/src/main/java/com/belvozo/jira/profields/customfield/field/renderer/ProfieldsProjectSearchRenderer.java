@@ -142,7 +142,7 @@ public class ProfieldsProjectSearchRenderer extends AbstractSearchRenderer
         // A user who can see exactly one project gets it preselected, but only on a new search
         // where the field has no submitted value.
         if (noCurrentSearchRequest && allProjects.size() == 1 && !fieldValuesHolder.containsKey(field.getId())) {
-            singlePkey = ((Project) allProjects.iterator().next()).getKey();
+            singlePkey = allProjects.iterator().next().getKey();
             velocityParams.put("selectedProjects", Collections.singleton(singlePkey));
         }
         else {

@@ -79,8 +79,8 @@ public class DurationRangeCustomFieldSearchInputTransformer extends NumberRangeC
      */
     private Double convertParameter(String parameterValue) throws FieldValidationException {
         try {
-            Long doubleValue = jiraDurationUtils.parseDuration(parameterValue, jiraAuthenticationContext.getLocale());
-            return doubleValue.doubleValue();
+            Long duration = jiraDurationUtils.parseDuration(parameterValue, jiraAuthenticationContext.getLocale());
+            return duration.doubleValue();
         } catch (Exception e) {
             throw new FieldValidationException("Error: " + e.getMessage());
         }

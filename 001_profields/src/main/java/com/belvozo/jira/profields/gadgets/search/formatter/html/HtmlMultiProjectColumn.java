@@ -29,8 +29,8 @@ public class HtmlMultiProjectColumn extends ProjectMultiValueColumn {
             return null;
         }
 
-        for (ProjectValue userModel : listMultiValue) {
-            listModelTextList.add(createLinkToProject(userModel));
+        for (ProjectValue projectValue : listMultiValue) {
+            listModelTextList.add(createLinkToProject(projectValue));
         }
         return listModelTextList;
     }

@@ -19,8 +19,8 @@ public class HtmlProjectAssigneeColumn extends ProjectAssigneeValueColumn {
 
     @Override
     protected String getFormattedValueColumn(ProjectAssigneeValue fieldValue) {
-        String lead = super.getFormattedValueColumn(fieldValue);
+        String assignee = super.getFormattedValueColumn(fieldValue);
         String url = String.format(this.getBaseUrl() + USER_PROFILE_URL, getValue());
-        return String.format(LINK, url, lead);
+        return String.format(LINK, url, assignee);
     }
 }

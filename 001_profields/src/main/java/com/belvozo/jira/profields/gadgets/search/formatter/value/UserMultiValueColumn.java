@@ -78,9 +78,9 @@ public class UserMultiValueColumn extends AbstractValueColumn<List<UserValue>, L
         if(listMultiValue == null)
             return null;
         
-        for (UserValue listModel : listMultiValue) {
+        for (UserValue userValue : listMultiValue) {
             // Each entry must hold a user model; a null one makes this throw.
-            listModelTextList.add(formatLink(listModel.getValue().getDisplayname()));
+            listModelTextList.add(formatLink(userValue.getValue().getDisplayname()));
         }
         return listModelTextList;
     }

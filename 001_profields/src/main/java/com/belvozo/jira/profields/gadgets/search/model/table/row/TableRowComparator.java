@@ -166,22 +166,22 @@ public class TableRowComparator implements Comparator<TableRow> {
     }
 
     private int statusModelCompare(Object value1, Object value2) {
-        String listModel1 = ((StatusItemModel) value1).getType();
-        String listModel2 = ((StatusItemModel) value2).getType();
+        String type1 = ((StatusItemModel) value1).getType();
+        String type2 = ((StatusItemModel) value2).getType();
         // Ordered by type, not by text; a null type throws.
-        return listModel1.compareTo(listModel2);
+        return type1.compareTo(type2);
     }
     
     private int priorityModelCompare(Object value1, Object value2) {
-        String listModel1 = ((PriorityItemModel) value1).getType();
-        String listModel2 = ((PriorityItemModel) value2).getType();
-        return listModel1.compareTo(listModel2);
+        String type1 = ((PriorityItemModel) value1).getType();
+        String type2 = ((PriorityItemModel) value2).getType();
+        return type1.compareTo(type2);
     }
 
     private int textItemModelCompare(Object value1, Object value2) {
-        String listModel1 = ((ListItemModel) value1).getText();
-        String listModel2 = ((ListItemModel) value2).getText();
-        return listModel1.compareTo(listModel2);
+        String text1 = ((ListItemModel) value1).getText();
+        String text2 = ((ListItemModel) value2).getText();
+        return text1.compareTo(text2);
     }
 
     /**
