@@ -72,7 +72,7 @@ public class Constants {
      * names can be appended directly; for example a home of /var/jira gives
      * /var/jira/com.belvozo.jira.exporter/ on Unix.
      */
-    public static final String EXPORT_PATH = ((JiraHome)ComponentAccessor.getComponentOfType(JiraHome.class)).getHomePath() + File.separator + Constants.ADDON_EXPORTER_KEY + File.separator;
+    public static final String EXPORT_PATH = ComponentAccessor.getComponentOfType(JiraHome.class).getHomePath() + File.separator + Constants.ADDON_EXPORTER_KEY + File.separator;
     /**
      * Depends on EXPORT_PATH already being set; static fields initialize in text order, so this
      * line and the next must stay below it.

@@ -1,5 +1,6 @@
 package com.belvozo.jira.exporter.engine;
 
+import com.belvozo.jira.exporter.Constants;
 import com.belvozo.jira.exporter.manager.export.ExportStatusManager;
 import com.belvozo.jira.exporter.model.ExportData;
 import com.belvozo.jira.exporter.model.ExportStatus;
@@ -47,7 +48,7 @@ public class ExportOperation implements Runnable {
             exportStatus.setResult(fileName);
             exportStatus.setProgress(100);
             Date exportEnd = new Date();
-            log.debug("Exporter - Export finished in: " + ((exportEnd.getTime() - exportStart.getTime()) / 1000) + "s");
+            log.debug("Exporter - Export finished in: " + ((exportEnd.getTime() - exportStart.getTime()) / Constants.MILLISECONDS_IN_SECOND) + "s");
         } catch(Exception e){
             exportStatus.setError(e.getMessage());
             log.debug(e.getMessage());

@@ -1,5 +1,6 @@
 package com.belvozo.jira.exporter.engine;
 
+import com.belvozo.jira.exporter.Constants;
 import com.belvozo.jira.exporter.model.schedule.Schedule;
 import com.belvozo.jira.exporter.model.schedule.ScheduleRun;
 import com.belvozo.jira.exporter.service.export.ExportService;
@@ -42,7 +43,7 @@ public class ScheduledOperation implements Runnable {
             scheduleRun.setEnd(end);
             // Elapsed time uses the run's own start, so it includes any wait before this task
             // began.
-            log.debug("Schedule " + schedule.getId() + " finished in " + (end.getTime() - scheduleRun.getStart().getTime()) / 1000 + " seconds");
+            log.debug("Schedule " + schedule.getId() + " finished in " + (end.getTime() - scheduleRun.getStart().getTime()) / Constants.MILLISECONDS_IN_SECOND + " seconds");
         }catch (Exception e){
             log.error("Error in schedule operation when working with schedule " + schedule.getId() + ": " + e.getMessage());
             log.debug(e.getMessage());

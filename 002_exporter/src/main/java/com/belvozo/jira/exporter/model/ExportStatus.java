@@ -1,5 +1,6 @@
 package com.belvozo.jira.exporter.model;
 
+import com.belvozo.jira.exporter.Constants;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.Serializable;
@@ -132,7 +133,7 @@ public class ExportStatus implements Serializable {
 		// Integer division is done before the float step, for example 7 iterations over 2 laps
 		// gives 3, then 300 divided by a total of 10 gives 30, and times 0.9 gives 27. The result
 		// is capped below 100 at 90, and a total of zero throws ArithmeticException.
-		this.progress = (this.iterations / this.laps)*100 / this.total * 0.9f;
+		this.progress = (this.iterations / this.laps)*100 / this.total * Constants.EXPORT_ISSUES_PERCENT;
 	}
 
 	public void updateLinked(boolean success) {

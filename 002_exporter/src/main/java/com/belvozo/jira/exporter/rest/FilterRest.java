@@ -36,18 +36,18 @@ public class FilterRest
     public Response getFilterData(@PathParam("id") Long id)
     {
         // Both the service and the user are looked up at call time and not injected.
-        SearchRequestService searchRequestService = (SearchRequestService)ComponentAccessor.getComponent(SearchRequestService.class);
+        SearchRequestService searchRequestService = ComponentAccessor.getComponent(SearchRequestService.class);
         ApplicationUser user = ComponentAccessor.getJiraAuthenticationContext().getLoggedInUser();
         JiraServiceContext jsc = new JiraServiceContextImpl(user);
         // The filter is read with the logged-in user's context. A null result would throw when its
         // name is read below.
         SearchRequest filter = searchRequestService.getFilter(jsc, id);
-        FilterData exportData = new FilterData();
+        FilterData filterData = new FilterData();
 
-        exportData.setName(filter.getName());
-        exportData.setJql(filter.getQuery().getQueryString());    
+        filterData.setName(filter.getName());
+        filterData.setJql(filter.getQuery().getQueryString());    
 
         // The FilterData is returned as the entity, and the class-level Produces makes it JSON.
-        return Response.ok(exportData).build();
+        return Response.ok(filterData).build();
     }
 }

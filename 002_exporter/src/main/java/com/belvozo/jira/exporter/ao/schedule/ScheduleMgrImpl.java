@@ -155,8 +155,7 @@ public class ScheduleMgrImpl extends AoBaseManagerImpl<AOSchedule, Integer> impl
     @Override
     public AOSchedule[] getActive() {
         Query query = Query.select().where(notDeleted(QUERY_ACTIVE), true);
-        AOSchedule[] result = super.get(query);
-        return result;
+        return super.get(query);
     }
 
     @Override

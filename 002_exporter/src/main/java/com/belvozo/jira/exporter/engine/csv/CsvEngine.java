@@ -16,8 +16,8 @@ public interface CsvEngine {
      * @param csvWriter  to write the csv into.
      * @param manager    to get the issues from.
      * @param columns    to get the values from.
-     * @param withHeader whether or not to append a csv header.
      * @param withComments whether or not to append comments information.
+     * @param withAttachments whether or not to append attachments information.
      */
-    void generate(CSVWriter csvWriter, IssueSearcherManager manager, List<Field> columns, boolean withHeader, boolean withComments);
+    void generate(CSVWriter csvWriter, IssueSearcherManager manager, List<Field> columns, boolean withComments, boolean withAttachments);
 }

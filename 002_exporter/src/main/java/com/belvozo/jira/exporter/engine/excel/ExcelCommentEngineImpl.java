@@ -1,6 +1,7 @@
 package com.belvozo.jira.exporter.engine.excel;
 
 import com.atlassian.jira.util.I18nHelper;
+import com.belvozo.jira.exporter.Constants;
 import com.belvozo.jira.exporter.engine.excel.wrapper.RowUtils;
 import com.belvozo.jira.exporter.model.comments.in.CommentModel;
 import com.belvozo.jira.exporter.model.field.StringModel;
@@ -54,7 +55,7 @@ public class ExcelCommentEngineImpl implements ExcelCommentEngine {
 
         // The comment title spans the four comment columns in the title row only, for example
         // cells 5 to 8 when it starts at 5.
-        sheet.addMergedRegion(new CellRangeAddress(titleRow.getRowNum(), titleRow.getRowNum(), commentInitCell, commentInitCell + 4 - 1));
+        sheet.addMergedRegion(new CellRangeAddress(titleRow.getRowNum(), titleRow.getRowNum(), commentInitCell, commentInitCell + Constants.EXPORT_EXCEL_COMMENTS_COLUMNS - 1));
         try {
             CellStyle cellStyle = RowUtils.getWorkbook(headersRow).getSubheaderCommentsCellStyle();
 
@@ -65,7 +66,7 @@ public class ExcelCommentEngineImpl implements ExcelCommentEngine {
         } catch (Exception ex) {
             // If any header fails, the row is padded with blanks until all four comment cells
             // exist.
-            while (headersRow.getLastCellNum() < commentInitCell + 4) {
+            while (headersRow.getLastCellNum() < commentInitCell + Constants.EXPORT_EXCEL_COMMENTS_COLUMNS) {
                 stringRenderService.renderExcelHeader(emptyString, headersRow, RowUtils.getWorkbook(headersRow).getSubheaderCommentsCellStyle());
             }
         }
@@ -97,7 +98,7 @@ public class ExcelCommentEngineImpl implements ExcelCommentEngine {
 		    stringRenderService.renderExcel(comment.getBodyPlain(), row);
         } catch (Exception ex) {
 			// Also fills the rest of the four cells when a comment fails halfway through.
-			while (row.getLastCellNum() < commentsInitCell + 4) {
+			while (row.getLastCellNum() < commentsInitCell + Constants.EXPORT_EXCEL_COMMENTS_COLUMNS) {
                 stringRenderService.renderExcel(emptyString, row);
             }
         }

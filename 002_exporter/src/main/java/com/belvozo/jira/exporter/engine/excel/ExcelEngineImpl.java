@@ -159,10 +159,10 @@ public class ExcelEngineImpl extends XSSFSheet implements ExcelEngine {
 		int totalColumns = columns.size();
 
 		totalColumns += specialFields.size();
-		totalColumns += hasComments ? 4 : 0;
+		totalColumns += hasComments ? Constants.EXPORT_EXCEL_COMMENTS_COLUMNS : 0;
 		// Transitions add 10 columns, and approvals add 4 more.
-		totalColumns += hasTransitions ? 10 : 0;
-		totalColumns += hasTransitionsApprovals ? 4 : 0;
+		totalColumns += hasTransitions ? Constants.EXPORT_EXCEL_TRANSITIONS_COLUMNS : 0;
+		totalColumns += hasTransitionsApprovals ? Constants.EXPORT_EXCEL_TRANSITIONS_APPROVALS_COLUMNS : 0;
 
 		this.totalColumns = totalColumns;
 	}
@@ -350,9 +350,9 @@ public class ExcelEngineImpl extends XSSFSheet implements ExcelEngine {
 		try {
 			int rowStartPos = rowCount;
 			// Transition columns start after the field, special and comment columns.
-			int columnStartPos = columnsSize + (hasComments ? 4 : 0);
+			int columnStartPos = columnsSize + (hasComments ? Constants.EXPORT_EXCEL_COMMENTS_COLUMNS : 0);
 			// Merges 12 columns starting at the first transition column.
-			int columnEndPos = columnStartPos + 10 + 2;
+			int columnEndPos = columnStartPos + Constants.EXPORT_EXCEL_TRANSITIONS_COLUMNS + 2;
 
 			for (TransitionModel transition: transitions) {
 

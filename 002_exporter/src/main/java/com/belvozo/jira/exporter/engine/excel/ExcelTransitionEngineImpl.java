@@ -3,6 +3,7 @@ package com.belvozo.jira.exporter.engine.excel;
 import com.atlassian.jira.util.I18nHelper;
 import com.atlassian.servicedesk.api.approval.ApprovalDecisionType;
 import com.atlassian.servicedesk.api.approval.Approver;
+import com.belvozo.jira.exporter.Constants;
 import com.belvozo.jira.exporter.engine.excel.wrapper.RowUtils;
 import com.belvozo.jira.exporter.model.field.DateModel;
 import com.belvozo.jira.exporter.model.field.StringModel;
@@ -81,7 +82,7 @@ public class ExcelTransitionEngineImpl implements ExcelTransitionEngine {
         // Merge title row
         sheet.addMergedRegion(new CellRangeAddress(
                 titleRow.getRowNum(), titleRow.getRowNum(),  // Init Y, End Y
-                transitionsInitCell, transitionsInitCell + 10 + (!hasTransitionsApprovals ? 0 : 4) - 1 // Init X, End X
+                transitionsInitCell, transitionsInitCell + Constants.EXPORT_EXCEL_TRANSITIONS_COLUMNS + (!hasTransitionsApprovals ? 0 : Constants.EXPORT_EXCEL_TRANSITIONS_APPROVALS_COLUMNS) - 1 // Init X, End X
         ));
 
         try {
@@ -112,7 +113,7 @@ public class ExcelTransitionEngineImpl implements ExcelTransitionEngine {
 
             // On failure the subheader row is padded with empty headers up to the 10 base columns
             // only.
-            while (headersRow.getLastCellNum() < transitionsInitCell + 10) {
+            while (headersRow.getLastCellNum() < transitionsInitCell + Constants.EXPORT_EXCEL_TRANSITIONS_COLUMNS) {
                 this.stringRenderService.renderExcelHeader(this.emptyString, headersRow, RowUtils.getWorkbook(headersRow).getSubheaderTransitionsCellStyle());
             }
 
@@ -175,7 +176,7 @@ public class ExcelTransitionEngineImpl implements ExcelTransitionEngine {
 
             // Pads the row up to the full width counted from where this transition started, then
             // still writes the approver cells so approval rows keep their width.
-            int numColumns = 10 + (!hasTransitionsApprovals ? 0 : 2);
+            int numColumns = Constants.EXPORT_EXCEL_TRANSITIONS_COLUMNS + (!hasTransitionsApprovals ? 0 : 2);
             while (row.getLastCellNum() < transitionsInitCell + numColumns) {
                 this.stringRenderService.renderExcel(this.emptyString, row);
             }
@@ -282,7 +283,7 @@ public class ExcelTransitionEngineImpl implements ExcelTransitionEngine {
     private void renderEmptyRow(Row row, Boolean hasTransitionsApprovals) {
 
         int transitionsInitCell = row.getLastCellNum();
-        int numColumns = 10+ (!hasTransitionsApprovals ? 0 : 2); // 2: approval outcome and outcome date
+        int numColumns = Constants.EXPORT_EXCEL_TRANSITIONS_COLUMNS+ (!hasTransitionsApprovals ? 0 : 2); // 2: approval outcome and outcome date
         while(row.getLastCellNum() < transitionsInitCell  + numColumns) {
 
             this.stringRenderService.renderExcel(this.emptyString, row);

@@ -15,16 +15,16 @@ import net.sf.jasperreports.engine.JasperPrint;
 public interface PdfEngine {
 
     /**
-     * The export flags choose whether comment, header and footer sections are included in the
-     * generated report.
+     * The export flags choose whether comment and transition sections are included in the
+     * generated report; exportAttachments only adds a progress lap.
      */
     JasperPrint generate( //
             final IssueSearcherManager searcherManager, //
             final List<Field> fieldList, //
-            final String title, //
-            final String subtitle, //
+            final String size, //
+            final String orientation, //
             final boolean exportComments, //
-            final boolean exportHeader, //
-            final boolean exportFooter);
+            final boolean exportTransitions, //
+            final boolean exportAttachments);
 
 }

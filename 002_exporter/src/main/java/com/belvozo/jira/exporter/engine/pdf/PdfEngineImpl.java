@@ -407,21 +407,21 @@ public class PdfEngineImpl implements PdfEngine {
 
 	private List<TransitionModelPdf> getTransitionData(IssueSearcherManager issueSearcherManager) throws Exception {
 
-		List<TransitionModelPdf> commentsData = new ArrayList<>();
+		List<TransitionModelPdf> transitionsData = new ArrayList<>();
 
 		issueSearcherManager.resetSearch();
 
 		while (issueSearcherManager.hasNext()) {
 			for (Issue issue : issueSearcherManager.nextIssues()) {
 
-				commentsData.addAll(pdfTransitionEngine.get(issue));
+				transitionsData.addAll(pdfTransitionEngine.get(issue));
 
 				if (exportStatus != null) {
 					exportStatusManager.addIteration(exportStatus);
 				}
 			}
 		}
-		return commentsData;
+		return transitionsData;
 	}
 
 	private void postprocess(List<List<String>> pageIssuesData, int templateOrder, int totalTemplates) {

@@ -99,15 +99,13 @@ public class CommentManagerImpl implements CommentManager {
 			EntityPropertyService.PropertyResult propertyResult)
 			throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
 
-		Method getEntityProperty = EntityPropertyService.PropertyResult.class.getMethod("getEntityProperty", new Class[]{});
+		Method getEntityProperty = EntityPropertyService.PropertyResult.class.getMethod("getEntityProperty");
 		
-		Object option = getEntityProperty.invoke(propertyResult, new Object[]{});
+		Object option = getEntityProperty.invoke(propertyResult);
 		
-		Method getOrNull = option.getClass().getMethod("getOrNull", new Class[]{});
-		
-		Object invoke = getOrNull.invoke(option, new Object[]{});
+		Method getOrNull = option.getClass().getMethod("getOrNull");
 
-		return (EntityProperty) invoke;
+		return (EntityProperty) getOrNull.invoke(option);
 	}
 	
 	/**

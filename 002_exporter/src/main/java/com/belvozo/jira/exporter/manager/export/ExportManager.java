@@ -11,7 +11,7 @@ public interface ExportManager {
 
     void export(ExportData exportData) throws Exception;
 
-    void exportScheduled(ScheduleRun scheduleRun, Runnable exported) throws Exception;
+    void exportScheduled(ScheduleRun scheduleRun, Runnable callback) throws Exception;
 
     boolean isDefaultSMTP();
 

@@ -7,7 +7,7 @@ import com.belvozo.jira.exporter.model.ExportStatus;
  */
 public interface ExportStatusManager {
 
-    String create(String userName, Long totalIssues);
+    String create(String type, Long totalIssues);
 
     ExportStatus get(String key);
 

@@ -1,5 +1,6 @@
 package com.belvozo.jira.exporter.manager.export;
 
+import com.belvozo.jira.exporter.Constants;
 import com.belvozo.jira.exporter.model.ExportStatus;
 import com.belvozo.jira.exporter.util.StringUtils;
 
@@ -21,10 +22,10 @@ public class ExportStatusManagerImpl implements ExportStatusManager {
     }
 
     @Override
-    public synchronized String create(String userName, Long totalIssues) {
+    public synchronized String create(String type, Long totalIssues) {
         // Each export gets a new UUID as its key, so statuses never overwrite one another.
         String uuid = StringUtils.getUuid();
-        progressMap.put(uuid, new ExportStatus(uuid, userName, totalIssues));
+        progressMap.put(uuid, new ExportStatus(uuid, type, totalIssues));
         return uuid;
     }
 
@@ -54,7 +55,7 @@ public class ExportStatusManagerImpl implements ExportStatusManager {
         exportStatus.addIteration();
         // Progress is recomputed and stored only on every 10th iteration; for example, 25
         // iterations refresh it at 10 and 20, leaving the last 5 unreported until a later update.
-        if (exportStatus.getIterations() % 10 == 0) {
+        if (exportStatus.getIterations() % Constants.EXPORT_ITERATIONS_UPDATE_PROGRESS == 0) {
             //Update every 10 iterations
             exportStatus.updateProgress();
             update(exportStatus.getKey(), exportStatus);

@@ -17,7 +17,7 @@ public interface ScheduleManager {
 
     ArrayList<Schedule> get(Integer start, Integer limit);
 
-    Schedule get(Integer schedule);
+    Schedule get(Integer scheduleId);
 
     boolean delete(Integer scheduleId) throws Exception;
 

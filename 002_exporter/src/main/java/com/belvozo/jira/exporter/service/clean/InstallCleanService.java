@@ -158,16 +158,16 @@ public class InstallCleanService implements LifecycleAware {
 
     /***
      * Try to remove a single Clean Service
-     * @param serviceManager the service manager to remove the service
+     * @param serviceConfigStore the service config store to remove the service from
      * @param service the service to remove
      */
-    private void removeConfigStoreService(ServiceConfigStore serviceManager, JiraServiceContainer service) {
+    private void removeConfigStoreService(ServiceConfigStore serviceConfigStore, JiraServiceContainer service) {
 
         try{
 
             log.debug("Exporter - Removing Clean service: " + service.getName() + ", " + service.getServiceClass());
 
-            serviceManager.removeServiceConfig(service);
+            serviceConfigStore.removeServiceConfig(service);
 
         } catch (Exception ex) {
 

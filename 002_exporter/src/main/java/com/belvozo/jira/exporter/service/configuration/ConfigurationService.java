@@ -18,5 +18,5 @@ public interface ConfigurationService {
     /**
      * The value is stored as a Long, so a null argument fails before anything is written.
      */
-    void setSchedulesLimit(Integer integer);
+    void setSchedulesLimit(Integer limit);
 }

@@ -58,10 +58,10 @@ public class ConfigurationServiceImpl implements ConfigurationService {
     }
 
     @Override
-    public void setSchedulesLimit(final Integer integer) {
+    public void setSchedulesLimit(final Integer limit) {
         // Long.valueOf(Integer) unboxes, so a null argument throws a NullPointerException, which
         // is wrapped in a ConfigurationException.
-        setLimitInConfiguration(Long.valueOf(integer), KeyOfConfiguration.SCHEDULES_LIMIT.getKey());
+        setLimitInConfiguration(Long.valueOf(limit), KeyOfConfiguration.SCHEDULES_LIMIT.getKey());
     }
 
     private Long getLimitInConfiguration(final String key) {

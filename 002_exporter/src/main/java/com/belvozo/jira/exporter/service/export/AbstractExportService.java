@@ -149,7 +149,7 @@ public abstract class AbstractExportService {
     }
 
     protected String getFormatOption(ExportData exportData, String key, String defaultValue) {
-        String size = defaultValue;
+        String value = defaultValue;
 
         try {
             JSONObject dataFormat = new JSONObject(exportData.getFormat());
@@ -157,17 +157,17 @@ public abstract class AbstractExportService {
             // second time.
             JSONObject formatOptions = new JSONObject(dataFormat.getString("option"));
 
-            size = formatOptions.getString(key);
+            value = formatOptions.getString(key);
 
             // Any parse failure, missing key or empty value yields defaultValue.
-            if (size == null || size.isEmpty()) {
-                size = defaultValue;
+            if (value == null || value.isEmpty()) {
+                value = defaultValue;
             }
         } catch (Exception ignore) {
             // missing or malformed format options fall back to the default value
         }
 
-        return size;
+        return value;
     }
 
     protected boolean isScheduled(final ExportData exportData) {

@@ -79,10 +79,8 @@ public class FieldServiceFactory {
 
   public ValueService getValueService(String fieldType) {
     try {
-      ValueService valueService;
       // A type key always goes to the plain factory; custom field types are never looked up here.
-      valueService = fieldValueServiceFactory.get(fieldType);
-      return valueService;
+      return fieldValueServiceFactory.get(fieldType);
     } catch (Exception ex) {
       // As with the Field overload, an exception becomes a null result.
       return null;
@@ -121,9 +119,7 @@ public class FieldServiceFactory {
 
   public RenderService getRenderService(String fieldType) {
     try {
-      RenderService renderService;
-      renderService = fieldRenderServiceFactory.get(fieldType);
-      return renderService;
+      return fieldRenderServiceFactory.get(fieldType);
     } catch (Exception ex) {
       return null;
     }

@@ -40,10 +40,10 @@ public class TimezoneServiceImpl implements TimezoneService {
     String timezone = DEFAULT_TIMEZONE;
 
     try {
-      timezone = (String) ObjectUtils.firstNonNull(
+      timezone = ObjectUtils.firstNonNull(
           ComponentAccessor.getApplicationProperties().getString("jira.default.timezone"), TimeZone.getDefault().getID());
     } catch (Exception ex) {
-      timezone = (String) ObjectUtils.firstNonNull(TimeZone.getDefault().getID(), DEFAULT_TIMEZONE);
+      timezone = ObjectUtils.firstNonNull(TimeZone.getDefault().getID(), DEFAULT_TIMEZONE);
     } finally {
       return timezone;
     }
@@ -57,7 +57,7 @@ public class TimezoneServiceImpl implements TimezoneService {
     String timezone = getDefaultTimezone();
     try {
       ExtendedPreferences userPreferences = userPreferencesManager.getExtendedPreferences(jiraAuthenticationContext.getLoggedInUser());
-      timezone = (String) ObjectUtils.firstNonNull(userPreferences.getString("jira.user.timezone"), timezone);
+      timezone = ObjectUtils.firstNonNull(userPreferences.getString("jira.user.timezone"), timezone);
     } catch (Throwable ex) {
       // Keep the default timezone
     }

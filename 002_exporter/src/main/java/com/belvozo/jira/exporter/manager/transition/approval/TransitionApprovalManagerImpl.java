@@ -31,7 +31,7 @@ public class TransitionApprovalManagerImpl implements TransitionApprovalManager 
         this.getIssueApprovals = new GetIssueApprovals(customFieldManager);
         // The approval service is looked up from the OSGi container instead of being injected
         // through the constructor.
-        this.approvalService = (ApprovalService) ComponentAccessor.getOSGiComponentInstanceOfType(ApprovalService.class);
+        this.approvalService = ComponentAccessor.getOSGiComponentInstanceOfType(ApprovalService.class);
     }
 
     /**

@@ -63,8 +63,8 @@ public class PriorityRenderService implements RenderService<PriorityModel> {
         String value = "";
         Priority priority = model.getPriority();
         if (priority != null) {
-            String typeKey = getPriorityKey(priority);
-            value = getTranslatedValue(priority, typeKey);
+            String priorityKey = getPriorityKey(priority);
+            value = getTranslatedValue(priority, priorityKey);
         }
         return value;
     }
@@ -78,7 +78,7 @@ public class PriorityRenderService implements RenderService<PriorityModel> {
     private String getTranslatedValue(Priority priority, String key) {
         // A null read means absent, so a translation is fetched at most once per key until it
         // expires.
-        String value = (String) cache.getIfPresent(key);
+        String value = cache.getIfPresent(key);
         if  (value == null) {
             value = priority.getNameTranslation(i18nHelper);
             cache.put(key, value);

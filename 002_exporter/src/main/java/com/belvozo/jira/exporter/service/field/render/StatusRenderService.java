@@ -81,7 +81,7 @@ public class StatusRenderService implements RenderService<StatusModel> {
 
     private String getTranslatedValue(Status status, String statusKey) {
         // A miss fetches the translation and stores it, so later rows reuse it until expiry.
-        String value = (String) cache.getIfPresent(statusKey);
+        String value = cache.getIfPresent(statusKey);
         if (value == null) {
             value = status.getNameTranslation(i18nHelper);
             cache.put(statusKey, value);

@@ -77,7 +77,7 @@ public class TypeRenderService implements RenderService<TypeModel> {
 
     private String getTranslatedValue(IssueType type, String typeKey) {
         // A miss fetches the translation and caches it until it expires.
-        String value = (String) cache.getIfPresent(typeKey);
+        String value = cache.getIfPresent(typeKey);
         if  (value == null) {
             value = type.getNameTranslation(i18nHelper);
             cache.put(typeKey, value);

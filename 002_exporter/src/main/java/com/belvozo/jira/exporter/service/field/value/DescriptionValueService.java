@@ -36,7 +36,7 @@ public class DescriptionValueService implements ValueService {
         try {
             // Fall back to the component accessor when no renderer manager was injected
             if (this.rendererManager == null) {
-                rendererManager = (RendererManager) ComponentAccessor.getComponent(RendererManager.class);
+                rendererManager = ComponentAccessor.getComponent(RendererManager.class);
             }
             this.renderer = rendererManager.getRendererForType("atlassian-wiki-renderer");
         }catch (Exception e){

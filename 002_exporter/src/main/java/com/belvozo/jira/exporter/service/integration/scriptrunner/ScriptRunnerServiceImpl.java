@@ -71,7 +71,7 @@ public class ScriptRunnerServiceImpl implements ScriptRunnerService {
      * @return Template's name
      */
     private String getTemplateName_latest(CustomField customField) {
-        ScriptRunner scriptRunner = (ScriptRunner) ComponentAccessor.getOSGiComponentInstanceOfType(ScriptRunner.class);
+        ScriptRunner scriptRunner = ComponentAccessor.getOSGiComponentInstanceOfType(ScriptRunner.class);
         ScriptFieldConfigurationService scriptFieldConfigurationService = scriptRunner.
                 getBean(ScriptFieldConfigurationService.class);
 
@@ -90,7 +90,7 @@ public class ScriptRunnerServiceImpl implements ScriptRunnerService {
      */
     private String getTemplateName_v6(CustomField customField) throws Exception {
 
-        ScriptRunner scriptRunner = (ScriptRunner) ComponentAccessor.getOSGiComponentInstanceOfType(ScriptRunner.class);
+        ScriptRunner scriptRunner = ComponentAccessor.getOSGiComponentInstanceOfType(ScriptRunner.class);
         // The class is loaded by name so this compiles without a direct reference to
         // ScriptFieldManager.
         Object scriptFieldManager = scriptRunner.getBean(Class.forName("com.onresolve.scriptrunner.fields.ScriptFieldManager"));

@@ -49,11 +49,11 @@ public class ScheduleConsumer extends AbstractService {
 
         try {
             PluginLicenseService pluginLicenseService =
-                    (PluginLicenseService) ComponentAccessor
+                    ComponentAccessor
                             .getOSGiComponentInstanceOfType(PluginLicenseService.class);
-            ScheduleManager scheduleManager = (ScheduleManager) ComponentAccessor.getOSGiComponentInstanceOfType(ScheduleManager.class);
-            ExportManager exportManager = (ExportManager) ComponentAccessor.getOSGiComponentInstanceOfType(ExportManager.class);
-            QueueHandler queueHandler = (QueueHandler) ComponentAccessor.getOSGiComponentInstanceOfType(QueueHandler.class);
+            ScheduleManager scheduleManager = ComponentAccessor.getOSGiComponentInstanceOfType(ScheduleManager.class);
+            ExportManager exportManager = ComponentAccessor.getOSGiComponentInstanceOfType(ExportManager.class);
+            QueueHandler queueHandler = ComponentAccessor.getOSGiComponentInstanceOfType(QueueHandler.class);
             Semaphore semaphore = scheduleManager.getSemaphore();
             ScheduleRun scheduleRun = getNext(queueHandler, semaphore);
 

@@ -58,16 +58,16 @@ public class ScheduleProvider extends AbstractService {
             Date now = new Date();
 
             ScheduleService scheduleService =
-                    (ScheduleService) ComponentAccessor
+                    ComponentAccessor
                             .getOSGiComponentInstanceOfType(ScheduleService.class);
             ScheduleHistoryService scheduleHistoryService =
-                    (ScheduleHistoryService) ComponentAccessor
+                    ComponentAccessor
                             .getOSGiComponentInstanceOfType(ScheduleHistoryService.class);
             QueueHandler queueHandler =
-                    (QueueHandler) ComponentAccessor
+                    ComponentAccessor
                             .getOSGiComponentInstanceOfType(QueueHandler.class);
             ScheduleManager scheduleManager =
-                    (ScheduleManager) ComponentAccessor
+                    ComponentAccessor
                             .getOSGiComponentInstanceOfType(ScheduleManager.class);
             Semaphore semaphore = scheduleManager.getSemaphore();
 

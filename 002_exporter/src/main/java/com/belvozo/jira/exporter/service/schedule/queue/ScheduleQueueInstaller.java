@@ -84,7 +84,7 @@ public class ScheduleQueueInstaller implements LifecycleAware {
     private void removeConfigStoreServices() {
         try {
             ServiceConfigStore serviceConfigStore =
-                    (ServiceConfigStore) ComponentAccessor
+                    ComponentAccessor
                             .getComponentOfType(ServiceConfigStore.class);
             serviceConfigStore.getAllServiceConfigs().stream()
                     .filter(this::isScheduleService)

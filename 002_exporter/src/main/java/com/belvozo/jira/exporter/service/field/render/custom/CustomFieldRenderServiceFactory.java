@@ -171,7 +171,7 @@ public class CustomFieldRenderServiceFactory {
     private RenderService getThirdPartyRenderService(CustomField customField){
         // Order matters: the first factory to return non-null wins, so a field claimed by two
         // plugins gets the earlier one.
-        List<ThirdPartyRenderServiceFactory> thirdPartyValueServiceFactories = Arrays.asList(jiraSoftwareRenderServiceFactory,
+        List<ThirdPartyRenderServiceFactory> thirdPartyRenderServiceFactories = Arrays.asList(jiraSoftwareRenderServiceFactory,
                 jiraServiceDeskRenderServiceFactory,
                 profieldsRenderServiceFactory,
                 scriptRunnerRenderServiceFactory,
@@ -179,7 +179,7 @@ public class CustomFieldRenderServiceFactory {
                 nFeedRenderServiceFactory,
                 xrayRenderServiceFactory);
         // findFirst is lazy, so later factories are not asked once one returns a renderer.
-        return thirdPartyValueServiceFactories.stream()
+        return thirdPartyRenderServiceFactories.stream()
                 .map(thirdPartyRenderServiceFactory -> thirdPartyRenderServiceFactory.get(customField))
                 .filter(Objects::nonNull)
                 .findFirst()

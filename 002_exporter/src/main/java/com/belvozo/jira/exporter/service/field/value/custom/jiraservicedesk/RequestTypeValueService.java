@@ -116,8 +116,7 @@ public class RequestTypeValueService implements ValueService
             Method methodResult = paged.getClass().getMethod("getResults");
             // The results of the paged response are read through reflection as well, using the
             // runtime class of the returned object.
-            List<RequestType> requestTypes = (List<RequestType>) methodResult.invoke(paged);
-            return requestTypes;
+            return (List<RequestType>) methodResult.invoke(paged);
         }
         catch (Exception e) {
             log.error(e.getMessage());

@@ -18,13 +18,13 @@ public class NumberValueService implements ValueService {
 
     @Override
     public DecimalNumberModel getValue(Issue issue, Field field) {
-        DecimalNumberModel duration = new DecimalNumberModel();
+        DecimalNumberModel numberModel = new DecimalNumberModel();
         // Going through toString accepts any Number or numeric text; a null value leaves the model unset.
         Object value = issue.getCustomFieldValue((CustomField) field);
         if (value != null) {
-            duration.set(Double.parseDouble(value.toString()));
+            numberModel.set(Double.parseDouble(value.toString()));
         }
-        return duration;
+        return numberModel;
     }
 
 }
