@@ -384,8 +384,7 @@ public class FieldServiceImpl implements FieldService
             final AOField entity = copyEntity(field, name);
             final Field newField = FieldFactory.getByType(field.getType()).createWrapperByEntity(entity);
             newField.setCustomField(field.hasCustomField());
-            final CustomField customField = createCustomField(newField);
-            ((com.belvozo.jira.profields.impl.field.wrapper.Field) newField).setCustomFieldId(customField == null ? null : customField.getIdAsLong());
+            actCustomFieldInUpdate(newField);
             this.fieldMgr.save(((com.belvozo.jira.profields.impl.field.wrapper.Field) newField).getEntity());
 
             // List types also get their items copied. The item service is fetched from OSGi at

@@ -163,7 +163,7 @@ public class ExcelTransitionEngineImpl implements ExcelTransitionEngine {
                     renderTransition(transition, row);
                     renderApproval(transition, row);
                 } else {
-                    renderEmptyRow(row, true);
+                    renderEmptyRow(row, transitionsInitCell, true);
                 }
 
                 // Each sub-row shows the approver at its offset inside the transition; e.g. with 3
@@ -176,10 +176,7 @@ public class ExcelTransitionEngineImpl implements ExcelTransitionEngine {
 
             // Pads the row up to the full width counted from where this transition started, then
             // still writes the approver cells so approval rows keep their width.
-            int numColumns = Constants.EXPORT_EXCEL_TRANSITIONS_COLUMNS + (!hasTransitionsApprovals ? 0 : 2);
-            while (row.getLastCellNum() < transitionsInitCell + numColumns) {
-                this.stringRenderService.renderExcel(this.emptyString, row);
-            }
+            renderEmptyRow(row, transitionsInitCell, hasTransitionsApprovals);
             if (hasTransitionsApprovals) {
                 TransitionModel transition = getTransition(transitions, order);
                 int transitionOrder = getTransitionOrder(transitions, transition);
@@ -278,11 +275,10 @@ public class ExcelTransitionEngineImpl implements ExcelTransitionEngine {
 
     /**
      * Fills until the row has grown by 10 cells, or 12 with the two approval outcome cells,
-     * counted from its current end.
+     * counted from the cell where the transition starts.
      */
-    private void renderEmptyRow(Row row, Boolean hasTransitionsApprovals) {
+    private void renderEmptyRow(Row row, int transitionsInitCell, Boolean hasTransitionsApprovals) {
 
-        int transitionsInitCell = row.getLastCellNum();
         int numColumns = Constants.EXPORT_EXCEL_TRANSITIONS_COLUMNS+ (!hasTransitionsApprovals ? 0 : 2); // 2: approval outcome and outcome date
         while(row.getLastCellNum() < transitionsInitCell  + numColumns) {
 

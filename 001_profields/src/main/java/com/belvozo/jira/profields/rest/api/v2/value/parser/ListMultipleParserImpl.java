@@ -78,8 +78,7 @@ public class ListMultipleParserImpl extends AbstractListMultipleParser<ListMulti
         // Validate every list item value
         for(String listValue : valueInputModel.getValue()) {
             try {
-                // A null list has already returned above, so this null check always passes.
-                if (valueInputModel.getValue() != null && listItemService.getItemByValue((ListField) field, listValue) == null) {
+                if (listItemService.getItemByValue((ListField) field, listValue) == null) {
                     throw new ValidationException(i18nHelper.getText("com.belvozo.jira.i18n.exception.search.list.invalid", listValue));
                 }
             } catch (Exception ex) {
