@@ -82,8 +82,9 @@ public class GadgetsExportPagesTest {
         assertTrue(table.get("rows").get(0).get("cells").get(1).get("source").get("formattedValue").getTextValue()
                 .contains("/browse/SUP/?selectedTab=com.belvozo.jira.profields:profields_project_fields"));
 
-        JsonNode text = json(client.get("admin", GADGET + "/gadgets/tables?pql=" + URLEncoder.encode("key = SAM", "UTF-8") + "&columns=field_-1,field_" + textField));
+        JsonNode text = json(client.get("admin", GADGET + "/gadgets/tables?pql=" + URLEncoder.encode("key = SAM", "UTF-8") + "&columns=field_-1,field_" + textField + ",field_-9"));
         assertEquals("R&amp;D &lt;1&gt;", text.get("rows").get(0).get("cells").get(1).get("source").get("formattedValue").getTextValue());
+        assertEquals("A &lt;b&gt;software&lt;/b&gt; project", text.get("rows").get(0).get("cells").get(2).get("source").get("formattedValue").getTextValue());
 
         JsonNode error = json(client.get("admin", GADGET + "/gadgets/tables?columns=field_abc"));
         assertTrue(error.get("error").getBooleanValue());

@@ -4,6 +4,8 @@ import com.belvozo.jira.profields.gadgets.search.formatter.value.ProjectDescript
 import com.belvozo.jira.profields.model.value.out.FieldValueModel;
 import com.belvozo.jira.profields.rest.api.v2.value.model.system.ProjectDescriptionValue;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 public class HtmlProjectDescriptionColumn extends ProjectDescriptionValueColumn {
 
     private static final String I18N_NO_URL = "profields.searchproject.internal.no.url";
@@ -23,6 +25,10 @@ public class HtmlProjectDescriptionColumn extends ProjectDescriptionValueColumn 
         if (url == null || url.length() == 0) {
             return getI18nHelper().getText(I18N_NO_URL);
         }
-        return String.format(LINK, url, url);
+        String escaped = StringEscapeUtils.escapeHtml4(url);
+        if (!isLink(url)) {
+            return escaped;
+        }
+        return String.format(LINK, escaped, escaped);
     }
 }
