@@ -51,7 +51,10 @@ public class V1DatabaseOnDataCenterTest {
     private static StandInHost host;
     private static HostClient client;
 
-    /** What Profields 4 left: a text field behind custom field 10950, a list field with two items, their values on SAM. */
+    /**
+     * What Profields 4 left: a text field behind custom field 10950, a list field with two items, their values on SAM,
+     * and an estimate field whose value on SAM is missing.
+     */
     private static final class Profields4 implements ActiveObjectsUpgradeTask {
 
         @Override
@@ -73,6 +76,7 @@ public class V1DatabaseOnDataCenterTest {
             }
             value(ao, text, "Old budget", null);
             value(ao, list, "Gold", "G");
+            value(ao, field(ao, "Legacy estimate", "originalestimate", null), null, null);
         }
 
         private static Field field(ActiveObjects ao, String name, String type, Long customFieldId) {

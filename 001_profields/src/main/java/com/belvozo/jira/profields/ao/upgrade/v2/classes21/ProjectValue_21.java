@@ -120,7 +120,7 @@ public class ProjectValue_21 implements Steps {
     }
 
     private String formatValue(Integer fieldId, String value) {
-        if (fieldId == null) {
+        if (fieldId == null || StringUtils.isBlank(value)) {
             return value;
         }
 
@@ -134,8 +134,9 @@ public class ProjectValue_21 implements Steps {
 
     private String formatValueByType(String type, String value) {
         if (FieldType.DURATION.isEquals(type)) {
-            // A non-numeric duration throws NumberFormatException and aborts the step. For nonzero
-            // values 90000 becomes "90"; 0 stays as it is.
+            // A non-numeric duration throws NumberFormatException and aborts the step; a blank one
+            // never gets here, and isValid drops it. For nonzero values 90000 becomes "90"; 0 stays
+            // as it is.
             final Long valueLong = Long.valueOf(value);
             return valueLong != 0 ? String.valueOf(valueLong / 1000) : value;
         }
