@@ -228,11 +228,19 @@ public class JiraCalledModulesTest {
 
     @Test
     public void valueChangeReindexesTheProjectIssues() throws Exception {
+        assertTrue(reindexes(id("text"), "\"Changed\""));
+        assertTrue(reindexes(id("list_multi"), "[\"Red\"]"));
+        // clearing a multiple value saves no element
+        assertTrue(reindexes(id("list_multi"), "[]"));
+    }
+
+    /** Sets SUP's value and waits for the reindex of SUP's issues that it starts. */
+    private static boolean reindexes(int field, String value) throws Exception {
         Project sup = project("SUP");
         Collection<Long> issues = ComponentAccessor.getIssueManager().getIssueIdsForProject(sup.getId());
         ProjectExtraService extras = ComponentAccessor.getOSGiComponentInstanceOfType(ProjectExtraService.class);
         Date changed = new Date();
-        call("POST", "/values/projects/SUP/fields/" + id("text"), "{\"value\":\"Changed\"}");
+        call("POST", "/values/projects/SUP/fields/" + field, "{\"value\":" + value + "}");
         boolean reindexed = false;
         for (int i = 0; i < 100 && !reindexed; i++) {
             Thread.sleep(100);
@@ -242,7 +250,7 @@ public class JiraCalledModulesTest {
                     && extra.getStatus() == ReindexStatusType.CORRECT
                     && host.getHostComponent(Issues.class).getReindexedIssueIds().containsAll(issues);
         }
-        assertTrue(reindexed);
+        return reindexed;
     }
 
     private static Map<String, Object> issueVars(String key) {

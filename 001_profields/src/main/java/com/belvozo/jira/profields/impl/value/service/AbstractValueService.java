@@ -124,7 +124,7 @@ public abstract class AbstractValueService<T> {
      * Only fields backed by a custom field need reindexing. On Data Center the other nodes are
      * told by cluster message, and this node reindexes itself in the background.
      */
-    private void reindexProject(Project project, Field field) {
+    protected void reindexProject(Project project, Field field) {
         if (field.hasCustomField()) {
             if (dataCenterValidator.isDataCenterInstance()) {
                 LOGGER.debug("Propagating the reindex of the project " + project.getKey() + " to all nodes");

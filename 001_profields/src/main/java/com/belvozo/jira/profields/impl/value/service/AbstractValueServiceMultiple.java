@@ -29,7 +29,7 @@ public abstract class AbstractValueServiceMultiple<T> extends AbstractValueServi
     /**
      * Rows with no matching element are deleted first. Each element then updates its matching row
      * or creates a new one, so an empty or null list clears everything. Each element saved
-     * triggers its own reindex.
+     * triggers its own reindex; an empty list reindexes once after the clearing.
      */
     @Override
     public void setValue(Project project, Field field, List<T> values) throws Exception {
@@ -38,6 +38,9 @@ public abstract class AbstractValueServiceMultiple<T> extends AbstractValueServi
         }
         AOProjectValue[] aoProjectValues = getMultipleAoValue(project, field);
         removeUnusedValues(values, aoProjectValues);
+        if (values.isEmpty()) {
+            reindexProject(project, field);
+        }
         for (T value : values) {
             AOProjectValue aoProjectValue = Arrays.stream(aoProjectValues)
                     .filter(aoValue -> isEquals(aoValue, value)).findFirst().orElse(null);
