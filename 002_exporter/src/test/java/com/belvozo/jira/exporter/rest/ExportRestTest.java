@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -70,9 +71,16 @@ public class ExportRestTest {
     }
 
     @AfterClass
-    public static void stop() {
+    public static void stop() throws Exception {
         if (host != null) {
+            ExportManager exportManager = host.getComponent(KEY, ExportManager.class);
             host.stop();
+            // the plugin's stop shuts its export pool down
+            try {
+                exportManager.export(MAPPER.readValue(json(body("project = SAM", "default", null, null)), ExportData.class));
+                fail("An export was queued after the stop");
+            } catch (RejectedExecutionException expected) {
+            }
         }
     }
 

@@ -35,12 +35,13 @@ import java.util.concurrent.Executors;
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
 
 /**
  * Runs exports on a fixed pool of 100 threads, so at most 100 exports run at once and further ones
- * wait in the pool's queue.
+ * wait in the pool's queue. The pool is shut down when the plugin stops.
  */
-public class ExportManagerImpl implements ExportManager {
+public class ExportManagerImpl implements ExportManager, DisposableBean {
 
     private static final Logger log = LoggerFactory.getLogger(ExportManagerImpl.class);
     private static final int SIZE_OF_RUNNING_TASKS = 100;
@@ -106,6 +107,11 @@ public class ExportManagerImpl implements ExportManager {
             log.error(ex.getMessage());
             throw ex;
         }
+    }
+
+    @Override
+    public void destroy() {
+        executorService.shutdown();
     }
 
     @Override
