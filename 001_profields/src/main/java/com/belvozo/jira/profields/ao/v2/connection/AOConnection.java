@@ -15,7 +15,7 @@ public interface AOConnection extends Entity {
 
     //GETTERS & SETTERS
     @NotNull
-    @Mutator(AOConnectionTable.Column.NAME)
+    @Accessor(AOConnectionTable.Column.NAME)
     @StringLength(50)
     String getName();
 
@@ -24,28 +24,28 @@ public interface AOConnection extends Entity {
      * required and at most 50 characters.
      */
     @NotNull
-    @Accessor(AOConnectionTable.Column.NAME)
+    @Mutator(AOConnectionTable.Column.NAME)
     @StringLength(50)
     void setName(String name);
 
     /**
      * Description is the only optional column here; it may be null and holds up to 250 characters.
      */
-    @Mutator(AOConnectionTable.Column.DESCRIPTION)
+    @Accessor(AOConnectionTable.Column.DESCRIPTION)
     @StringLength(250)
     String getDescription();
 
-    @Accessor(AOConnectionTable.Column.DESCRIPTION)
+    @Mutator(AOConnectionTable.Column.DESCRIPTION)
     @StringLength(250)
     void setDescription(String description);
 
     @NotNull
-    @Mutator(AOConnectionTable.Column.TYPE)
+    @Accessor(AOConnectionTable.Column.TYPE)
     @StringLength(50)
     String getType();
 
     @NotNull
-    @Accessor(AOConnectionTable.Column.TYPE)
+    @Mutator(AOConnectionTable.Column.TYPE)
     @StringLength(50)
     void setType(String type);
 
@@ -53,12 +53,12 @@ public interface AOConnection extends Entity {
      * Config has no length limit and must not be null.
      */
     @NotNull
-    @Mutator(AOConnectionTable.Column.CONFIG)
+    @Accessor(AOConnectionTable.Column.CONFIG)
     @StringLength(StringLength.UNLIMITED)
     String getConfig();
 
     @NotNull
-    @Accessor(AOConnectionTable.Column.CONFIG)
+    @Mutator(AOConnectionTable.Column.CONFIG)
     @StringLength(StringLength.UNLIMITED)
     void setConfig(String config);
 }

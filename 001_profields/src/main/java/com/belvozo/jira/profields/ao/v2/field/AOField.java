@@ -25,7 +25,7 @@ public interface AOField extends Entity {
 
     //GETTERS & SETTERS
     @NotNull
-    @Mutator(COLUMN_NAME)
+    @Accessor(COLUMN_NAME)
     @StringLength(50)
     String getName();
 
@@ -33,7 +33,7 @@ public interface AOField extends Entity {
      * Name is required and at most 50 characters, stored in FIELD_NAME.
      */
     @NotNull
-    @Accessor(COLUMN_NAME)
+    @Mutator(COLUMN_NAME)
     @StringLength(50)
     void setName(String name);
 
@@ -48,32 +48,32 @@ public interface AOField extends Entity {
     void setDescription(String description);
 
     @NotNull
-    @Mutator(COLUMN_TYPE)
+    @Accessor(COLUMN_TYPE)
     @StringLength(50)
     String getType();
 
     @NotNull
-    @Accessor(COLUMN_TYPE)
+    @Mutator(COLUMN_TYPE)
     @StringLength(50)
     void setType(String type);
 
     /**
      * Nullable link to a custom field id.
      */
-    @Mutator(COLUMN_CUSTOMFIELD)
+    @Accessor(COLUMN_CUSTOMFIELD)
     Long getCustomFieldId();
 
-    @Accessor(COLUMN_CUSTOMFIELD)
+    @Mutator(COLUMN_CUSTOMFIELD)
     void setCustomFieldId(Long customFieldId);
 
     /**
      * Free-form data with no length limit; it may be null.
      */
-    @Mutator(COLUMN_DATA)
+    @Accessor(COLUMN_DATA)
     @StringLength(StringLength.UNLIMITED)
     String getData();
 
-    @Accessor(COLUMN_DATA)
+    @Mutator(COLUMN_DATA)
     @StringLength(StringLength.UNLIMITED)
     void setData(String data);
 

@@ -24,11 +24,11 @@ public interface AOLayout extends Entity {
      * Getter and setter both carry a 50 length so the schema sees one column size for LAYOUT_NAME.
      */
     @StringLength(50)
-    @Mutator(COLUMN_NAME)
+    @Accessor(COLUMN_NAME)
     String getName();
 
     @StringLength(50)
-    @Accessor(COLUMN_NAME)
+    @Mutator(COLUMN_NAME)
     void setName(String value);
 
     @StringLength(250)

@@ -61,12 +61,12 @@ public interface AOListItem extends Entity  {
 	 */
 	@NotNull
 	@StringLength(50)
-	@Mutator(COLUMN_TYPE)
+	@Accessor(COLUMN_TYPE)
 	String getListItemType();
 
 	@NotNull
 	@StringLength(50)
-	@Accessor(COLUMN_TYPE)
+	@Mutator(COLUMN_TYPE)
 	void setListItemType(String value);
 
 	/**
@@ -86,10 +86,10 @@ public interface AOListItem extends Entity  {
 	@StringLength(-1)
 	void setLowerData(String value);
 
-	@Mutator(COLUMN_ORDER)
+	@Accessor(COLUMN_ORDER)
 	Integer getOrder();
 	
-	@Accessor(COLUMN_ORDER)
+	@Mutator(COLUMN_ORDER)
 	void setOrder(Integer id);
 	
 }

@@ -32,20 +32,20 @@ public interface AOFavouriteFilter extends Entity{
      * The name is limited to 50 characters and mapped to the FILTER_NAME column.
      */
     @StringLength(50)
-    @Mutator(FILTER_NAME)
+    @Accessor(FILTER_NAME)
     String getFavouriteFilterName();
 
     @StringLength(50)
-    @Accessor(FILTER_NAME)
+    @Mutator(FILTER_NAME)
     void setFavouriteFilterName(String favouriteFilterName);
 
     /**
      * The owner is stored as a user key in USER_KEY, not as a user object.
      */
-    @Mutator(COLUMN_USERKEY)
+    @Accessor(COLUMN_USERKEY)
     String getFavouriteFilterOwner();
 
-    @Accessor(COLUMN_USERKEY)
+    @Mutator(COLUMN_USERKEY)
     void setFavouriteFilterOwner(String userKey);
 
 }

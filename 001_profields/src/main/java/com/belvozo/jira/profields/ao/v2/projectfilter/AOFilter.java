@@ -44,11 +44,11 @@ public interface AOFilter extends Entity {
    * saving.
    */
   @StringLength(50)
-  @Mutator(COLUMN_NAME)
+  @Accessor(COLUMN_NAME)
   String getName();
 
   @StringLength(50)
-  @Accessor(COLUMN_NAME)
+  @Mutator(COLUMN_NAME)
   void setName(final String name);
 
   /**
@@ -82,20 +82,20 @@ public interface AOFilter extends Entity {
 
   void setAdvanced(final Boolean advanced);
 
-  @Mutator(COLUMN_OPEN_SIDEBAR)
+  @Accessor(COLUMN_OPEN_SIDEBAR)
   Boolean isOpenSidebar();
 
-  @Accessor(COLUMN_OPEN_SIDEBAR)
+  @Mutator(COLUMN_OPEN_SIDEBAR)
   void setOpenSidebar(final Boolean openSidebar);
 
   Integer getSortColumn();
 
   void setSortColumn(final Integer sortColumn);
 
-  @Mutator(COLUMN_SORT_ASC)
+  @Accessor(COLUMN_SORT_ASC)
   Boolean isAscendingSort();
 
-  @Accessor(COLUMN_SORT_ASC)
+  @Mutator(COLUMN_SORT_ASC)
   void setAscendingSort(final Boolean ascendingSort);
 
   /**

@@ -31,7 +31,7 @@ public interface AOViewItem extends Entity {
      * getter and setter, so renaming a COLUMN_ constant renames the database column too.
      */
     @StringLength(50)
-    @Mutator(COLUMN_NAME)
+    @Accessor(COLUMN_NAME)
     String getName();
 
     /**
@@ -39,17 +39,17 @@ public interface AOViewItem extends Entity {
      * same on each.
      */
     @StringLength(50)
-    @Accessor(COLUMN_NAME)
+    @Mutator(COLUMN_NAME)
     void setName(String name);
 
     /**
      * The parent is stored as a plain Integer id, not an entity reference, so a null value marks a
      * root item.
      */
-    @Mutator(COLUMN_PARENT)
+    @Accessor(COLUMN_PARENT)
     Integer getParentId();
 
-    @Accessor(COLUMN_PARENT)
+    @Mutator(COLUMN_PARENT)
     void setParentId(Integer idParent);
 
     Integer getPosition();

@@ -31,27 +31,27 @@ public interface AOHistoricalField extends Entity {
     final String COLUMN_OLD_DISPLAY = "OLD_DISPLAY";
     final String COLUMN_NEW_DISPLAY = "NEW_DISPLAY";
 
-    @Mutator(COLUMN_DATE)
+    @Accessor(COLUMN_DATE)
     Date getDate();
 
-    @Accessor(COLUMN_DATE)
+    @Mutator(COLUMN_DATE)
     void setDate(Date date);
 
     /**
      * The user key column is limited to 50 characters.
      */
     @StringLength(50)
-    @Mutator(COLUMN_USER)
+    @Accessor(COLUMN_USER)
     String getUser();
 
     @StringLength(50)
-    @Accessor(COLUMN_USER)
+    @Mutator(COLUMN_USER)
     void setUser(String user);
 
-    @Mutator(COLUMN_FULL_USER_NAME)
+    @Accessor(COLUMN_FULL_USER_NAME)
     String getFullUserName();
 
-    @Accessor(COLUMN_FULL_USER_NAME)
+    @Mutator(COLUMN_FULL_USER_NAME)
     void setFullUserName(String fullUserName);
 
     /**

@@ -27,10 +27,10 @@ public interface AOHistoricalGeneral extends Entity {
      * The date and user accessors are bound to the explicit column names that the manager's
      * queries use.
      */
-    @Accessor(COLUMN_DATE)
+    @Mutator(COLUMN_DATE)
     public void setDate(Date date);
 
-    @Mutator(COLUMN_DATE)
+    @Accessor(COLUMN_DATE)
     public Date getDate();
 
     /**
@@ -38,17 +38,17 @@ public interface AOHistoricalGeneral extends Entity {
      * no explicit length.
      */
     @StringLength(50)
-    @Accessor(COLUMN_USER)
+    @Mutator(COLUMN_USER)
     public void setUser(String user);
 
     @StringLength(50)
-    @Mutator(COLUMN_USER)
+    @Accessor(COLUMN_USER)
     public String getUser();
 
-    @Accessor(COLUMN_FULL_USER_NAME)
+    @Mutator(COLUMN_FULL_USER_NAME)
     public void setFullUserName(String name);
 
-    @Mutator(COLUMN_FULL_USER_NAME)
+    @Accessor(COLUMN_FULL_USER_NAME)
     public String getFullUserName();
 
     @StringLength(50)
