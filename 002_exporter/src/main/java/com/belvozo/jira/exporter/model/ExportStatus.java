@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class ExportStatus implements Serializable {
 
-	public class Linked{
+	public class Linked implements Serializable {
 		private int success = 0;
 		private int errors = 0;
 		private String notLinkedJQL;
