@@ -9,7 +9,6 @@ import org.apache.commons.lang3.StringEscapeUtils;
 public class HtmlProjectDescriptionColumn extends ProjectDescriptionValueColumn {
 
     private static final String I18N_NO_URL = "profields.searchproject.internal.no.url";
-    private static final String LINK = "<a href=\"%s\">%s</a>";
 
     public HtmlProjectDescriptionColumn(FieldValueModel fieldValueModel) {
         super(fieldValueModel);
@@ -25,10 +24,9 @@ public class HtmlProjectDescriptionColumn extends ProjectDescriptionValueColumn 
         if (url == null || url.length() == 0) {
             return getI18nHelper().getText(I18N_NO_URL);
         }
-        String escaped = StringEscapeUtils.escapeHtml4(url);
         if (!isLink(url)) {
-            return escaped;
+            return StringEscapeUtils.escapeHtml4(url);
         }
-        return String.format(LINK, escaped, escaped);
+        return formatLink(url);
     }
 }
